@@ -1,0 +1,14 @@
+package com.amazon.ods.kindleconnect.application
+
+import unnamed.Provider
+
+/**
+ * Holds the providers of the registry components.
+ */
+class ComponentRegistrar(
+    val accountMetadataProvider: Provider,
+    val appEventHandlerProvider: Provider,
+    val appMetadataProvider: Provider,
+    val aztecTokenProvider: Provider,
+    val typefaceProvider: Provider
+)

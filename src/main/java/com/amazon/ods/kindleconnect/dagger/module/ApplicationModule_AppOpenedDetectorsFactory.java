@@ -1,0 +1,87 @@
+package com.amazon.ods.kindleconnect.dagger.module;
+
+import android.os.Handler;
+
+import com.amazon.ods.kindleconnect.detectors.application.PasswordFieldAppOpenedDetector;
+import com.amazon.ods.kindleconnect.detectors.application.PhotosAppOpenedDetector;
+import com.amazon.ods.kindleconnect.util.LockScreenHelper;
+import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider;
+import com.amazon.tarazed.logging.TarazedSessionLogger;
+import com.amazon.tarazed.metrics.BizMetricsHelper;
+import com.amazon.tarazed.metrics.TarazedMetricsHelper;
+import com.amazon.tarazed.notifier.TarazedSessionNotifier;
+import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
+
+import java.util.HashSet;
+
+import unnamed.H3;
+import unnamed.fd;
+
+/**
+ * Builds the set of app-opened detectors; the photos detector is always included.
+ */
+public final class ApplicationModule_AppOpenedDetectorsFactory implements fd {
+  public final ApplicationModule applicationModule;
+
+  public final fd lockScreenHelperProvider;
+
+  public final fd handlerProvider;
+
+  public final fd deviceInfoUtilityProvider;
+
+  public final fd sessionLoggerProvider;
+
+  public final fd metricsHelperProvider;
+
+  public final fd bizMetricsHelperProvider;
+
+  public final fd notifierProvider;
+
+  public final fd appStateProvider;
+
+  public final fd dispatcherProvider;
+
+  public ApplicationModule_AppOpenedDetectorsFactory(ApplicationModule applicationModule,
+      fd lockScreenHelperProvider, fd handlerProvider,
+      fd deviceInfoUtilityProvider,
+      fd sessionLoggerProvider,
+      fd metricsHelperProvider,
+      fd bizMetricsHelperProvider,
+      fd notifierProvider, fd appStateProvider,
+      fd dispatcherProvider) {
+    this.applicationModule = applicationModule;
+    this.lockScreenHelperProvider = lockScreenHelperProvider;
+    this.handlerProvider = handlerProvider;
+    this.deviceInfoUtilityProvider = deviceInfoUtilityProvider;
+    this.sessionLoggerProvider = sessionLoggerProvider;
+    this.metricsHelperProvider = metricsHelperProvider;
+    this.bizMetricsHelperProvider = bizMetricsHelperProvider;
+    this.notifierProvider = notifierProvider;
+    this.appStateProvider = appStateProvider;
+    this.dispatcherProvider = dispatcherProvider;
+  }
+
+  @Override
+  public final Object get() {
+    LockScreenHelper lockScreenHelper = (LockScreenHelper) lockScreenHelperProvider.get();
+    Handler handler = (Handler) handlerProvider.get();
+    DeviceInfoUtilityAndroid1P deviceInfoUtility = (DeviceInfoUtilityAndroid1P) deviceInfoUtilityProvider.get();
+    TarazedSessionLogger sessionLogger = (TarazedSessionLogger) sessionLoggerProvider.get();
+    TarazedMetricsHelper metricsHelper = (TarazedMetricsHelper) metricsHelperProvider.get();
+    BizMetricsHelper bizMetricsHelper = (BizMetricsHelper) bizMetricsHelperProvider.get();
+    TarazedSessionNotifier notifier = (TarazedSessionNotifier) notifierProvider.get();
+    H3 appState = (H3) appStateProvider.get();
+    DispatcherProvider dispatcher = (DispatcherProvider) dispatcherProvider.get();
+    // A HashSet gives no iteration order, so consumers must not rely on the order detectors were
+    // added.
+    HashSet<Object> detectors = new HashSet<>();
+    detectors.add(new PhotosAppOpenedDetector(appState, applicationModule.context, handler, lockScreenHelper,
+        dispatcher, sessionLogger, bizMetricsHelper, metricsHelper, notifier, deviceInfoUtility));
+    // The password-field detector is skipped on AOSP devices.
+    if (!deviceInfoUtility.isAosp()) {
+      detectors.add(new PasswordFieldAppOpenedDetector(appState, applicationModule.context, handler, lockScreenHelper,
+          dispatcher, sessionLogger, bizMetricsHelper, metricsHelper, notifier, deviceInfoUtility));
+    }
+    return detectors;
+  }
+}

@@ -1,0 +1,25 @@
+package com.amazon.ods.kindleconnect.dagger.module;
+
+import android.content.Context;
+
+import unnamed.fd;
+import unnamed.td;
+
+/**
+ * Returns the context held by the module rather than building one.
+ */
+public final class ApplicationModule_ApplicationContextFactory implements fd {
+  public final ApplicationModule applicationModule;
+
+  public ApplicationModule_ApplicationContextFactory(ApplicationModule applicationModule) {
+    this.applicationModule = applicationModule;
+  }
+
+  @Override
+  public final Object get() {
+    Context context = applicationModule.context;
+    // Fails fast if the module was created with a null context.
+    td.f(context, "Cannot return null from a non-@Nullable @Provides method");
+    return context;
+  }
+}

@@ -1,0 +1,25 @@
+package com.amazon.ods.kindleconnect.dagger.module;
+
+import com.amazon.identity.auth.device.api.CustomerAttributeStore;
+
+import unnamed.fd;
+import unnamed.td;
+
+/**
+ * Looks up the customer attribute store for the module context on each call.
+ */
+public final class ApplicationModule_CustomerAttributeStoreFactory implements fd {
+  public final ApplicationModule applicationModule;
+
+  public ApplicationModule_CustomerAttributeStoreFactory(ApplicationModule applicationModule) {
+    this.applicationModule = applicationModule;
+  }
+
+  @Override
+  public final Object get() {
+    CustomerAttributeStore store = CustomerAttributeStore.getInstance(applicationModule.context);
+    // A null store is rejected here instead of being injected.
+    td.f(store, "Cannot return null from a non-@Nullable @Provides method");
+    return store;
+  }
+}

@@ -1,0 +1,72 @@
+package com.amazon.ods.kindleconnect.dagger.module;
+
+import com.amazon.ods.kindleconnect.detectors.keyguard.KeyguardListener;
+import com.amazon.ods.kindleconnect.detectors.keyguard.KeyguardListenerAOSP_Factory;
+import com.amazon.ods.kindleconnect.detectors.keyguard.KeyguardListenerFireTV;
+import com.amazon.ods.kindleconnect.detectors.keyguard.KeyguardListenerTablet;
+import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider;
+import com.amazon.tarazed.logging.TarazedSessionLogger;
+import com.amazon.tarazed.metrics.TarazedMetricsHelper;
+import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
+
+import unnamed.H3;
+import unnamed.fd;
+import unnamed.td;
+
+/**
+ * Picks one keyguard listener by device type.
+ */
+public final class ApplicationModule_KeyguardListenerFactory implements fd {
+  public final ApplicationModule applicationModule;
+
+  public final fd sessionLoggerProvider;
+
+  public final fd metricsHelperProvider;
+
+  public final fd deviceInfoUtilityProvider;
+
+  public final fd aospListenerFactory;
+
+  public final fd appStateProvider;
+
+  public final fd dispatcherProvider;
+
+  public ApplicationModule_KeyguardListenerFactory(ApplicationModule applicationModule,
+      fd sessionLoggerProvider,
+      fd metricsHelperProvider,
+      fd deviceInfoUtilityProvider,
+      KeyguardListenerAOSP_Factory aospListenerFactory, fd appStateProvider,
+      fd dispatcherProvider) {
+    this.applicationModule = applicationModule;
+    this.sessionLoggerProvider = sessionLoggerProvider;
+    this.metricsHelperProvider = metricsHelperProvider;
+    this.deviceInfoUtilityProvider = deviceInfoUtilityProvider;
+    this.aospListenerFactory = aospListenerFactory;
+    this.appStateProvider = appStateProvider;
+    this.dispatcherProvider = dispatcherProvider;
+  }
+
+  @Override
+  public final Object get() {
+    TarazedSessionLogger sessionLogger = (TarazedSessionLogger) sessionLoggerProvider.get();
+    TarazedMetricsHelper metricsHelper = (TarazedMetricsHelper) metricsHelperProvider.get();
+    DeviceInfoUtilityAndroid1P deviceInfoUtility = (DeviceInfoUtilityAndroid1P) deviceInfoUtilityProvider.get();
+    H3 appState = (H3) appStateProvider.get();
+    DispatcherProvider dispatcher = (DispatcherProvider) dispatcherProvider.get();
+    Object listener;
+    // FireTV is checked first, so a FireTV device gets the FireTV listener even if it also reports
+    // AOSP.
+    if (deviceInfoUtility.isFireTV()) {
+      listener = new KeyguardListenerFireTV(sessionLogger);
+    } else if (!deviceInfoUtility.isAosp()) {
+      listener = new KeyguardListenerTablet(applicationModule.context, sessionLogger, metricsHelper, appState, dispatcher);
+    } else {
+      // Only the AOSP branch delegates to the injected factory; the other two are constructed
+      // here.
+      listener = (KeyguardListener) aospListenerFactory.get();
+    }
+    // Guards against a null listener, which only the AOSP factory path could produce.
+    td.f(listener, "Cannot return null from a non-@Nullable @Provides method");
+    return listener;
+  }
+}

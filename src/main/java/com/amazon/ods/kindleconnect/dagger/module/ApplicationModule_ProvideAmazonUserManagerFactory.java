@@ -1,0 +1,25 @@
+package com.amazon.ods.kindleconnect.dagger.module;
+
+import amazon.os.AmazonUserManager;
+
+import unnamed.fd;
+import unnamed.td;
+
+/**
+ * Fetches the "user" system service and casts it to AmazonUserManager.
+ */
+public final class ApplicationModule_ProvideAmazonUserManagerFactory implements fd {
+  public final ApplicationModule applicationModule;
+
+  public ApplicationModule_ProvideAmazonUserManagerFactory(ApplicationModule applicationModule) {
+    this.applicationModule = applicationModule;
+  }
+
+  @Override
+  public final Object get() {
+    // The cast throws ClassCastException if the platform service is not an AmazonUserManager.
+    AmazonUserManager userManager = (AmazonUserManager) applicationModule.context.getSystemService("user");
+    td.f(userManager, "Cannot return null from a non-@Nullable @Provides method");
+    return userManager;
+  }
+}

@@ -1,0 +1,22 @@
+package com.amazon.ods.kindleconnect.dagger.module;
+
+import com.amazon.tarazed.appevent.AppEventSender;
+
+import unnamed.fd;
+import unnamed.td;
+
+public final class ApplicationModule_ProvideAppEventSenderFactory implements fd {
+  public final ApplicationModule applicationModule;
+
+  public ApplicationModule_ProvideAppEventSenderFactory(ApplicationModule applicationModule) {
+    this.applicationModule = applicationModule;
+  }
+
+  @Override
+  public final Object get() {
+    // Always returns the shared singleton instance.
+    AppEventSender sender = AppEventSender.INSTANCE;
+    td.f(sender, "Cannot return null from a non-@Nullable @Provides method");
+    return sender;
+  }
+}

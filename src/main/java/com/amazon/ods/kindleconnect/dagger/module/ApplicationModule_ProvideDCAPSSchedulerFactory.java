@@ -1,0 +1,40 @@
+package com.amazon.ods.kindleconnect.dagger.module;
+
+import com.amazon.tarazed.arcus.ArcusHelper;
+import com.amazon.tarazed.capabilitiesclient.worker.TarazedDCAPSScheduler;
+import com.amazon.tarazed.logging.TarazedLogger;
+
+import unnamed.fd;
+import unnamed.pi;
+
+/**
+ * Builds a new DCAPS scheduler per call.
+ */
+public final class ApplicationModule_ProvideDCAPSSchedulerFactory implements fd {
+  public final ApplicationModule applicationModule;
+
+  public final fd capabilitiesProvider;
+
+  public final fd arcusHelperProvider;
+
+  public final fd sessionLoggerProvider;
+
+  public ApplicationModule_ProvideDCAPSSchedulerFactory(ApplicationModule applicationModule,
+      fd capabilitiesProvider, fd arcusHelperProvider,
+      fd sessionLoggerProvider) {
+    this.applicationModule = applicationModule;
+    this.capabilitiesProvider = capabilitiesProvider;
+    this.arcusHelperProvider = arcusHelperProvider;
+    this.sessionLoggerProvider = sessionLoggerProvider;
+  }
+
+  @Override
+  public final Object get() {
+    pi capabilities = (pi) capabilitiesProvider.get();
+    ArcusHelper arcusHelper = (ArcusHelper) arcusHelperProvider.get();
+    // Only the TarazedLogger type is required, although the provider is named for the session
+    // logger.
+    TarazedLogger sessionLogger = (TarazedLogger) sessionLoggerProvider.get();
+    return new TarazedDCAPSScheduler(capabilities, arcusHelper, sessionLogger);
+  }
+}

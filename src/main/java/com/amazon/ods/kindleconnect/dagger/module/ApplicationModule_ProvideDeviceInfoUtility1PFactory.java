@@ -1,0 +1,32 @@
+package com.amazon.ods.kindleconnect.dagger.module;
+
+import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
+import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
+
+import unnamed.fd;
+import unnamed.td;
+
+/**
+ * Exposes the general device info utility as the first-party subtype.
+ */
+public final class ApplicationModule_ProvideDeviceInfoUtility1PFactory implements fd {
+  public final ApplicationModule applicationModule;
+
+  public final fd deviceInfoUtilityProvider;
+
+  public ApplicationModule_ProvideDeviceInfoUtility1PFactory(
+      ApplicationModule applicationModule,
+      fd deviceInfoUtilityProvider) {
+    this.applicationModule = applicationModule;
+    this.deviceInfoUtilityProvider = deviceInfoUtilityProvider;
+  }
+
+  @Override
+  public final Object get() {
+    DeviceInfoUtilityAndroid deviceInfoUtilityAndroid = (DeviceInfoUtilityAndroid) deviceInfoUtilityProvider.get();
+    // This cast throws ClassCastException if the bound utility is not the 1P implementation.
+    DeviceInfoUtilityAndroid1P deviceInfoUtility1P = (DeviceInfoUtilityAndroid1P) deviceInfoUtilityAndroid;
+    td.f(deviceInfoUtility1P, "Cannot return null from a non-@Nullable @Provides method");
+    return deviceInfoUtility1P;
+  }
+}

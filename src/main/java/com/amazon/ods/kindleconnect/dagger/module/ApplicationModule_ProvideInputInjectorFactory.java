@@ -1,0 +1,41 @@
+package com.amazon.ods.kindleconnect.dagger.module;
+
+import com.amazon.ods.kindleconnect.handlers.inputinject.InputInjector;
+import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
+
+import unnamed.fd;
+import unnamed.td;
+
+/**
+ * Chooses the input injector by device type.
+ */
+public final class ApplicationModule_ProvideInputInjectorFactory implements fd {
+  public final ApplicationModule applicationModule;
+
+  public final fd deviceInfoUtilityProvider;
+
+  public final fd primaryInjectorProvider;
+
+  public final fd fallbackInjectorProvider;
+
+  public ApplicationModule_ProvideInputInjectorFactory(ApplicationModule applicationModule,
+      fd deviceInfoUtilityProvider,
+      fd primaryInjectorProvider,
+      fd fallbackInjectorProvider) {
+    this.applicationModule = applicationModule;
+    this.deviceInfoUtilityProvider = deviceInfoUtilityProvider;
+    this.primaryInjectorProvider = primaryInjectorProvider;
+    this.fallbackInjectorProvider = fallbackInjectorProvider;
+  }
+
+  @Override
+  public final Object get() {
+    DeviceInfoUtilityAndroid1P deviceInfoUtility = (DeviceInfoUtilityAndroid1P) deviceInfoUtilityProvider.get();
+    // AOSP devices use the primary provider and all others the fallback; only the chosen provider
+    // is resolved.
+    InputInjector injector = (InputInjector) (deviceInfoUtility.isAosp() ? primaryInjectorProvider : fallbackInjectorProvider).get();
+    // A null injector from either provider is rejected here.
+    td.f(injector, "Cannot return null from a non-@Nullable @Provides method");
+    return injector;
+  }
+}

@@ -1,0 +1,164 @@
+package com.amazon.ods.kindleconnect.detectors.application;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.amazon.ods.kindleconnect.R;
+import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider;
+import com.amazon.tarazed.dialog.AbstractAskPermissionDialog;
+import com.amazon.tarazed.logging.TarazedSessionLogger;
+import com.amazon.tarazed.metrics.BizMetricsHelper;
+import com.amazon.tarazed.metrics.TarazedMetricsHelper;
+import com.amazon.tarazed.notifier.TarazedSessionNotifier;
+import com.amazon.tarazed.sessionmanager.TarazedSessionAndroidService;
+import com.amazon.tarazed.type.Response;
+import com.amazon.tarazed.ui.WindowParamsHelper;
+import com.amazon.tarazed.utility.DeviceInfoUtility;
+
+import java.util.List;
+
+import unnamed.CollectionUtils;
+import unnamed.CoroutineScope;
+import unnamed.ParamChecks;
+
+/**
+ * Warning shown when a photos app opens during screen sharing. OK keeps sharing; the negative
+ * button pauses it.
+ */
+public final class PhotosAppOpenedDialog extends AbstractAskPermissionDialog {
+    public final boolean cancelable = true;
+    /**
+     * onDenied compares the cause against this exact string to tell a timeout from a denial, so
+     * the two must stay in step.
+     */
+    public final String expiredCause = "PhotosOpenWarningDialogExpired";
+    public final String tag = "PhotosAppOpenedDialog";
+    public final int titleId = com.amazon.tarazed.R.string.screen_sharing_active;
+    public final int positiveButtonLabel = R.string.tarazed_ok;
+    public final int negativeButtonLabel = R.string.pause_screen_sharing;
+    public final String shownMetric = "PhotosOpenWarningDialogShown";
+    public final String acknowledgedMetric = "PhotosOpenWarningCustomerAcknowledges";
+    public final String pausedMetric = "PhotosOpenWarningCustomerPaused";
+    public final List messageIds;
+    public final int windowType;
+    public final AppOpenedDetector detector;
+
+    static {
+        new PhotosAppOpenedDialog.Companion(0);
+    }
+
+    public PhotosAppOpenedDialog(Context context,
+                                   DeviceInfoUtility deviceInfoUtility,
+                                   TarazedSessionNotifier sessionNotifier,
+                                   TarazedSessionLogger logger,
+                                   TarazedMetricsHelper metricsHelper,
+                                   BizMetricsHelper bizMetricsHelper,
+                                   CoroutineScope coroutineScope,
+                                   DispatcherProvider dispatchers,
+                                   AppOpenedDetector appOpenedDetector) {
+        super(context, deviceInfoUtility, sessionNotifier, logger, metricsHelper, bizMetricsHelper, coroutineScope, dispatchers);
+        ParamChecks.checkNotNullParameter(context, "context");
+        ParamChecks.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
+        ParamChecks.checkNotNullParameter(sessionNotifier, "sessionNotifier");
+        ParamChecks.checkNotNullParameter(logger, "logger");
+        ParamChecks.checkNotNullParameter(metricsHelper, "metricsHelper");
+        ParamChecks.checkNotNullParameter(bizMetricsHelper, "bizMetricsHelper");
+        ParamChecks.checkNotNullParameter(coroutineScope, "coroutineScope");
+        ParamChecks.checkNotNullParameter(dispatchers, "dispatchers");
+        ParamChecks.checkNotNullParameter(appOpenedDetector, "appOpenedDetector");
+        this.detector = appOpenedDetector;
+        this.messageIds = CollectionUtils.singletonList(R.string.live_assist_session_connected_warning);
+        // Overlay window type depends on the device, so the dialog can draw over other apps.
+        this.windowType = WindowParamsHelper.getOverlayWindowType(deviceInfoUtility);
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return this.cancelable;
+    }
+
+    @Override
+    public String getExpiredCause() {
+        return this.expiredCause;
+    }
+
+    @Override
+    public int getDialogPositiveButtonLabel() {
+        return this.positiveButtonLabel;
+    }
+
+    @Override
+    public int getDialogNegativeButtonLabel() {
+        return this.negativeButtonLabel;
+    }
+
+    @Override
+    public int getWindowType() {
+        return this.windowType;
+    }
+
+    @Override
+    public String getShownMetric() {
+        return this.shownMetric;
+    }
+
+    @Override
+    public String getAcknowledgedMetric() {
+        return this.acknowledgedMetric;
+    }
+
+    @Override
+    public String getPausedMetric() {
+        return this.pausedMetric;
+    }
+
+    @Override
+    public List getMessageIds() {
+        return this.messageIds;
+    }
+
+    @Override
+    public Integer getTitleId() {
+        return this.titleId;
+    }
+
+    @Override
+    public void onAccepted() {
+        this.logger.e(this.tag, "Customer Acknowledges the photos app open warning");
+        // Acceptance is only recorded; the session keeps running.
+        this.recordResponse(Response.ACCEPTED, "photos_open_warning_acceptance_status");
+    }
+
+    @Override
+    public void onDenied(String cause) {
+        ParamChecks.checkNotNullParameter(cause, "cause");
+        this.logger.e(this.tag, "Customer chose to pause the session from photos app open warning: ".concat(cause));
+        // Clears the detector's reported flag so that reopening photos after the pause can show
+        // the warning again.
+        this.detector.appOpenReported = false;
+        Context context = this.context;
+        Intent pauseSessionIntent = new Intent(context, TarazedSessionAndroidService.class);
+        // Uses the auto-pause action, unlike the plain pause action used by the password detector.
+        pauseSessionIntent.setAction("com.amazon.tarazed.AUTO_PAUSE_SESSION");
+        context.startService(pauseSessionIntent);
+        // An expired dialog counts as TIMEOUT, any other cause as DENIED; both still pause the
+        // session.
+        boolean expired = cause.equals("PhotosOpenWarningDialogExpired");
+        Response response = expired ? Response.TIMEOUT : Response.DENIED;
+        this.recordResponse(response, "photos_open_warning_acceptance_status");
+    }
+
+    @Override
+    public String getTag() {
+        return this.tag;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(int i) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.amazon.ods.kindleconnect.handlers.reboot
+
+import android.content.Context
+import android.os.PowerManager
+import com.amazon.ods.kindleconnect.receivers.BroadcastReceiverHelper
+import com.amazon.tarazed.appevent.AppEventSender
+import com.amazon.tarazed.logging.TarazedSessionLogger
+import com.amazon.tarazed.metrics.TarazedMetricsHelper
+
+/**
+ * This class is a helper class to reboot the device.
+ *
+ */
+class RebootHelper(
+    context: Context,
+    private val logger: TarazedSessionLogger,
+    private val metricsHelper: TarazedMetricsHelper,
+    private val appEventSender: AppEventSender,
+    private val broadcastReceiverHelper: BroadcastReceiverHelper,
+) {
+    /**
+     * The power service is looked up once at construction; the cast throws if the context returns
+     * something else.
+     */
+    private val powerManager: PowerManager = context.getSystemService(Context.POWER_SERVICE) as
+        PowerManager
+
+    companion object
+}

@@ -1,0 +1,11 @@
+/*
+ * Enumerates three HMD choices: dismissed, helpful or unhelpful.
+ */
+package com.amazon.ods.kindleconnect.util;
+
+public enum HMDChoice
+{
+  Dismissed,
+  Helpful,
+  Unhelpful
+}

@@ -1,0 +1,176 @@
+package com.amazon.tarazed.capabilitiesclient.model;
+
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
+import unnamed.ModelSerializer;
+import unnamed.StructureReader;
+import unnamed.StructureWriter;
+import unnamed.ParamChecks;
+import unnamed.Serializer;
+import unnamed.ValueReader;
+import unnamed.ValueWriter;
+import unnamed.StringValueSerializer;
+import unnamed.BooleanValueSerializer;
+import unnamed.Descriptor;
+import unnamed.NullChecks;
+import unnamed.FieldChecks;
+
+/**
+ * Boolean flag plus version string; version is optional on the wire and defaults to "1.0".
+ */
+public final class VersionedBinaryCapability {
+    public final boolean enabled;
+    public final String version;
+
+    static {
+        new Companion(0);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(int marker) {
+            this();
+        }
+    }
+
+    public static final class $serializer implements ModelSerializer {
+        public static final $serializer instance = new $serializer();
+        public static final PluginGeneratedSerialDescriptor descriptor;
+
+        @Override
+        public final Serializer[] childSerializers() {
+            return new Serializer[]{BooleanValueSerializer.instance, StringValueSerializer.instance};
+        }
+
+        @Override
+        public final Object deserialize(ValueReader decoder) {
+            ParamChecks.checkNotNull(decoder, "decoder");
+            PluginGeneratedSerialDescriptor desc = descriptor;
+            StructureReader elements = decoder.beginStructure(desc);
+            int decodeElementIndex = 1;
+            int index = 0;
+            boolean enabled = false;
+            String version = null;
+            while (decodeElementIndex != 0) {
+                int elementIndex = elements.nextElementIndex(desc);
+                if (elementIndex == -1) {
+                    decodeElementIndex = 0;
+                } else if (elementIndex == 0) {
+                    enabled = elements.readBooleanElement(desc, 0);
+                    // Bit 1 is enabled and bit 2 is version; only bit 1 is required.
+                    index |= 1;
+                } else if (elementIndex == 1) {
+                    version = elements.readStringElement(desc, 1);
+                    index |= 2;
+                } else {
+                    throw new UnknownFieldException(elementIndex);
+                }
+            }
+            elements.endStructure(desc);
+            // Argument order is (version, seen, enabled), matching the decoding constructor rather
+            // than field order.
+            return new VersionedBinaryCapability(version, index, enabled);
+        }
+
+        @Override
+        public final Descriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override
+        public final Serializer[] typeParameterSerializers() {
+            return NullChecks.EMPTY_SERIALIZERS;
+        }
+
+        @Override
+        public final void serialize(ValueWriter encoder, Object value) {
+            VersionedBinaryCapability versionedBinaryCapability = (VersionedBinaryCapability) value;
+            ParamChecks.checkNotNull(encoder, "encoder");
+            ParamChecks.checkNotNull(versionedBinaryCapability, "value");
+            PluginGeneratedSerialDescriptor desc = descriptor;
+            StructureWriter output = encoder.beginStructure(desc);
+            output.writeBooleanElement(desc, 0, versionedBinaryCapability.enabled);
+            // version is omitted when it is "1.0", unless defaults are requested; the decoder
+            // restores "1.0" when bit 2 is missing.
+            if (output.shouldWriteDefaults(desc) || !ParamChecks.areEqual(versionedBinaryCapability.version, "1.0")) {
+                output.writeStringElement(desc, 1, versionedBinaryCapability.version);
+            }
+            output.endStructure(desc);
+        }
+
+        static {
+            PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.amazon.tarazed.capabilitiesclient.model.VersionedBinaryCapability", instance, 2);
+            desc.addElement("enabled", false);
+            // true marks version as optional; keep this in line with the "1.0" defaults in
+            // serialize and both constructors.
+            desc.addElement("version", true);
+            descriptor = desc;
+        }
+
+        private $serializer() {
+        }
+    }
+
+    public VersionedBinaryCapability(String version, boolean enabled) {
+        ParamChecks.checkNotNull(version, "version");
+        this.enabled = enabled;
+        this.version = version;
+    }
+
+    @Override
+    public String toString() {
+        return "VersionedBinaryCapability(enabled=" + this.enabled + ", version=" + this.version + ')';
+    }
+
+    /**
+     * Convenience constructor using the default version "1.0"; MaydayScreenShareCapabilities uses
+     * it for its warm-session default.
+     */
+    public VersionedBinaryCapability(boolean enabled) {
+        this("1.0", enabled);
+    }
+
+    public VersionedBinaryCapability(String version, int seen, boolean enabled) {
+        // enabled is required: seen=2 (version only) throws, and seen=1 gives version "1.0".
+        if (1 == (seen & 1)) {
+            this.enabled = enabled;
+            if ((seen & 2) == 0) {
+                this.version = "1.0";
+            } else {
+                this.version = version;
+            }
+        } else {
+            $serializer.instance.getClass();
+            FieldChecks.throwMissingFields(seen, 1, $serializer.descriptor);
+            throw null;
+        }
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof VersionedBinaryCapability)) {
+            return false;
+        }
+        VersionedBinaryCapability versionedBinaryCapability = (VersionedBinaryCapability) obj;
+        if (this.enabled != versionedBinaryCapability.enabled) {
+            return false;
+        }
+        if (!ParamChecks.areEqual(this.version, versionedBinaryCapability.version)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // 31-multiplier combination of enabled and version; version is non-null after either
+        // public constructor.
+        return this.version.hashCode() + (Boolean.hashCode(this.enabled) * 31);
+    }
+}

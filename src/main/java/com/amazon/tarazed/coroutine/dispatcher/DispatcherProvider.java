@@ -1,0 +1,7 @@
+package com.amazon.tarazed.coroutine.dispatcher;
+
+/**
+ * This marker interface declares no methods.
+ */
+public interface DispatcherProvider {
+}

@@ -1,0 +1,31 @@
+package com.amazon.tarazed.dagger.modules;
+
+import android.content.Context;
+
+import unnamed.ParamChecks;
+
+/**
+ * Holds the application Context that every GlobalModule factory reads when it builds its object.
+ */
+public final class GlobalModule {
+    public final Context context;
+
+    static {
+        new Companion(0);
+    }
+
+    public GlobalModule(Context context) {
+        // Rejects a null Context at construction, so the factories can read context without
+        // checking it again.
+        ParamChecks.checkNotNull(context, "context");
+        this.context = context;
+    }
+
+    public static final class Companion {
+        private Companion() {}
+
+        public Companion(int marker) {
+            this();
+        }
+    }
+}

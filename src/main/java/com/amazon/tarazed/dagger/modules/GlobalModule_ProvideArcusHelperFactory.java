@@ -1,0 +1,41 @@
+package com.amazon.tarazed.dagger.modules;
+
+import com.amazon.tarazed.arcus.ArcusHelper;
+import com.amazon.tarazed.logging.TarazedLogger;
+import com.amazon.tarazed.metrics.TarazedMetricsHelper;
+
+import unnamed.ParamChecks;
+import unnamed.Provider;
+
+public final class GlobalModule_ProvideArcusHelperFactory implements Provider {
+    public final GlobalModule module;
+    public final Provider workManagerProvider;
+    public final Provider remoteConfigurationManagerProvider;
+    public final Provider loggerProvider;
+    public final Provider metricsProvider;
+
+    public GlobalModule_ProvideArcusHelperFactory(GlobalModule module, Provider workManagerProvider,
+            Provider remoteConfigurationManagerProvider, Provider loggerProvider, Provider metricsProvider) {
+        this.module = module;
+        this.workManagerProvider = workManagerProvider;
+        this.remoteConfigurationManagerProvider = remoteConfigurationManagerProvider;
+        this.loggerProvider = loggerProvider;
+        this.metricsProvider = metricsProvider;
+    }
+
+    @Override
+    public final Object get() {
+        TarazedLogger logger = (TarazedLogger) loggerProvider.get();
+        TarazedMetricsHelper metrics = (TarazedMetricsHelper) metricsProvider.get();
+        GlobalModule module = this.module;
+        Provider workManagerProvider = this.workManagerProvider;
+        ParamChecks.checkNotNull(workManagerProvider, "workManagerProvider");
+        Provider remoteConfigurationManagerProvider = this.remoteConfigurationManagerProvider;
+        ParamChecks.checkNotNull(remoteConfigurationManagerProvider, "remoteConfigurationManagerProvider");
+        ParamChecks.checkNotNull(logger, "logger");
+        ParamChecks.checkNotNull(metrics, "metrics");
+        // Each call builds a new ArcusHelper; sharing comes from the ScopedProvider wrapping in
+        // GlobalInjector.
+        return new ArcusHelper(module.context, workManagerProvider, remoteConfigurationManagerProvider, logger, metrics);
+    }
+}

@@ -1,0 +1,24 @@
+package com.amazon.tarazed.dagger.modules;
+
+import android.content.Context;
+
+import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
+import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid3P;
+
+import unnamed.Provider;
+
+public final class GlobalModule_ProvideDeviceInfoUtility$TarazedAndroidLibrary_releaseFactory implements Provider {
+    public final GlobalModule module;
+
+    @Override
+    public final Object get() {
+        Context context = module.context;
+        // The first-party app gets its own device info implementation
+        return "com.amazon.ods.kindleconnect".equals(context.getPackageName()) ? new DeviceInfoUtilityAndroid1P(context)
+                : new DeviceInfoUtilityAndroid3P(context);
+    }
+
+    public GlobalModule_ProvideDeviceInfoUtility$TarazedAndroidLibrary_releaseFactory(GlobalModule module) {
+        this.module = module;
+    }
+}

@@ -1,0 +1,29 @@
+package com.amazon.tarazed.dagger.modules;
+
+import com.amazon.tarazed.notification.worker.account.AccountProviderScheduler;
+
+import unnamed.Provider;
+import unnamed.WorkManager;
+
+/**
+ * Creates a new AccountProviderScheduler per call around the WorkManager supplied by workProvider;
+ * the module is stored but not read.
+ */
+public final class LibraryModule_ProvideAccountProviderSchedulerFactory implements Provider {
+    public final LibraryModule module;
+    public final Provider workProvider;
+
+    public LibraryModule_ProvideAccountProviderSchedulerFactory(
+            LibraryModule module,
+            Provider workProvider
+    ) {
+        this.module = module;
+        this.workProvider = workProvider;
+    }
+
+    @Override
+    public final Object get() {
+        WorkManager workManager = (WorkManager) this.workProvider.get();
+        return new AccountProviderScheduler(workManager);
+    }
+}

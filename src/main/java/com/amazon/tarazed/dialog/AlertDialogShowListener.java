@@ -1,0 +1,59 @@
+package com.amazon.tarazed.dialog;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.widget.Button;
+
+import com.amazon.tarazed.R$drawable;
+
+import unnamed.ButtonFocusListener;
+import unnamed.MainDispatcherHolder;
+
+/**
+ * Runs when the dialog is shown. It can move focus to the positive button, then calls the
+ * builder's own show listener, then starts the auto-dismiss block.
+ */
+public final class AlertDialogShowListener implements DialogInterface.OnShowListener {
+  public final AlertDialogBuilder builder;
+  public final AlertDialog alertDialog;
+
+  public AlertDialogShowListener(AlertDialogBuilder builder, AlertDialog alertDialog) {
+    this.builder = builder;
+    this.alertDialog = alertDialog;
+  }
+
+  @Override
+  public final void onShow(DialogInterface dialogInterface) {
+    AlertDialogBuilder builder = this.builder;
+    AlertDialog dialog = this.alertDialog;
+
+    if (builder.focusPositiveButton) {
+      // -1 is DialogInterface.BUTTON_POSITIVE.
+      Button button = dialog.getButton(-1);
+      // Without this, requestFocus below has no effect while the device is in touch mode.
+      button.setFocusableInTouchMode(true);
+      if (button.isInTouchMode()) {
+        // Keeps the original background so ButtonFocusListener receives it after the hidden-focus
+        // drawable replaces it.
+        Drawable defaultBackgroundDrawable = button.getBackground();
+        button.setBackgroundResource(R$drawable.hidden_focus_button);
+        button.setOnFocusChangeListener(new ButtonFocusListener(button, defaultBackgroundDrawable));
+      }
+      button.requestFocus();
+    }
+
+    DialogInterface.OnShowListener onShowListener = builder.onShowListener;
+    if (onShowListener != null) {
+      onShowListener.onShow(dialogInterface);
+    }
+
+    // Runs only when a timeout is configured. The block gets the builder and the dialog, and it
+    // runs with the dispatcher held by MainDispatcherHolder.
+    if (builder.autoDismissTimeout != null) {
+      kotlinx.coroutines.android.a mainDispatcher = MainDispatcherHolder.dispatcher;
+      AlertDialogBuilder$create$2$2 block = new AlertDialogBuilder$create$2$2(builder, dialog, null);
+      kotlinx.coroutines.a.c(builder.coroutineScope, mainDispatcher, null, block, 2);
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.amazon.tarazed.notification.client.model;
+
+import kotlin.enums.EnumEntriesKt;
+
+import unnamed.EnumEntries;
+
+public enum NotificationPlatform {
+    ADM,
+    S2DM,
+    FCM,
+    APNS;
+
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return entries;
+    }
+}

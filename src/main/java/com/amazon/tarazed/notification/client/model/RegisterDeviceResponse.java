@@ -1,0 +1,114 @@
+package com.amazon.tarazed.notification.client.model;
+
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
+import unnamed.BooleanSerializer;
+import unnamed.CompositeDecoder;
+import unnamed.CompositeEncoder;
+import unnamed.Decoder;
+import unnamed.Encoder;
+import unnamed.GeneratedSerializer;
+import unnamed.NullChecks;
+import unnamed.ParamChecks;
+import unnamed.SerialDescriptor;
+import unnamed.Serializer;
+
+public final class RegisterDeviceResponse {
+    public boolean registered;
+    public static final Companion Companion = new Companion(0);
+
+    public RegisterDeviceResponse(int seen, boolean registered) {
+        if ((seen & 1) == 0) {
+            this.registered = false;
+        } else {
+            this.registered = registered;
+        }
+    }
+
+    public RegisterDeviceResponse() {
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(int marker) {
+            this();
+        }
+    }
+
+    public static final class $serializer implements GeneratedSerializer {
+
+        public static final $serializer INSTANCE;
+        public static final PluginGeneratedSerialDescriptor descriptor;
+
+        @Override
+        public final SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override
+        public final Object deserialize(Decoder decoder) {
+            ParamChecks.checkNotNullParameter(decoder, "decoder");
+            PluginGeneratedSerialDescriptor descriptor = $serializer.descriptor;
+            CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
+            boolean registered = false;
+            int seen = 0;
+
+            int reading = 1;
+            while (reading != 0) {
+                int index = beginStructure.decodeElementIndex(descriptor);
+                switch (index) {
+                    case -1:
+                        reading = 0;
+                        break;
+                    case 0:
+                        registered = beginStructure.decodeBooleanElement(descriptor, 0);
+                        seen = 1;
+                        break;
+                    default:
+                        throw new UnknownFieldException(index);
+                }
+            }
+
+            beginStructure.endStructure(descriptor);
+            return new RegisterDeviceResponse(seen, registered);
+        }
+
+        @Override
+        public final void serialize(Encoder encoder, Object value) {
+            RegisterDeviceResponse self = (RegisterDeviceResponse) value;
+            ParamChecks.checkNotNullParameter(encoder, "encoder");
+            ParamChecks.checkNotNullParameter(self, "value");
+            PluginGeneratedSerialDescriptor descriptor = $serializer.descriptor;
+            CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
+            if (beginStructure.shouldEncodeElementDefault(descriptor) || self.registered) {
+                beginStructure.encodeBooleanElement(descriptor, 0, self.registered);
+            }
+
+            beginStructure.endStructure(descriptor);
+        }
+
+        @Override
+        public final Serializer[] childSerializers() {
+            return new Serializer[]{BooleanSerializer.INSTANCE};
+        }
+
+        @Override
+        public final Serializer[] typeParametersSerializers() {
+            return NullChecks.EMPTY_SERIALIZERS;
+        }
+
+        private $serializer() {
+        }
+
+        static {
+            $serializer instance = new $serializer();
+            INSTANCE = instance;
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.amazon.tarazed.notification.client.model.RegisterDeviceResponse", instance, 1);
+            serialDescriptor.addElement("registered", true);
+            descriptor = serialDescriptor;
+        }
+    }
+}

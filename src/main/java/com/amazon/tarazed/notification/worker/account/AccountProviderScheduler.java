@@ -1,0 +1,72 @@
+package com.amazon.tarazed.notification.worker.account;
+
+import androidx.work.BackoffPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+
+import com.amazon.tarazed.dagger.components.DaggerGlobalComponent;
+import com.amazon.tarazed.dagger.injectors.LibraryInjector;
+import com.amazon.tarazed.logging.TarazedLogger;
+
+import java.util.LinkedHashSet;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.Constraints;
+import unnamed.OneTimeRequestBuilder;
+import unnamed.NullChecks;
+import unnamed.SetUtils;
+import unnamed.WorkManagerHelper;
+import unnamed.WorkRequestItem;
+
+/**
+ * Schedules work requests to update the account metadata.
+ */
+public class AccountProviderScheduler {
+    public final TarazedLogger logger;
+    public final WorkManagerHelper workManager;
+
+    public AccountProviderScheduler(WorkManagerHelper workManager) {
+        this.workManager = workManager;
+
+        TarazedLogger logger = ((DaggerGlobalComponent) LibraryInjector.getComponent().globalComponent).getLogger();
+        NullChecks.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
+        this.logger = logger;
+    }
+
+    /**
+     * Schedules a request to update Account metadata.
+     */
+    public void scheduleAccountUpdate() {
+        logger.logInfo("AccountProviderSched", "Scheduling request to update account metadata.");
+
+        // Only a connected network is required; -1 values and the empty trigger set leave the
+        // other constraints off.
+        Constraints constraints = new Constraints(
+                NetworkType.CONNECTED,
+                false,
+                false,
+                false,
+                false,
+                -1L,
+                -1L,
+                SetUtils.toUnmodifiableSet(new LinkedHashSet<>())
+        );
+
+        // Failed attempts back off exponentially; the worker's Retry results rely on this policy.
+        OneTimeRequestBuilder
+                wrBuilder = (OneTimeRequestBuilder) new OneTimeRequestBuilder(AccountProviderWorker.class)
+                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, TimeUnit.MILLISECONDS);
+        wrBuilder.workSpec.constraints = constraints;
+
+        WorkRequestItem workRequest = (WorkRequestItem) wrBuilder.build();
+        ExistingWorkPolicy policy = ExistingWorkPolicy.REPLACE;
+
+        // REPLACE under the fixed name "AccountProviderWorker" keeps at most one pending refresh,
+        // so repeated calls cancel the earlier request and never stack.
+        workManager.enqueueUniqueWork(
+                "AccountProviderWorker",
+                policy,
+                workRequest
+        );
+    }
+}

@@ -1,0 +1,43 @@
+package com.amazon.tarazed.notification.worker.upload;
+
+import com.amazon.tarazed.arcus.ArcusHelper;
+import com.amazon.tarazed.logging.TarazedLogger;
+
+import unnamed.ParamChecks;
+import unnamed.WorkManagerHelper;
+
+/**
+ * Handles scheduling work requests for uploading push notification tokens.
+ */
+public final class TokenUploadScheduler {
+
+    public final WorkManagerHelper workManager;
+    public final ArcusHelper arcusHelper;
+    public final TarazedLogger logger;
+
+    static {
+        // The Companion is created only for its side effects on class load; the class exposes no
+        // static state.
+        new Companion(0);
+    }
+
+    public TokenUploadScheduler(WorkManagerHelper workManager,
+                                ArcusHelper arcusHelper,
+                                TarazedLogger logger) {
+        ParamChecks.checkNotNullParameter(workManager, "workManager");
+        ParamChecks.checkNotNullParameter(arcusHelper, "arcusHelper");
+        ParamChecks.checkNotNullParameter(logger, "logger");
+
+        this.workManager = workManager;
+        this.arcusHelper = arcusHelper;
+        this.logger = logger;
+    }
+
+    public static final class Companion {
+        private Companion() {}
+
+        public Companion(int unused) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.amazon.tarazed.registry.component;
+
+/**
+ * Marker type used as a lookup key in the component registry.
+ */
+public interface TypefaceProvider extends TarazedComponent {
+}

@@ -1,0 +1,25 @@
+package com.amazon.tarazed.signaling.net;
+
+import com.amazon.tarazed.logging.TarazedSessionLogger;
+import com.amazon.tarazed.metrics.TarazedMetricsHelper;
+
+import unnamed.InstanceProvider;
+
+/**
+ * Builds a new IoTSocketHelper on every get, reading both providers each time.
+ */
+public final class IoTSocketHelper_Factory implements InstanceProvider {
+    public final InstanceProvider loggerProvider;
+    public final InstanceProvider metricsHelperProvider;
+
+    public IoTSocketHelper_Factory(InstanceProvider loggerProvider, InstanceProvider metricsHelperProvider) {
+        this.loggerProvider = loggerProvider;
+        this.metricsHelperProvider = metricsHelperProvider;
+    }
+
+    @Override
+    public final Object get() {
+        // The casts fail at runtime if a provider returns something of another type.
+        return new IoTSocketHelper((TarazedSessionLogger)this.loggerProvider.get(), (TarazedMetricsHelper)this.metricsHelperProvider.get());
+    }
+}

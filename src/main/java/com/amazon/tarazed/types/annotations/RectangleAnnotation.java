@@ -1,0 +1,168 @@
+/*
+ * Defines a rectangle annotation made of two required corner points, p0 and p1, and the serializer
+ * that writes and reads it as a two-element structure. The nested serializer builds one shared
+ * descriptor in its static block, which both serialize and deserialize use. Deserialization
+ * records each field it reads in a bitmask and passes that mask to the constructor, which rejects
+ * the object unless both points arrived. Equality and hashing cover both points in the same order.
+ */
+package com.amazon.tarazed.types.annotations;
+
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.c;
+
+import unnamed.GeneratedClassSerializer;
+import unnamed.NullChecks;
+import unnamed.ParamChecks;
+import unnamed.SerializationErrors;
+import unnamed.Serializer;
+import unnamed.StructureDecoder;
+import unnamed.StructureEncoder;
+import unnamed.TypeDescriptor;
+import unnamed.ValueDecoder;
+import unnamed.ValueEncoder;
+
+public final class RectangleAnnotation {
+    public static final Companion Companion = new Companion(0);
+
+    public final AnnotationPoint p0;
+
+    public final AnnotationPoint p1;
+
+    // i is the bitmask of decoded fields; both p0 and p1 are required
+    public RectangleAnnotation(int i, AnnotationPoint annotationPoint, AnnotationPoint annotationPoint2) {
+        // Both low bits must be set. For example, if only p0 was decoded then i is 1, 1 & 3 is 1,
+        // not 3, and the missing-field error is raised with the mask and the descriptor.
+        if (3 != (i & 3)) {
+            $serializer.INSTANCE.getClass();
+            SerializationErrors.throwMissingFieldException(i, 3, $serializer.descriptor);
+            throw null;
+        }
+        this.p0 = annotationPoint;
+        this.p1 = annotationPoint2;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof RectangleAnnotation)) {
+            return false;
+        }
+        RectangleAnnotation rectangleAnnotation = (RectangleAnnotation) obj;
+        if (!ParamChecks.areEqual(this.p0, rectangleAnnotation.p0)) {
+            return false;
+        }
+        if (!ParamChecks.areEqual(this.p1, rectangleAnnotation.p1)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Combines the hashes as 31 * hash(p0) + hash(p1), over the same two fields that equals
+        // compares. For example, point hashes 2 and 5 give 67.
+        return this.p1.hashCode() + (this.p0.hashCode() * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "RectangleAnnotation(p0=" + this.p0 + ", p1=" + this.p1 + ")";
+    }
+
+    public static final class $serializer implements GeneratedClassSerializer {
+        public static final $serializer INSTANCE;
+        public static final c descriptor;
+
+        static {
+            $serializer $serializer = new $serializer();
+            INSTANCE = $serializer;
+            // Built once and shared, so element indices 0 and 1 here must match the indices that
+            // serialize writes and deserialize switches on.
+            c desc = new c("com.amazon.tarazed.types.annotations.RectangleAnnotation", $serializer, 2);
+            desc.k("p0", false);
+            desc.k("p1", false);
+            descriptor = desc;
+        }
+
+        @Override
+        public final Serializer[] childSerializers() {
+            // Both elements are points, so the same point serializer is returned once for each
+            // index.
+            AnnotationPoint.$serializer $serializer = AnnotationPoint.$serializer.INSTANCE;
+            return new Serializer[]{$serializer, $serializer};
+        }
+
+        @Override
+        public final Serializer[] typeParametersSerializers() {
+            return NullChecks.INSTANCE;
+        }
+
+        @Override
+        public final TypeDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override
+        public final void serialize(ValueEncoder encoder, Object obj) {
+            RectangleAnnotation rectangleAnnotation = (RectangleAnnotation) obj;
+            ParamChecks.checkParameterNotNull(encoder, "encoder");
+            ParamChecks.checkParameterNotNull(rectangleAnnotation, "value");
+            c desc = descriptor;
+            StructureEncoder composite = encoder.beginStructure(desc);
+            Companion companion = RectangleAnnotation.Companion;
+            // Writes p0 then p1 at indices 0 and 1, the same indices that deserialize maps back to
+            // fields.
+            composite.encodeSerializableElement(desc, 0, AnnotationPoint.$serializer.INSTANCE, rectangleAnnotation.p0);
+            composite.encodeSerializableElement(desc, 1, AnnotationPoint.$serializer.INSTANCE, rectangleAnnotation.p1);
+            composite.endStructure(desc);
+        }
+
+        @Override
+        public final Object deserialize(ValueDecoder decoder) {
+            ParamChecks.checkParameterNotNull(decoder, "decoder");
+            c desc = descriptor;
+            StructureDecoder composite = decoder.beginStructure(desc);
+            boolean decoding = true;
+            AnnotationPoint annotationPoint = null;
+            int i = 0;
+            AnnotationPoint annotationPoint2 = null;
+            // Reads elements in whatever order the decoder reports them until it returns -1. An
+            // index that arrives twice overwrites the earlier point, and its bit stays set.
+            while (decoding) {
+                int index = composite.decodeElementIndex(desc);
+                if (index == -1) {
+                    decoding = false;
+                } else if (index == 0) {
+                    // The previously decoded value is handed back with the request, and the low
+                    // bit marks p0 as present.
+                    annotationPoint = (AnnotationPoint) composite.decodeSerializableElement(desc, 0, AnnotationPoint.$serializer.INSTANCE, annotationPoint);
+                    i |= 1;
+                } else if (index == 1) {
+                    annotationPoint2 = (AnnotationPoint) composite.decodeSerializableElement(desc, 1, AnnotationPoint.$serializer.INSTANCE, annotationPoint2);
+                    i |= 2;
+                } else {
+                    // Any index other than 0 or 1 is rejected instead of skipped.
+                    throw new UnknownFieldException(index);
+                }
+            }
+            composite.endStructure(desc);
+            // The constructor checks the mask. For example, input holding only p1 leaves i at 2,
+            // so construction fails.
+            return new RectangleAnnotation(i, annotationPoint, annotationPoint2);
+        }
+
+        private $serializer() {
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(int i) {
+            this();
+        }
+    }
+}

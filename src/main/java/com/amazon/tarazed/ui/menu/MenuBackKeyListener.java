@@ -1,0 +1,46 @@
+/*
+ * Closes the menu drawer when the back key is pressed on a view it listens to. It hands the hide
+ * work to the drawer manager's coroutine scope with the main dispatcher, logs the press, and
+ * consumes the event.
+ */
+package com.amazon.tarazed.ui.menu;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.amazon.tarazed.coroutine.dispatcher.DefaultDispatcherProvider;
+import com.amazon.tarazed.logging.TarazedBaseLogger;
+
+import unnamed.CoroutineDispatchers;
+import unnamed.DefaultCoroutineDispatcher;
+import unnamed.MainDispatcherHolder;
+
+public final class MenuBackKeyListener implements View.OnKeyListener {
+    public final MenuDrawerManager drawerManager;
+
+    public MenuBackKeyListener(MenuDrawerManager menuDrawerManager) {
+        this.drawerManager = menuDrawerManager;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        int stability = MenuDrawerManager.STABILITY;
+        // Acts only on the first key-down of the back key (action 0, key code 4, repeat count 0).
+        // Key-ups, repeats and other keys return false so that other handlers still receive them.
+        if (event.getAction() != 0 || 4 != event.getKeyCode() || event.getRepeatCount() != 0) {
+            return false;
+        }
+        ((DefaultDispatcherProvider) drawerManager.dispatcherProvider).getClass();
+        DefaultCoroutineDispatcher defaultDispatcher = CoroutineDispatchers.DEFAULT;
+        kotlinx.coroutines.android.a mainDispatcher = MainDispatcherHolder.MAIN;
+        // Hide the menu on the main dispatcher
+        MenuDrawerManager$hideMenu$1 hideMenu = new MenuDrawerManager$hideMenu$1(drawerManager, null);
+        kotlinx.coroutines.a.c(drawerManager.coroutineScope, mainDispatcher, null, hideMenu, 2);
+        String str = "Back key pressed on " + v;
+        drawerManager.logger.getClass();
+        TarazedBaseLogger.logDebug("MenuDrawerManager", str);
+        // Returning true marks the event as handled, so the view does not process this back press
+        // further.
+        return true;
+    }
+}

@@ -1,0 +1,74 @@
+package com.amazon.tarazed.utility
+
+import android.content.Context
+import android.speech.tts.TextToSpeech
+import java.util.UUID
+
+/**
+ * Helper for accessibility functionality, such as announcing to screen readers.
+ */
+object AccessibilityHelper {
+    var accessibilityManager: AccessibilityManager = DefaultAccessibilityManager()
+    private var textToSpeech: TextToSpeech? = null
+
+    /**
+     * Announces the provided string to screen readers like TalkBack.
+     * If TTS is not yet initialized, then resubmits a new announcement
+     * request after initialization is finished.
+     *
+     * @param context context needed to interact with system features, like accessibility
+     * @param string text to announce
+     */
+    fun announce(
+        context: Context,
+        string: CharSequence,
+    ) {
+        // Skips TTS setup entirely when no accessibility service is on, so no engine is created
+        // for users without a screen reader.
+        if (!accessibilityManager.isAccessibilityEnabled(context)) {
+            return
+        }
+        // The engine is created once and kept; only the first call waits for the init callback,
+        // later calls speak directly.
+        if (textToSpeech == null) {
+            textToSpeech =
+                TextToSpeech(context) { // reattempt announcement after initialization is finished
+                    // Runs once initialization finishes, regardless of the status passed in, so a
+                    // failed init still attempts to speak.
+                    speak(context, string)
+                }
+        } else {
+            speak(context, string)
+        }
+    }
+
+    /**
+     * Wrapper for TextToSpeech to speak out loud.
+     * @param context context needed to interact with system features, like accessibility
+     * @param string text to announce
+     */
+    fun speak(
+        context: Context,
+        string: CharSequence,
+    ) {
+        // Uses the first configured locale each time, so the spoken language follows the current
+        // device setting.
+        textToSpeech?.setLanguage(context.resources.configuration.locales.get(0))
+        // QUEUE_ADD appends rather than interrupting an announcement in progress; a random
+        // utterance ID keeps each request distinct.
+        textToSpeech?.speak(string, TextToSpeech.QUEUE_ADD, null, UUID.randomUUID().toString())
+    }
+
+    /**
+     * Default implementation for AccessibilityManager.
+     */
+    class DefaultAccessibilityManager : AccessibilityManager {
+        override fun isAccessibilityEnabled(context: Context): Boolean {
+            val accessibilityManager =
+                context.getSystemService(Context.ACCESSIBILITY_SERVICE) as
+                        android.view.accessibility.AccessibilityManager
+
+            return accessibilityManager.isEnabled
+        }
+    }
+}

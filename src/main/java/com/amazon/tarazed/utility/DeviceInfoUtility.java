@@ -1,0 +1,34 @@
+package com.amazon.tarazed.utility;
+
+/**
+ * Describes the current device and app build so callers can branch on form factor and platform.
+ */
+public interface DeviceInfoUtility {
+    /**
+     * @return Package name of application
+     */
+    String getPackageName();
+
+    boolean isAutomotive();
+
+    boolean isEmulator();
+
+    boolean isFireTv();
+
+    /**
+     * @return Platform name
+     */
+    String getPlatformName();
+
+    boolean isSupported();
+
+    String getVariant();
+
+    boolean isKindle();
+
+    boolean isTablet();
+
+    boolean isWearable();
+
+    String getDeviceModel();
+}

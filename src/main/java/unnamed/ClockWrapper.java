@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class ClockWrapper {
+    public final Clock clock;
+
+    /**
+     * The clock is fixed at construction; the final field never changes.
+     */
+    public ClockWrapper(Clock clock) {
+        ParamChecks.checkNotNullParameter(clock, "clock");
+        this.clock = clock;
+    }
+}

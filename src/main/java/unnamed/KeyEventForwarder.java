@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.KeyEvent;
+
+import com.amazon.android.hardware.input.KeyEventCallback;
+
+public final class KeyEventForwarder implements KeyEventCallback {
+
+    public final KeyCallback callback;
+
+    public KeyEventForwarder(KeyCallback keyCallback) {
+        this.callback = keyCallback;
+    }
+
+    /**
+     * Hands each hardware key event, unchanged, to the wrapped callback.
+     */
+    public final void onKeyEvent(KeyEvent keyEvent) {
+        KeyCallback keyCallback = this.callback;
+        ParamChecks.checkNotNullParameter(keyCallback, "$callback");
+        ParamChecks.checkNotNull(keyEvent);
+        keyCallback.invoke(keyEvent);
+    }
+}
