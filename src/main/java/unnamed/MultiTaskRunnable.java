@@ -17,9 +17,7 @@ import androidx.databinding.ObservableField;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.Worker;
 
-import com.amazon.tarazed.R$dimen;
-import com.amazon.tarazed.R$drawable;
-import com.amazon.tarazed.R$string;
+import com.amazon.tarazed.R;
 import com.amazon.tarazed.databinding.ControlBarBindingImpl;
 import com.amazon.tarazed.ui.menu.databinding.ControlButtonState;
 import com.amazon.tarazed.ui.menu.databinding.DataBindingAdapters;
@@ -267,9 +265,9 @@ public final class MultiTaskRunnable implements Runnable {
                             if (barAtTopFlags != 0L) {
                                 dirtyFlags |= atTop ? 281479271677952L : 140739635838976L;
                             }
-                            moveIcon = DataBindingBase.getDrawableFromResource(impl.moveButton, atTop ? R$drawable.ic_move_down : R$drawable.ic_move_up);
+                            moveIcon = DataBindingBase.getDrawableFromResource(impl.moveButton, atTop ? R.drawable.ic_move_down : R.drawable.ic_move_up);
                             moveDescription = impl.moveButton.getResources()
-                                    .getString(atTop ? R$string.toggle_action_bar_down : R$string.toggle_action_bar_up);
+                                    .getString(atTop ? R.string.toggle_action_bar_down : R.string.toggle_action_bar_up);
                         } else {
                             moveIcon = null;
                             moveDescription = null;
@@ -286,7 +284,7 @@ public final class MultiTaskRunnable implements Runnable {
                             if (focusFlags != 0L) {
                                 dirtyFlags |= focused ? 65536L : 32768L;
                             }
-                            barBackground = DataBindingBase.getDrawableFromResource(impl.barContainer, focused ? R$drawable.control_bar_focused : R$drawable.control_bar);
+                            barBackground = DataBindingBase.getDrawableFromResource(impl.barContainer, focused ? R.drawable.control_bar_focused : R.drawable.control_bar);
                         } else {
                             focused = false;
                             barBackground = null;
@@ -311,9 +309,9 @@ public final class MultiTaskRunnable implements Runnable {
                                 dirtyFlags |= large ? 268435456L : 134217728L;
                             }
                             if (large) {
-                                barWidth = impl.barLayout.getResources().getDimension(R$dimen.bar_width_large);
+                                barWidth = impl.barLayout.getResources().getDimension(R.dimen.bar_width_large);
                             } else {
-                                barWidth = impl.barLayout.getResources().getDimension(R$dimen.bar_width);
+                                barWidth = impl.barLayout.getResources().getDimension(R.dimen.bar_width);
                             }
                         } else {
                             barWidth = 0.0F;
@@ -356,14 +354,14 @@ public final class MultiTaskRunnable implements Runnable {
                             // it.
                             spinnerVisibility = showSpinner != 0 ? 0 : 8;
                             if (showPause != 0) {
-                                playPauseDescription = impl.playPauseButton.getResources().getString(R$string.pause_screen_sharing);
+                                playPauseDescription = impl.playPauseButton.getResources().getString(R.string.pause_screen_sharing);
                             } else {
-                                playPauseDescription = impl.playPauseButton.getResources().getString(R$string.resume_screen_sharing);
+                                playPauseDescription = impl.playPauseButton.getResources().getString(R.string.resume_screen_sharing);
                             }
                             if (showPause != 0) {
-                                playPauseIcon = DataBindingBase.getDrawableFromResource(impl.playPauseButton, R$drawable.pause_btn);
+                                playPauseIcon = DataBindingBase.getDrawableFromResource(impl.playPauseButton, R.drawable.pause_btn);
                             } else {
-                                playPauseIcon = DataBindingBase.getDrawableFromResource(impl.playPauseButton, R$drawable.play_btn);
+                                playPauseIcon = DataBindingBase.getDrawableFromResource(impl.playPauseButton, R.drawable.play_btn);
                             }
                         } else {
                             state = null;
@@ -390,9 +388,9 @@ public final class MultiTaskRunnable implements Runnable {
                                 dirtyFlags |= open ? 17246978048L : 8623489024L;
                             }
                             if (open) {
-                                overflowBackground = DataBindingBase.getDrawableFromResource(impl.overflowButton, R$drawable.overflow_close_btn);
+                                overflowBackground = DataBindingBase.getDrawableFromResource(impl.overflowButton, R.drawable.overflow_close_btn);
                             } else {
-                                overflowBackground = DataBindingBase.getDrawableFromResource(impl.overflowButton, R$drawable.overflow_open_btn);
+                                overflowBackground = DataBindingBase.getDrawableFromResource(impl.overflowButton, R.drawable.overflow_open_btn);
                             }
                             if (open) {
                                 overflowItemsVisibility = 0;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import com.amazon.tarazed.R$id;
+import com.amazon.tarazed.R;
 import com.amazon.tarazed.generated.callback.OnClickListener;
 import com.amazon.tarazed.ui.menu.databinding.ControlButtonStateObservable;
 
@@ -39,22 +39,22 @@ public class ControlBarBindingImpl extends ControlBarBinding implements
   public static final SparseIntArray sViewIds = new SparseIntArray();
 
   static {
-    sViewIds.put(R$id.hotkey_hint_top_barrier, 16);
-    sViewIds.put(R$id.notification_top_barrier, 17);
-    sViewIds.put(R$id.height_barrier, 18);
-    sViewIds.put(R$id.space_bar_top, 19);
-    sViewIds.put(R$id.overflow_end_btn, 20);
-    sViewIds.put(R$id.space_overflow_bottom, 21);
-    sViewIds.put(R$id.overflow_horizontal_divider_hotkeys, 22);
-    sViewIds.put(R$id.space_hotkey_hint_bottom, 23);
-    sViewIds.put(R$id.overflow_horizontal_divider_notification, 24);
-    sViewIds.put(R$id.bar_notification_icon, 25);
-    sViewIds.put(R$id.space_notification_bottom, 26);
-    sViewIds.put(R$id.overflow_btn_barrier, 27);
-    sViewIds.put(R$id.control_btn_barrier_right, 28);
-    sViewIds.put(R$id.space_bar_bottom, 29);
-    sViewIds.put(R$id.bar_vertical_divider, 30);
-    sViewIds.put(R$id.move_bar_group, 31);
+    sViewIds.put(R.id.hotkey_hint_top_barrier, 16);
+    sViewIds.put(R.id.notification_top_barrier, 17);
+    sViewIds.put(R.id.height_barrier, 18);
+    sViewIds.put(R.id.space_bar_top, 19);
+    sViewIds.put(R.id.overflow_end_btn, 20);
+    sViewIds.put(R.id.space_overflow_bottom, 21);
+    sViewIds.put(R.id.overflow_horizontal_divider_hotkeys, 22);
+    sViewIds.put(R.id.space_hotkey_hint_bottom, 23);
+    sViewIds.put(R.id.overflow_horizontal_divider_notification, 24);
+    sViewIds.put(R.id.bar_notification_icon, 25);
+    sViewIds.put(R.id.space_notification_bottom, 26);
+    sViewIds.put(R.id.overflow_btn_barrier, 27);
+    sViewIds.put(R.id.control_btn_barrier_right, 28);
+    sViewIds.put(R.id.space_bar_bottom, 29);
+    sViewIds.put(R.id.bar_vertical_divider, 30);
+    sViewIds.put(R.id.move_bar_group, 31);
   }
 
   public ControlBarBindingImpl(View root) {

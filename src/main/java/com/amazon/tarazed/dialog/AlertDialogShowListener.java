@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.widget.Button;
 
-import com.amazon.tarazed.R$drawable;
+import com.amazon.tarazed.R;
 
 import unnamed.ButtonFocusListener;
 import unnamed.MainDispatcherHolder;
@@ -37,7 +37,7 @@ public final class AlertDialogShowListener implements DialogInterface.OnShowList
         // Keeps the original background so ButtonFocusListener receives it after the hidden-focus
         // drawable replaces it.
         Drawable defaultBackgroundDrawable = button.getBackground();
-        button.setBackgroundResource(R$drawable.hidden_focus_button);
+        button.setBackgroundResource(R.drawable.hidden_focus_button);
         button.setOnFocusChangeListener(new ButtonFocusListener(button, defaultBackgroundDrawable));
       }
       button.requestFocus();

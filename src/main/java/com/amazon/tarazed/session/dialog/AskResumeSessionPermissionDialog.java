@@ -2,7 +2,7 @@ package com.amazon.tarazed.session.dialog;
 
 import android.content.Context;
 
-import com.amazon.tarazed.R$string;
+import com.amazon.tarazed.R;
 import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider;
 import com.amazon.tarazed.dialog.AbstractAskPermissionDialog;
 import com.amazon.tarazed.logging.TarazedBaseLogger;
@@ -52,9 +52,9 @@ public final class AskResumeSessionPermissionDialog extends AbstractAskPermissio
         ParamChecks.checkNotNullParameter(coroutineScope, "coroutineScope");
         ParamChecks.checkNotNullParameter(dispatchers, "dispatchers");
         this.tag = "ResumePermissionDialog";
-        this.messages = KotlinUtils.listOf(R$string.csa_resume_customer_paused_session_message);
-        this.dialogPositiveButtonLabel = R$string.accept;
-        this.dialogNegativeButtonLabel = R$string.decline;
+        this.messages = KotlinUtils.listOf(R.string.csa_resume_customer_paused_session_message);
+        this.dialogPositiveButtonLabel = R.string.accept;
+        this.dialogNegativeButtonLabel = R.string.decline;
         this.isCancelable = true;
         this.shownEventName = "ResumeSessionPermissionDialogShown";
         this.acceptEventName = "ResumeSessionPermissionCustomerAccept";

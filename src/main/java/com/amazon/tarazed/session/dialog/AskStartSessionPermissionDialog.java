@@ -2,7 +2,7 @@ package com.amazon.tarazed.session.dialog;
 
 import android.content.Context;
 
-import com.amazon.tarazed.R$string;
+import com.amazon.tarazed.R;
 import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider;
 import com.amazon.tarazed.dialog.AbstractAskPermissionDialog;
 import com.amazon.tarazed.logging.TarazedBaseLogger;
@@ -56,9 +56,9 @@ public final class AskStartSessionPermissionDialog extends AbstractAskPermission
         ParamChecks.checkNotNullParameter(bizMetricsHelper, "bizMetricsHelper");
         ParamChecks.checkNotNullParameter(coroutineScope, "coroutineScope");
         ParamChecks.checkNotNullParameter(dispatchers, "dispatchers");
-        this.messages = KotlinUtils.listOf(R$string.permission_request);
-        this.dialogPositiveButtonLabel = R$string.accept_capital;
-        this.dialogNegativeButtonLabel = R$string.decline_capital;
+        this.messages = KotlinUtils.listOf(R.string.permission_request);
+        this.dialogPositiveButtonLabel = R.string.accept_capital;
+        this.dialogNegativeButtonLabel = R.string.decline_capital;
         this.isCancelable = true;
         this.shownEventName = "START_SESSION_PERMISSION_DIALOGUE_SHOWN";
         this.acceptEventName = "START_SESSION_PERMISSION_CUSTOMER_ACCEPT";
