@@ -6,7 +6,7 @@ import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 
 import unnamed.ParamChecks;
-import unnamed.Serializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * A cache holding a single entry under a fixed key.
@@ -31,7 +31,7 @@ public final class SingleEntryCache<T> extends Cache<T>
      * @param serializer Serializer to be used by this class.
      */
     public SingleEntryCache(final Context context,final TarazedSessionLogger logger,
-                            final TarazedMetricsHelper metricsHelper, final Serializer<T> serializer)
+                            final TarazedMetricsHelper metricsHelper, final KSerializer<T> serializer)
     {
         // The superclass constructor runs before the null checks, so a null context or serializer
         // reaches Cache first.

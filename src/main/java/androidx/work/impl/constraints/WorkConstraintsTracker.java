@@ -7,7 +7,7 @@ import java.util.List;
 import unnamed.BatteryChargingController;
 import unnamed.BatteryNotLowController;
 import unnamed.Constraints;
-import unnamed.ListBuilder;
+import kotlin.collections.CollectionsKt;
 import unnamed.Logger;
 import unnamed.NetworkConnectedController;
 import unnamed.NetworkMeteredController;
@@ -34,7 +34,7 @@ public final class WorkConstraintsTracker {
         // The four network controllers share one network-state tracker, so they all judge the same
         // network reading. The list order is the order controllers are checked and listed in the
         // log.
-        List list = ListBuilder.listOf(new ConstraintController[]{new BatteryChargingController((Tracker)trackers.batteryChargingTracker),
+        List list = CollectionsKt.listOf(new ConstraintController[]{new BatteryChargingController((Tracker)trackers.batteryChargingTracker),
                 new BatteryNotLowController((BatteryNotLowTracker)trackers.batteryNotLowTracker), new StorageNotLowController((Tracker)trackers.storageNotLowTracker),
                 new NetworkConnectedController(networkTracker = (Tracker)trackers.networkStateTracker),
                 new NetworkMeteredController(networkTracker), new NetworkNotRoamingController(networkTracker),

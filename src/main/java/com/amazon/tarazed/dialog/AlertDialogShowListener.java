@@ -8,7 +8,10 @@ import android.widget.Button;
 import com.amazon.tarazed.R;
 
 import unnamed.ButtonFocusListener;
-import unnamed.MainDispatcherHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Runs when the dialog is shown. It can move focus to the positive button, then calls the
@@ -49,11 +52,11 @@ public final class AlertDialogShowListener implements DialogInterface.OnShowList
     }
 
     // Runs only when a timeout is configured. The block gets the builder and the dialog, and it
-    // runs with the dispatcher held by MainDispatcherHolder.
+    // runs on the main dispatcher.
     if (builder.autoDismissTimeout != null) {
-      kotlinx.coroutines.android.a mainDispatcher = MainDispatcherHolder.dispatcher;
+      MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
       AlertDialogBuilder$create$2$2 block = new AlertDialogBuilder$create$2$2(builder, dialog, null);
-      kotlinx.coroutines.a.c(builder.coroutineScope, mainDispatcher, null, block, 2);
+      BuildersKt.launch(builder.coroutineScope, mainDispatcher, CoroutineStart.DEFAULT, block);
     }
   }
 }

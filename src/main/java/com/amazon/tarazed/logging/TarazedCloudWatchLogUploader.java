@@ -89,8 +89,8 @@ public final class TarazedCloudWatchLogUploader {
         logsClient.d("https://logs.us-east-1.amazonaws.com");
         HandlerChainFactory chainFactory = new HandlerChainFactory();
         CopyOnWriteArrayList requestHandlers = logsClient.d;
-        requestHandlers.addAll(chainFactory.a(RequestHandler.class, "/com/amazonaws/services/logs/request.handlers"));
-        requestHandlers.addAll(chainFactory.a(RequestHandler2.class, "/com/amazonaws/services/logs/request.handler2s"));
+        requestHandlers.addAll(chainFactory.newRequestHandlerChain("/com/amazonaws/services/logs/request.handlers"));
+        requestHandlers.addAll(chainFactory.newRequestHandler2Chain("/com/amazonaws/services/logs/request.handler2s"));
         logsClient.d(loggingCredentials.region);
 
         // Stop writing to the log file while it is being uploaded

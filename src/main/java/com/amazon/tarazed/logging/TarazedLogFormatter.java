@@ -9,7 +9,7 @@ import java.util.TimeZone;
 import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
 
-import kotlin.text.b;
+import kotlin.text.StringsKt;
 
 import unnamed.ParamChecks;
 
@@ -50,7 +50,7 @@ public final class TarazedLogFormatter extends Formatter {
         Date date = new Date(record.getMillis());
         String timestamp = dateFormat.format(date);
         // Newlines become the 0x1C separator so each record stays on one line of the file.
-        String message = b.m(record.getMessage(), '\n', '\u001c');
+        String message = StringsKt.replace(record.getMessage(), '\n', '\u001c', false);
         String throwableString = "";
         // Append the stack trace after the message, with newlines replaced
         if (record.getThrown() != null) {
@@ -62,7 +62,7 @@ public final class TarazedLogFormatter extends Formatter {
                 out.println();
                 record.getThrown().printStackTrace(out);
             }
-            throwableString = b.m(stringWriter.toString(), '\n', '\u001c');
+            throwableString = StringsKt.replace(stringWriter.toString(), '\n', '\u001c', false);
         }
         StringBuilder record2 = new StringBuilder();
         // Layout: epoch millis, UTC timestamp, [level], [source class], message, flattened trace,

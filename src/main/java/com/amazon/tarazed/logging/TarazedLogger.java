@@ -8,7 +8,7 @@ import com.amazon.tarazed.utility.DirectBootHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.LogScope;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.ParamChecks;
 
 /**
@@ -20,7 +20,7 @@ public final class TarazedLogger extends TarazedBaseLogger {
     private static final String METRICS_DUPLICATE_FILE_INITIALIZED = "DuplicateLogFileInitialize";
 
     public final Context context;
-    public final LogScope scope;
+    public final CoroutineScope scope;
     /**
      * Guards against creating a second file appender when initLogFile is called more than once.
      */
@@ -30,7 +30,7 @@ public final class TarazedLogger extends TarazedBaseLogger {
 
     public TarazedLogFileAppender fileAppender;
 
-    public TarazedLogger(Context context, LogScope scope,
+    public TarazedLogger(Context context, CoroutineScope scope,
             DispatcherProvider dispatcherProvider,
             TarazedMetricsHelper metricsHelper) {
         super();

@@ -20,10 +20,10 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.c;
-import kotlin.text.b;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
-import unnamed.ListBuilder;
+import kotlin.collections.CollectionsKt;
 import unnamed.ParamChecks;
 
 /**
@@ -47,8 +47,8 @@ public final class TarazedMetricsHelper {
                 new Pair("PROD", "PROD_SCHEMA_ID")
         };
         // Sized for the three environment entries below.
-        HashMap<String, String> map = new HashMap<>(c.K(3));
-        c.M(map, pairs);
+        HashMap<String, String> map = new HashMap<>(MapsKt.mapCapacity(3));
+        MapsKt.putAll(map, pairs);
         endpoints = map;
     }
 
@@ -183,7 +183,7 @@ public final class TarazedMetricsHelper {
         ParamChecks.checkNotNullParameter(methodName, "methodName");
         ParamChecks.checkNotNullParameter(metricName, "metricName");
 
-        final List<Predefined> predefined = ListBuilder.listOf(new Predefined[]{
+        final List<Predefined> predefined = CollectionsKt.listOf(new Predefined[]{
                 Predefined.BUILD_TYPE,
                 Predefined.DEVICE_TYPE,
                 Predefined.HARDWARE,
@@ -208,9 +208,8 @@ public final class TarazedMetricsHelper {
 
         String deviceInfoTarazedVersion = this.deviceInfo.getDeviceModel();
         if (deviceInfoTarazedVersion != null) {
-            // Records the device model text as given, passed through b.r with "-" before it is
-            // stored.
-            minervaMetric.putString("TarazedSoftwareVersion", b.r(deviceInfoTarazedVersion, "-"));
+            // Records the device model text up to its first "-" (all of it when there is none).
+            minervaMetric.putString("TarazedSoftwareVersion", StringsKt.substringBefore(deviceInfoTarazedVersion, "-", deviceInfoTarazedVersion));
         }
 
         String marketplace = "Unknown";

@@ -1,8 +1,8 @@
 package com.amazon.tarazed.notifier;
 
-import kotlin.enums.a;
+import kotlin.enums.EnumEntriesKt;
 
-import unnamed.e5;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order runs from highest to lowest priority.
@@ -15,9 +15,9 @@ public enum ListenerPriority {
     /**
      * Cached once so callers share one entries list.
      */
-    private static final e5 entries = a.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    public static e5 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,8 +1,8 @@
 package com.amazon.tarazed.notifier;
 
-import kotlin.enums.a;
+import kotlin.enums.EnumEntriesKt;
 
-import unnamed.e5;
+import kotlin.enums.EnumEntries;
 
 /**
  * Events raised across media, connection and session state changes to notifier listeners.
@@ -26,9 +26,9 @@ public enum TarazedNotificationEvent {
     ACCESSIBILITY_STATE_CHANGED,
     SESSION_AUTO_PAUSE_CUSTOMER;
 
-    private static final e5 entries = a.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    public static e5 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -9,17 +9,17 @@ import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import unnamed.CompositeDecoder;
-import unnamed.CompositeEncoder;
-import unnamed.Decoder;
-import unnamed.Encoder;
-import unnamed.GeneratedSerializer;
-import unnamed.KotlinUtils;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import unnamed.ParamChecks;
-import unnamed.SerialDescriptor;
-import unnamed.Serializer;
-import unnamed.SerializerArrays;
-import unnamed.StringSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.KSerializer;
+import unnamed.NullChecks;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Cache that resolves the current playback state, falling back to a per-session cached value when
@@ -36,7 +36,7 @@ public class PlaybackStateCache extends Cache<PlaybackStateCache.PlaybackCached>
             Context context,
             TarazedSessionLogger logger,
             TarazedMetricsHelper metricsHelper,
-            Serializer serializer,
+            KSerializer serializer,
             String fileName) {
         super(context, logger, metricsHelper, serializer, fileName);
     }
@@ -83,7 +83,7 @@ public class PlaybackStateCache extends Cache<PlaybackStateCache.PlaybackCached>
         public PlaybackCached(int seen, String state) {
             // bit 0 marks the "state" field as present in the decoded input
             if (1 != (seen & 1)) {
-                KotlinUtils.throwMissingFieldException(seen, 1, $serializer.descriptor);
+                PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.descriptor);
             }
             this.state = state;
         }
@@ -124,13 +124,13 @@ public class PlaybackStateCache extends Cache<PlaybackStateCache.PlaybackCached>
             }
 
             @Override
-            public final Serializer[] childSerializers() {
-                return new Serializer[]{StringSerializer.INSTANCE};
+            public final KSerializer[] childSerializers() {
+                return new KSerializer[]{StringSerializer.INSTANCE};
             }
 
             @Override
-            public final Serializer[] typeParametersSerializers() {
-                return SerializerArrays.EMPTY;
+            public final KSerializer[] typeParametersSerializers() {
+                return NullChecks.EMPTY_SERIALIZERS;
             }
 
             @Override

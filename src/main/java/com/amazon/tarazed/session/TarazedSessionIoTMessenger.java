@@ -4,7 +4,7 @@ import com.amazon.tarazed.session.sessionEvents.StateChangeEvent;
 import com.amazon.tarazed.signaling.TarazedIoTManager;
 import com.amazon.tarazed.signaling.events.TarazedEvent;
 
-import unnamed.Json;
+import kotlinx.serialization.json.Json;
 import unnamed.ParamChecks;
 
 /**

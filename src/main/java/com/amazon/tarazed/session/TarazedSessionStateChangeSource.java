@@ -2,7 +2,7 @@ package com.amazon.tarazed.session;
 
 import kotlin.enums.EnumEntriesKt;
 
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Enum class representing the source of the request to change Tarazed Session state

@@ -2,7 +2,7 @@ package com.amazon.tarazed.type;
 
 import kotlin.enums.EnumEntriesKt;
 
-import unnamed.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum Response {
     ACCEPTED,
@@ -12,9 +12,9 @@ public enum Response {
     /**
      * Fixed list of all values, made once when the class loads.
      */
-    private static final EnumEntryList $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -6,9 +6,9 @@ import unnamed.Provider
  * Holds the providers of the registry components.
  */
 class ComponentRegistrar(
-    val accountMetadataProvider: Provider,
-    val appEventHandlerProvider: Provider,
-    val appMetadataProvider: Provider,
-    val aztecTokenProvider: Provider,
-    val typefaceProvider: Provider
+    val accountMetadataProvider: Provider<*>,
+    val appEventHandlerProvider: Provider<*>,
+    val appMetadataProvider: Provider<*>,
+    val aztecTokenProvider: Provider<*>,
+    val typefaceProvider: Provider<*>
 )

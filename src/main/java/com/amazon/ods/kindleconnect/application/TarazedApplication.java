@@ -49,10 +49,8 @@ import unnamed.ParamChecks;
 import unnamed.WorkManagerConfigBuilder;
 import unnamed.ApplicationComponentProvider;
 import unnamed.WorkManagerConfiguration;
-import unnamed.ComponentKey;
-import unnamed.ComponentKeys;
 import unnamed.WorkManagerListener;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.Constraints;
 import unnamed.WorkRequestBuilder;
 import unnamed.OneTimeWorkRequestBuilder;
@@ -124,15 +122,15 @@ public class TarazedApplication extends DaggerApplication implements Application
             ParamChecks.throwUninitializedProperty("componentRegistrar");
             throw null;
         }
-        ComponentKey accountMetadataKey = ComponentKeys.of(AccountMetadataProvider.class);
+        Class accountMetadataKey = AccountMetadataProvider.class;
         ComponentRegistrar$registerComponents$1 accountMetadataFactory = new ComponentRegistrar$registerComponents$1(registrar);
         // Registration happens during application injection, before onCreate, so registry lookups
         // from that point on find all five provider kinds.
         TarazedComponentRegistry.register(accountMetadataKey, accountMetadataFactory);
-        TarazedComponentRegistry.register(ComponentKeys.of(AppEventHandlerProvider.class), new ComponentRegistrar$registerComponents$2(registrar));
-        TarazedComponentRegistry.register(ComponentKeys.of(AppMetadataProvider.class), new ComponentRegistrar$registerComponents$3(registrar));
-        TarazedComponentRegistry.register(ComponentKeys.of(AztecTokenProvider.class), new ComponentRegistrar$registerComponents$4(registrar));
-        TarazedComponentRegistry.register(ComponentKeys.of(TypefaceProvider.class), new ComponentRegistrar$registerComponents$5(registrar));
+        TarazedComponentRegistry.register(AppEventHandlerProvider.class, new ComponentRegistrar$registerComponents$2(registrar));
+        TarazedComponentRegistry.register(AppMetadataProvider.class, new ComponentRegistrar$registerComponents$3(registrar));
+        TarazedComponentRegistry.register(AztecTokenProvider.class, new ComponentRegistrar$registerComponents$4(registrar));
+        TarazedComponentRegistry.register(TypefaceProvider.class, new ComponentRegistrar$registerComponents$5(registrar));
 
         // Delay the DCAPS publish by a random 0 to forceSyncMaxInitialDelaySec seconds (default 5 hours).
         TarazedDCAPSScheduler scheduler = this.dcapsScheduler;
@@ -162,7 +160,7 @@ public class TarazedApplication extends DaggerApplication implements Application
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkType networkType = NetworkType.CONNECTED;
         ParamChecks.checkParameterIsNotNull(networkType, "networkType");
-        Set triggerSet = CollectionUtils.toSet(triggers);
+        Set triggerSet = CollectionsKt.toSet(triggers);
         // The work only runs while a network connection is available; the -1 values and the empty
         // trigger set leave the other constraints unset.
         Constraints constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, triggerSet);

@@ -4,7 +4,7 @@ import com.amazon.tarazed.logging.TarazedSessionLogger;
 
 import java.util.List;
 
-import unnamed.ListBuilder;
+import kotlin.collections.CollectionsKt;
 import unnamed.ParamChecks;
 
 /**
@@ -23,7 +23,7 @@ public final class CallDeviceV2Receiver {
      * be subscribed.
      */
     public static final List<String> callDeviceTopics =
-            ListBuilder.listOf(new String[]{
+            CollectionsKt.listOf(new String[]{
                     "com.amazon.tarazed.prod.call-device-v2",
                     "com.amazon.tarazed.test.prod.call-device-v2"});
 

@@ -16,7 +16,7 @@ import com.amazon.tarazed.utility.DirectBootHelper;
 import dagger.android.DaggerBroadcastReceiver;
 
 import unnamed.ParamChecks;
-import unnamed.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Restores settings and resumes the session after the device boots.
@@ -64,9 +64,9 @@ public final class BootActionsReceiver extends DaggerBroadcastReceiver {
     /**
      * Scope in which the resume session task runs.
      *
-     * @see TaskScope
+     * @see CoroutineScope
      */
-    public TaskScope coroutineScope;
+    public CoroutineScope coroutineScope;
 
     /**
      * Dispatchers used by the resume session task.
@@ -101,7 +101,7 @@ public final class BootActionsReceiver extends DaggerBroadcastReceiver {
     public final void resumeSession(Context context, long delay) {
         // All three dependencies must be injected before this is called, or it throws.
         TarazedSessionLogger sessionLogger = this.getSessionLogger();
-        TaskScope coroutineScope = this.coroutineScope;
+        CoroutineScope coroutineScope = this.coroutineScope;
         if (coroutineScope == null) {
             ParamChecks.throwUninitializedPropertyAccessException("coroutineScope");
             throw null;

@@ -3,10 +3,10 @@ package com.amazon.ods.kindleconnect.tv;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.collections.c;
-import kotlin.enums.a;
+import kotlin.collections.MapsKt;
+import kotlin.enums.EnumEntriesKt;
 
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Keys of the remote control, each with its Android key code.
@@ -29,7 +29,7 @@ public enum RemoteKey {
     /**
      * The entry list is built from values() once, in declaration order.
      */
-    private static final EnumEntries entries = a.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     /**
      * Filled once in the static block; a duplicate key code would keep only the last key put.
      */
@@ -55,7 +55,7 @@ public enum RemoteKey {
     // Look-up of the keys by their key code, with a capacity of at least 16
     static {
         RemoteKey[] keys = RemoteKey.values();
-        int capacity = c.K(keys.length);
+        int capacity = MapsKt.mapCapacity(keys.length);
         // Never sized below 16, even though this enum has only eleven keys.
         Map<Integer, RemoteKey> map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (RemoteKey key : keys) {

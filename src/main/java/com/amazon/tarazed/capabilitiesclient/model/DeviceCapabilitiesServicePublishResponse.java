@@ -7,12 +7,12 @@ import unnamed.ModelSerializer;
 import unnamed.StructureReader;
 import unnamed.StructureWriter;
 import unnamed.ParamChecks;
-import unnamed.Serializer;
+import kotlinx.serialization.KSerializer;
 import unnamed.ValueReader;
 import unnamed.ValueWriter;
-import unnamed.Descriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import unnamed.NullChecks;
-import unnamed.FieldChecks;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Response model with a single required "success" element; decoding fails if it is absent.
@@ -26,8 +26,8 @@ public final class DeviceCapabilitiesServicePublishResponse {
         public static final PluginGeneratedSerialDescriptor descriptor;
 
         @Override
-        public final Serializer[] childSerializers() {
-            return new Serializer[]{SuccessMessage.$serializer.instance};
+        public final KSerializer[] childSerializers() {
+            return new KSerializer[]{SuccessMessage.$serializer.instance};
         }
 
         @Override
@@ -62,12 +62,12 @@ public final class DeviceCapabilitiesServicePublishResponse {
         }
 
         @Override
-        public final Descriptor getDescriptor() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public final Serializer[] typeParameterSerializers() {
+        public final KSerializer[] typeParameterSerializers() {
             return NullChecks.EMPTY_SERIALIZERS;
         }
 
@@ -141,7 +141,7 @@ public final class DeviceCapabilitiesServicePublishResponse {
             return;
         }
         $serializer.instance.getClass();
-        FieldChecks.throwMissingFields(seen, 1, $serializer.descriptor);
+        PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.descriptor);
         // Only reached if throwMissingFields returns, which the shown code does not expect.
         throw null;
     }

@@ -7,14 +7,14 @@ import unnamed.ModelSerializer;
 import unnamed.StructureReader;
 import unnamed.StructureWriter;
 import unnamed.ParamChecks;
-import unnamed.Serializer;
+import kotlinx.serialization.KSerializer;
 import unnamed.ValueReader;
 import unnamed.ValueWriter;
-import unnamed.TextHelpers;
-import unnamed.StringValueSerializer;
-import unnamed.Descriptor;
+import unnamed.StringUtils;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import unnamed.NullChecks;
-import unnamed.FieldChecks;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Request model: capabilities and schema are required, and client_version is optional with default
@@ -31,9 +31,9 @@ public final class DeviceCapabilitiesServiceRequest {
         public static final PluginGeneratedSerialDescriptor descriptor;
 
         @Override
-        public final Serializer[] childSerializers() {
-            StringValueSerializer stringSerializer = StringValueSerializer.instance;
-            return new Serializer[]{stringSerializer, stringSerializer, stringSerializer};
+        public final KSerializer[] childSerializers() {
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer};
         }
 
         @Override
@@ -71,12 +71,12 @@ public final class DeviceCapabilitiesServiceRequest {
         }
 
         @Override
-        public final Descriptor getDescriptor() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public final Serializer[] typeParameterSerializers() {
+        public final KSerializer[] typeParameterSerializers() {
             return NullChecks.EMPTY_SERIALIZERS;
         }
 
@@ -92,7 +92,7 @@ public final class DeviceCapabilitiesServiceRequest {
             // client_version is left out of the output when it equals the default "android.1",
             // unless the format asks for defaults; the decoding constructor restores the same
             // value, so the round trip is unchanged.
-            if (output.shouldWriteDefaults(desc) || !ParamChecks.areEqual(deviceCapabilitiesServiceRequest.clientVersion, "android.1")) {
+            if (output.shouldWriteDefaults(desc, 2) || !ParamChecks.areEqual(deviceCapabilitiesServiceRequest.clientVersion, "android.1")) {
                 output.writeStringElement(desc, 2, deviceCapabilitiesServiceRequest.clientVersion);
             }
             output.endStructure(desc);
@@ -155,7 +155,7 @@ public final class DeviceCapabilitiesServiceRequest {
     @Override
     public int hashCode() {
         // Combines the three string hashes with multiplier 31; null fields throw here.
-        return this.clientVersion.hashCode() + TextHelpers.addHash(this.schema, this.capabilities.hashCode() * 31, 31);
+        return this.clientVersion.hashCode() + StringUtils.combineHash(this.schema, this.capabilities.hashCode() * 31, 31);
     }
 
     @Override
@@ -166,7 +166,7 @@ public final class DeviceCapabilitiesServiceRequest {
         sb.append(", schema=");
         sb.append(this.schema);
         sb.append(", clientVersion=");
-        return TextHelpers.appendAndClose(sb, this.clientVersion, ")");
+        return StringUtils.appendAndToString(sb, this.clientVersion, ")");
     }
 
     public DeviceCapabilitiesServiceRequest(String capabilities, int seen, String schema, String clientVersion) {
@@ -174,7 +174,7 @@ public final class DeviceCapabilitiesServiceRequest {
         // and takes the default clientVersion.
         if (3 != (seen & 3)) {
             $serializer.instance.getClass();
-            FieldChecks.throwMissingFields(seen, 3, $serializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, $serializer.descriptor);
             throw null;
         }
         this.capabilities = capabilities;

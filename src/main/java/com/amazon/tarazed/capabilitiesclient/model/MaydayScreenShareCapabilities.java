@@ -7,14 +7,14 @@ import unnamed.ModelSerializer;
 import unnamed.StructureReader;
 import unnamed.StructureWriter;
 import unnamed.ParamChecks;
-import unnamed.Serializer;
+import kotlinx.serialization.KSerializer;
 import unnamed.ValueReader;
 import unnamed.ValueWriter;
-import unnamed.TextHelpers;
-import unnamed.StringValueSerializer;
-import unnamed.Descriptor;
+import unnamed.StringUtils;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import unnamed.NullChecks;
-import unnamed.FieldChecks;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Capability set in which the first seven elements are required and only WARM_SESSION_SUPPORTED is
@@ -36,11 +36,11 @@ public final class MaydayScreenShareCapabilities {
         public static final PluginGeneratedSerialDescriptor descriptor;
 
         @Override
-        public final Serializer[] childSerializers() {
+        public final KSerializer[] childSerializers() {
             VersionedBinaryCapability.$serializer capabilitySerializer = VersionedBinaryCapability.$serializer.instance;
             // Order must match the descriptor indices: slot 4 is the string SOFTWARE_VERSION, and
             // every other slot is a VersionedBinaryCapability.
-            return new Serializer[]{capabilitySerializer, capabilitySerializer, capabilitySerializer, capabilitySerializer, StringValueSerializer.instance, capabilitySerializer, capabilitySerializer, capabilitySerializer};
+            return new KSerializer[]{capabilitySerializer, capabilitySerializer, capabilitySerializer, capabilitySerializer, StringSerializer.INSTANCE, capabilitySerializer, capabilitySerializer, capabilitySerializer};
         }
 
         @Override
@@ -112,12 +112,12 @@ public final class MaydayScreenShareCapabilities {
         }
 
         @Override
-        public final Descriptor getDescriptor() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public final Serializer[] typeParameterSerializers() {
+        public final KSerializer[] typeParameterSerializers() {
             return NullChecks.EMPTY_SERIALIZERS;
         }
 
@@ -139,7 +139,7 @@ public final class MaydayScreenShareCapabilities {
             output.writeSerializableElement(desc, 6, capabilitySerializer, maydayScreenShareCapabilities.cloudwatchUploadEnabled);
             // The warm-session element is omitted when it equals enabled=false with version "1.0",
             // the default the decoding constructor fills in, unless defaults are requested.
-            if (output.shouldWriteDefaults(desc) || !ParamChecks.areEqual(maydayScreenShareCapabilities.warmSessionSupported, new VersionedBinaryCapability(false))) {
+            if (output.shouldWriteDefaults(desc, 7) || !ParamChecks.areEqual(maydayScreenShareCapabilities.warmSessionSupported, new VersionedBinaryCapability(false))) {
                 output.writeSerializableElement(desc, 7, capabilitySerializer, maydayScreenShareCapabilities.warmSessionSupported);
             }
             output.endStructure(desc);
@@ -228,7 +228,7 @@ public final class MaydayScreenShareCapabilities {
     public int hashCode() {
         // Standard 31-multiplier chain over all eight fields in declaration-index order; any null
         // capability or softwareVersion throws.
-        return this.warmSessionSupported.hashCode() + ((this.cloudwatchUploadEnabled.hashCode() + ((this.dmpsMessageV2Capability.hashCode() + TextHelpers.addHash(this.softwareVersion, (this.s2dmSession.hashCode() + ((this.s2dmMessagingEnabled.hashCode() + ((this.p2pShare.hashCode() + (this.p2pView.hashCode() * 31)) * 31)) * 31)) * 31, 31)) * 31)) * 31);
+        return this.warmSessionSupported.hashCode() + ((this.cloudwatchUploadEnabled.hashCode() + ((this.dmpsMessageV2Capability.hashCode() + StringUtils.combineHash(this.softwareVersion, (this.s2dmSession.hashCode() + ((this.s2dmMessagingEnabled.hashCode() + ((this.p2pShare.hashCode() + (this.p2pView.hashCode() * 31)) * 31)) * 31)) * 31, 31)) * 31)) * 31);
     }
 
     @Override
@@ -259,7 +259,7 @@ public final class MaydayScreenShareCapabilities {
         } else {
             $serializer.instance.getClass();
             // The error names which required elements are missing by comparing seen against 127.
-            FieldChecks.throwMissingFields(seen, 127, $serializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 127, $serializer.descriptor);
             throw null;
         }
     }

@@ -7,14 +7,14 @@ import unnamed.ModelSerializer;
 import unnamed.StructureReader;
 import unnamed.StructureWriter;
 import unnamed.ParamChecks;
-import unnamed.Serializer;
+import kotlinx.serialization.KSerializer;
 import unnamed.ValueReader;
 import unnamed.ValueWriter;
-import unnamed.TextHelpers;
-import unnamed.StringValueSerializer;
-import unnamed.Descriptor;
+import unnamed.StringUtils;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import unnamed.NullChecks;
-import unnamed.FieldChecks;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Holds the capability set id returned inside a publish response; the id is required on decode.
@@ -31,8 +31,8 @@ public final class SuccessMessage {
         public static final PluginGeneratedSerialDescriptor descriptor;
 
         @Override
-        public final Serializer[] childSerializers() {
-            return new Serializer[]{StringValueSerializer.instance};
+        public final KSerializer[] childSerializers() {
+            return new KSerializer[]{StringSerializer.INSTANCE};
         }
 
         @Override
@@ -63,12 +63,12 @@ public final class SuccessMessage {
         }
 
         @Override
-        public final Descriptor getDescriptor() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public final Serializer[] typeParameterSerializers() {
+        public final KSerializer[] typeParameterSerializers() {
             return NullChecks.EMPTY_SERIALIZERS;
         }
 
@@ -111,7 +111,7 @@ public final class SuccessMessage {
 
     @Override
     public String toString() {
-        return TextHelpers.appendAndClose(new StringBuilder("SuccessMessage(capabilitySetId="), this.capabilitySetId, ")");
+        return StringUtils.appendAndToString(new StringBuilder("SuccessMessage(capabilitySetId="), this.capabilitySetId, ")");
     }
 
     /**
@@ -124,7 +124,7 @@ public final class SuccessMessage {
             return;
         }
         $serializer.instance.getClass();
-        FieldChecks.throwMissingFields(seen, 1, $serializer.descriptor);
+        PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.descriptor);
         throw null;
     }
 

@@ -7,14 +7,14 @@ import unnamed.ModelSerializer;
 import unnamed.StructureReader;
 import unnamed.StructureWriter;
 import unnamed.ParamChecks;
-import unnamed.Serializer;
+import kotlinx.serialization.KSerializer;
 import unnamed.ValueReader;
 import unnamed.ValueWriter;
-import unnamed.StringValueSerializer;
-import unnamed.BooleanValueSerializer;
-import unnamed.Descriptor;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import unnamed.NullChecks;
-import unnamed.FieldChecks;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Boolean flag plus version string; version is optional on the wire and defaults to "1.0".
@@ -41,8 +41,8 @@ public final class VersionedBinaryCapability {
         public static final PluginGeneratedSerialDescriptor descriptor;
 
         @Override
-        public final Serializer[] childSerializers() {
-            return new Serializer[]{BooleanValueSerializer.instance, StringValueSerializer.instance};
+        public final KSerializer[] childSerializers() {
+            return new KSerializer[]{BooleanSerializer.INSTANCE, StringSerializer.INSTANCE};
         }
 
         @Override
@@ -76,12 +76,12 @@ public final class VersionedBinaryCapability {
         }
 
         @Override
-        public final Descriptor getDescriptor() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public final Serializer[] typeParameterSerializers() {
+        public final KSerializer[] typeParameterSerializers() {
             return NullChecks.EMPTY_SERIALIZERS;
         }
 
@@ -95,7 +95,7 @@ public final class VersionedBinaryCapability {
             output.writeBooleanElement(desc, 0, versionedBinaryCapability.enabled);
             // version is omitted when it is "1.0", unless defaults are requested; the decoder
             // restores "1.0" when bit 2 is missing.
-            if (output.shouldWriteDefaults(desc) || !ParamChecks.areEqual(versionedBinaryCapability.version, "1.0")) {
+            if (output.shouldWriteDefaults(desc, 1) || !ParamChecks.areEqual(versionedBinaryCapability.version, "1.0")) {
                 output.writeStringElement(desc, 1, versionedBinaryCapability.version);
             }
             output.endStructure(desc);
@@ -144,7 +144,7 @@ public final class VersionedBinaryCapability {
             }
         } else {
             $serializer.instance.getClass();
-            FieldChecks.throwMissingFields(seen, 1, $serializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.descriptor);
             throw null;
         }
     }

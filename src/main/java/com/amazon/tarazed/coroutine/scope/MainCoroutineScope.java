@@ -3,16 +3,15 @@ package com.amazon.tarazed.coroutine.scope;
 import com.amazon.tarazed.coroutine.dispatcher.DefaultDispatcherProvider;
 import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider;
 
-import kotlin.coroutines.ContextCombiner;
+import kotlinx.coroutines.Dispatchers;
 
-import unnamed.DispatcherHolder;
 import unnamed.ParamChecks;
-import unnamed.ScopeContext;
-import unnamed.ScopeProvider;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class MainCoroutineScope implements ScopeProvider {
+public final class MainCoroutineScope implements CoroutineScope {
 
-    public final ScopeContext context;
+    public final CoroutineContext context;
 
     public MainCoroutineScope() {
         super();
@@ -21,11 +20,11 @@ public final class MainCoroutineScope implements ScopeProvider {
 
         // The context combines a fresh job with the main dispatcher, so each scope has its own job
         // and work launched in it runs on the main thread.
-        this.context = ContextCombiner.combine(ParamChecks.newJob(), DispatcherHolder.mainDispatcher);
+        this.context = ParamChecks.newJob().plus(Dispatchers.getMain());
     }
 
     @Override
-    public final ScopeContext getScopeContext() {
+    public final CoroutineContext getCoroutineContext() {
         return this.context;
     }
 }

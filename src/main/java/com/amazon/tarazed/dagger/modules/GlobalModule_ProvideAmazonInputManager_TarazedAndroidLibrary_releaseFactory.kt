@@ -6,7 +6,7 @@ import unnamed.fd
 /**
  * Supplies the platform input manager from the module's context.
  */
-class `GlobalModule_ProvideAmazonInputManager$TarazedAndroidLibrary_releaseFactory` : fd {
+class `GlobalModule_ProvideAmazonInputManager$TarazedAndroidLibrary_releaseFactory` : fd<AmazonInputManager> {
     private val module: GlobalModule
 
     constructor(module: GlobalModule) {

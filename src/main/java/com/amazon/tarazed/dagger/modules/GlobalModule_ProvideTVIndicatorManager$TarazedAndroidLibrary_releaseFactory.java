@@ -5,7 +5,7 @@ import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.ui.ViewGroupManager;
 import com.amazon.tarazed.ui.tv.TVUIManager;
 
-import unnamed.AppCoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.ParamChecks;
 import unnamed.Provider;
 
@@ -30,7 +30,7 @@ public final class GlobalModule_ProvideTVIndicatorManager$TarazedAndroidLibrary_
     public final Object get() {
         TarazedSessionLogger logger = (TarazedSessionLogger) loggerProvider.get();
         ViewGroupManager viewGroupManager = (ViewGroupManager) viewGroupManagerProvider.get();
-        AppCoroutineScope coroutineScope = (AppCoroutineScope) coroutineScopeProvider.get();
+        CoroutineScope coroutineScope = (CoroutineScope) coroutineScopeProvider.get();
         DispatcherProvider dispatchers = (DispatcherProvider) dispatchersProvider.get();
         ParamChecks.checkNotNull(logger, "logger");
         ParamChecks.checkNotNull(viewGroupManager, "viewGroupManager");

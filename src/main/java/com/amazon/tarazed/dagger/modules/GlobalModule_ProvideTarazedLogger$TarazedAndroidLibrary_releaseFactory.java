@@ -4,7 +4,7 @@ import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider;
 import com.amazon.tarazed.logging.TarazedLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 
-import unnamed.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.Provider;
 
 /**

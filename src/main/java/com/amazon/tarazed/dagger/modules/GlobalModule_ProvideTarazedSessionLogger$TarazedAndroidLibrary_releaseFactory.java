@@ -3,7 +3,7 @@ package com.amazon.tarazed.dagger.modules;
 import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 
-import unnamed.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.Provider;
 
 /**

@@ -4,7 +4,7 @@ import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider;
 import com.amazon.tarazed.ui.ViewGroupManager;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 
-import unnamed.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.Provider;
 
 /**

@@ -23,7 +23,7 @@ import java.util.Set;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CollectionsHelper;
+import kotlin.collections.CollectionsKt;
 import unnamed.Constraints;
 import unnamed.NullChecks;
 import unnamed.OneTimeWorkBuilder;
@@ -73,7 +73,7 @@ public class PackageReinstalledReceiver extends BroadcastReceiver {
                 NetworkType defaultNetworkType = NetworkType.NOT_REQUIRED;
                 LinkedHashSet contentUriTriggers = new LinkedHashSet<>();
                 NetworkType networkType = NetworkType.CONNECTED;
-                Set triggers = CollectionsHelper.toSet(contentUriTriggers);
+                Set triggers = CollectionsKt.toSet(contentUriTriggers);
                 Constraints constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, triggers);
                 WorkBuilder builder = (OneTimeWorkBuilder) ((OneTimeWorkBuilder) new OneTimeWorkBuilder(TokenUploadWorker.class)
                         .setInitialDelay(delaySec, TimeUnit.SECONDS))

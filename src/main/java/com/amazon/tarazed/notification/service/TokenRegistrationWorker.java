@@ -24,7 +24,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.NullChecks;
 import unnamed.OneTimeRequest;
 import unnamed.OneTimeRequestBuilder;
@@ -95,7 +95,7 @@ public final class TokenRegistrationWorker extends Worker {
                         NetworkType defaultNetworkType = NetworkType.NOT_REQUIRED;
                         LinkedHashSet contentUriTriggers = new LinkedHashSet<>();
                         NetworkType networkType = NetworkType.CONNECTED;
-                        Set triggers = CollectionUtils.toSet(contentUriTriggers);
+                        Set triggers = CollectionsKt.toSet(contentUriTriggers);
                         WorkConstraints constraints =
                                 new WorkConstraints(networkType, false, false, false, false, -1L, -1L, triggers);
                         // Uploads once every 86400 s (24 h) when a network is connected, retrying
@@ -151,7 +151,7 @@ public final class TokenRegistrationWorker extends Worker {
                         NetworkType defaultNetworkType = NetworkType.NOT_REQUIRED;
                         LinkedHashSet contentUriTriggers = new LinkedHashSet<>();
                         NetworkType networkType = NetworkType.CONNECTED;
-                        Set triggers = CollectionUtils.toSet(contentUriTriggers);
+                        Set triggers = CollectionsKt.toSet(contentUriTriggers);
                         WorkConstraints constraints =
                                 new WorkConstraints(networkType, false, false, false, false, -1L, -1L, triggers);
                         RequestBuilder builder = (OneTimeRequestBuilder) new OneTimeRequestBuilder(TokenUploadWorker.class)

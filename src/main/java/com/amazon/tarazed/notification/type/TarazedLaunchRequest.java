@@ -3,20 +3,20 @@ package com.amazon.tarazed.notification.type;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import unnamed.BooleanSerializer;
-import unnamed.CompositeDecoder;
-import unnamed.CompositeEncoder;
-import unnamed.Decoder;
-import unnamed.Encoder;
-import unnamed.GeneratedSerializer;
-import unnamed.HashUtils;
-import unnamed.LongSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import unnamed.StringUtils;
+import kotlinx.serialization.internal.LongSerializer;
 import unnamed.NullChecks;
 import unnamed.ParamChecks;
-import unnamed.PluginExceptions;
-import unnamed.SerialDescriptor;
-import unnamed.Serializer;
-import unnamed.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Represents the parameters received from the notification for launching Tarazed.
@@ -40,7 +40,7 @@ public final class TarazedLaunchRequest {
         // missing fails construction with a missing-field exception instead of leaving a null or
         // zero.
         if (7 != (seenFields & 7)) {
-            PluginExceptions.throwMissingFieldException(seenFields, 7, $serializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 7, $serializer.descriptor);
         }
         this.notificationTime = notificationTime;
         this.sessionEndpoint = sessionEndpoint;
@@ -96,8 +96,8 @@ public final class TarazedLaunchRequest {
         private $serializer() {}
 
         @Override
-        public Serializer[] typeParametersSerializers() {
-            return NullChecks.EMPTY;
+        public KSerializer[] typeParametersSerializers() {
+            return NullChecks.EMPTY_SERIALIZERS;
         }
 
         @Override
@@ -114,12 +114,12 @@ public final class TarazedLaunchRequest {
 
             // The default "CSA_VIEW" is written only when the format asks for defaults, so a round
             // trip without it still restores the same value.
-            if (output.shouldEncodeElementDefault(desc) || !ParamChecks.areEqual(value.requestType, "CSA_VIEW")) {
+            if (output.shouldEncodeElementDefault(desc, 3) || !ParamChecks.areEqual(value.requestType, "CSA_VIEW")) {
                 output.encodeStringElement(desc, 3, value.requestType);
             }
             // A false warmSession is dropped unless defaults are requested, since decoding an
             // absent field gives false again.
-            if (output.shouldEncodeElementDefault(desc) || value.warmSession) {
+            if (output.shouldEncodeElementDefault(desc, 4) || value.warmSession) {
                 output.encodeBooleanElement(desc, 4, value.warmSession);
             }
 
@@ -181,8 +181,8 @@ public final class TarazedLaunchRequest {
         }
 
         @Override
-        public Serializer[] childSerializers() {
-            return new Serializer[]{
+        public KSerializer[] childSerializers() {
+            return new KSerializer[]{
                     LongSerializer.INSTANCE,
                     StringSerializer.INSTANCE,
                     StringSerializer.INSTANCE,
@@ -202,9 +202,9 @@ public final class TarazedLaunchRequest {
         // Each field folds in with multiplier 31 in declaration order; equals compares the same
         // five fields, keeping equal objects equal in hash.
         int result = Long.hashCode(notificationTime) * 31;
-        result = HashUtils.combine(sessionEndpoint, result, 31);
-        result = HashUtils.combine(sessionId, result, 31);
-        result = HashUtils.combine(requestType, result, 31);
+        result = StringUtils.combineHash(sessionEndpoint, result, 31);
+        result = StringUtils.combineHash(sessionId, result, 31);
+        result = StringUtils.combineHash(requestType, result, 31);
         return Boolean.hashCode(warmSession) + result;
     }
 

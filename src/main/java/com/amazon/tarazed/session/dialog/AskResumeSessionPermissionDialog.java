@@ -15,17 +15,17 @@ import com.amazon.tarazed.utility.DeviceInfoUtility;
 
 import java.util.List;
 
-import unnamed.Callback;
-import unnamed.CoroutineScope;
-import unnamed.KotlinUtils;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.CollectionsKt;
 import unnamed.ParamChecks;
 
 /**
  * Class that specializes the Ask resume session permission Dialog
  */
 public final class AskResumeSessionPermissionDialog extends AbstractAskPermissionDialog {
-    public Callback onAcceptSessionCallback;
-    public Callback onDeclineSessionCallback;
+    public Function0 onAcceptSessionCallback;
+    public Function0 onDeclineSessionCallback;
     public final String tag;
     public final List<Integer> messages;
     public final int dialogPositiveButtonLabel;
@@ -52,7 +52,7 @@ public final class AskResumeSessionPermissionDialog extends AbstractAskPermissio
         ParamChecks.checkNotNullParameter(coroutineScope, "coroutineScope");
         ParamChecks.checkNotNullParameter(dispatchers, "dispatchers");
         this.tag = "ResumePermissionDialog";
-        this.messages = KotlinUtils.listOf(R.string.csa_resume_customer_paused_session_message);
+        this.messages = CollectionsKt.listOf(R.string.csa_resume_customer_paused_session_message);
         this.dialogPositiveButtonLabel = R.string.accept;
         this.dialogNegativeButtonLabel = R.string.decline;
         this.isCancelable = true;
@@ -116,7 +116,7 @@ public final class AskResumeSessionPermissionDialog extends AbstractAskPermissio
     @Override
     public final void onAcceptClick() {
         TarazedBaseLogger.logDebug(this.tag, "onAcceptClick - Resume session request was accepted");
-        Callback onAcceptSessionCallback = this.onAcceptSessionCallback;
+        Function0 onAcceptSessionCallback = this.onAcceptSessionCallback;
         if (onAcceptSessionCallback == null) {
             ParamChecks.throwUninitializedPropertyAccessException("onAcceptSessionCallback");
         }
@@ -131,7 +131,7 @@ public final class AskResumeSessionPermissionDialog extends AbstractAskPermissio
     public final void onDeclineClick(String cause) {
         ParamChecks.checkNotNullParameter(cause, "cause");
         TarazedBaseLogger.logDebug(this.tag, "onDeclineClick - Resume session request was declined");
-        Callback callback = this.onDeclineSessionCallback;
+        Function0 callback = this.onDeclineSessionCallback;
         // Throws if the decline callback was never assigned.
         if (callback == null) {
             ParamChecks.throwUninitializedPropertyAccessException("onDeclineSessionCallback");

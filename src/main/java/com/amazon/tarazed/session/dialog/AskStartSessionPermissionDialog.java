@@ -16,10 +16,10 @@ import com.amazon.tarazed.utility.DeviceInfoUtility;
 
 import java.util.List;
 
-import unnamed.Callback;
-import unnamed.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.DialogResult;
-import unnamed.KotlinUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.ParamChecks;
 
 /**
@@ -37,10 +37,10 @@ public final class AskStartSessionPermissionDialog extends AbstractAskPermission
     public final String timeoutKey;
     public final int windowType;
 
-    public Callback onAcceptSessionCallback;
-    public Callback onDeclineSessionCallback;
-    public Callback onTimeoutCallback;
-    public Callback primerShownCallback;
+    public Function0 onAcceptSessionCallback;
+    public Function0 onDeclineSessionCallback;
+    public Function0 onTimeoutCallback;
+    public Function0 primerShownCallback;
 
     static {
         new Companion();
@@ -56,7 +56,7 @@ public final class AskStartSessionPermissionDialog extends AbstractAskPermission
         ParamChecks.checkNotNullParameter(bizMetricsHelper, "bizMetricsHelper");
         ParamChecks.checkNotNullParameter(coroutineScope, "coroutineScope");
         ParamChecks.checkNotNullParameter(dispatchers, "dispatchers");
-        this.messages = KotlinUtils.listOf(R.string.permission_request);
+        this.messages = CollectionsKt.listOf(R.string.permission_request);
         this.dialogPositiveButtonLabel = R.string.accept_capital;
         this.dialogNegativeButtonLabel = R.string.decline_capital;
         this.isCancelable = true;
@@ -119,7 +119,7 @@ public final class AskStartSessionPermissionDialog extends AbstractAskPermission
     @Override
     public final void onAcceptClick() {
         TarazedBaseLogger.logDebug(this.tag, "onAcceptClick - Start session request was accepted");
-        Callback onAcceptSessionCallback = this.onAcceptSessionCallback;
+        Function0 onAcceptSessionCallback = this.onAcceptSessionCallback;
         if (onAcceptSessionCallback == null) {
             ParamChecks.throwUninitializedPropertyAccessException("onAcceptSessionCallback");
         }
@@ -147,7 +147,7 @@ public final class AskStartSessionPermissionDialog extends AbstractAskPermission
         // DENIED; both report under the same key.
         if (timedOut) {
             TarazedBaseLogger.logDebug(tag, "onDeclineClick - Start session request was declined due to lack of user response");
-            Callback onTimeoutCallback = this.onTimeoutCallback;
+            Function0 onTimeoutCallback = this.onTimeoutCallback;
             if (onTimeoutCallback == null) {
                 ParamChecks.throwUninitializedPropertyAccessException("onTimeoutCallback");
             }
@@ -156,7 +156,7 @@ public final class AskStartSessionPermissionDialog extends AbstractAskPermission
             response = Response.TIMEOUT;
         } else {
             TarazedBaseLogger.logDebug(tag, "onDeclineClick - Start session request was declined");
-            Callback onDeclineSessionCallback = this.onDeclineSessionCallback;
+            Function0 onDeclineSessionCallback = this.onDeclineSessionCallback;
             if (onDeclineSessionCallback == null) {
                 ParamChecks.throwUninitializedPropertyAccessException("onDeclineSessionCallback");
             }
@@ -194,7 +194,7 @@ public final class AskStartSessionPermissionDialog extends AbstractAskPermission
         TarazedMetricsHelper.stopTimer(this.metricsHelper, "AskStartSessionDialog", "WarmStartToPrimerShownLatency");
         TarazedMetricsHelper.stopTimer(this.metricsHelper, "AskStartSessionDialog", "StartToPrimerShownLatency");
         this.metricsHelper.startTimer("AskStartSessionDialog", "PrimerShownToVideoConnectedLatency");
-        Callback primerShownCallback = this.primerShownCallback;
+        Function0 primerShownCallback = this.primerShownCallback;
         if (primerShownCallback != null) {
             primerShownCallback.invoke();
         }

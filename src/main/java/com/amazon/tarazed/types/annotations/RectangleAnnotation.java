@@ -8,18 +8,18 @@
 package com.amazon.tarazed.types.annotations;
 
 import kotlinx.serialization.UnknownFieldException;
-import kotlinx.serialization.internal.c;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import unnamed.GeneratedClassSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
 import unnamed.NullChecks;
 import unnamed.ParamChecks;
-import unnamed.SerializationErrors;
-import unnamed.Serializer;
-import unnamed.StructureDecoder;
-import unnamed.StructureEncoder;
-import unnamed.TypeDescriptor;
-import unnamed.ValueDecoder;
-import unnamed.ValueEncoder;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 public final class RectangleAnnotation {
     public static final Companion Companion = new Companion(0);
@@ -34,7 +34,7 @@ public final class RectangleAnnotation {
         // not 3, and the missing-field error is raised with the mask and the descriptor.
         if (3 != (i & 3)) {
             $serializer.INSTANCE.getClass();
-            SerializationErrors.throwMissingFieldException(i, 3, $serializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(i, 3, $serializer.descriptor);
             throw null;
         }
         this.p0 = annotationPoint;
@@ -71,46 +71,46 @@ public final class RectangleAnnotation {
         return "RectangleAnnotation(p0=" + this.p0 + ", p1=" + this.p1 + ")";
     }
 
-    public static final class $serializer implements GeneratedClassSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE;
-        public static final c descriptor;
+        public static final PluginGeneratedSerialDescriptor descriptor;
 
         static {
             $serializer $serializer = new $serializer();
             INSTANCE = $serializer;
             // Built once and shared, so element indices 0 and 1 here must match the indices that
             // serialize writes and deserialize switches on.
-            c desc = new c("com.amazon.tarazed.types.annotations.RectangleAnnotation", $serializer, 2);
-            desc.k("p0", false);
-            desc.k("p1", false);
+            PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.amazon.tarazed.types.annotations.RectangleAnnotation", $serializer, 2);
+            desc.addElement("p0", false);
+            desc.addElement("p1", false);
             descriptor = desc;
         }
 
         @Override
-        public final Serializer[] childSerializers() {
+        public final KSerializer[] childSerializers() {
             // Both elements are points, so the same point serializer is returned once for each
             // index.
             AnnotationPoint.$serializer $serializer = AnnotationPoint.$serializer.INSTANCE;
-            return new Serializer[]{$serializer, $serializer};
+            return new KSerializer[]{$serializer, $serializer};
         }
 
         @Override
-        public final Serializer[] typeParametersSerializers() {
-            return NullChecks.INSTANCE;
+        public final KSerializer[] typeParametersSerializers() {
+            return NullChecks.EMPTY_SERIALIZERS;
         }
 
         @Override
-        public final TypeDescriptor getDescriptor() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public final void serialize(ValueEncoder encoder, Object obj) {
+        public final void serialize(Encoder encoder, Object obj) {
             RectangleAnnotation rectangleAnnotation = (RectangleAnnotation) obj;
             ParamChecks.checkParameterNotNull(encoder, "encoder");
             ParamChecks.checkParameterNotNull(rectangleAnnotation, "value");
-            c desc = descriptor;
-            StructureEncoder composite = encoder.beginStructure(desc);
+            PluginGeneratedSerialDescriptor desc = descriptor;
+            CompositeEncoder composite = encoder.beginStructure(desc);
             Companion companion = RectangleAnnotation.Companion;
             // Writes p0 then p1 at indices 0 and 1, the same indices that deserialize maps back to
             // fields.
@@ -120,10 +120,10 @@ public final class RectangleAnnotation {
         }
 
         @Override
-        public final Object deserialize(ValueDecoder decoder) {
+        public final Object deserialize(Decoder decoder) {
             ParamChecks.checkParameterNotNull(decoder, "decoder");
-            c desc = descriptor;
-            StructureDecoder composite = decoder.beginStructure(desc);
+            PluginGeneratedSerialDescriptor desc = descriptor;
+            CompositeDecoder composite = decoder.beginStructure(desc);
             boolean decoding = true;
             AnnotationPoint annotationPoint = null;
             int i = 0;

@@ -4,9 +4,9 @@
  */
 package com.amazon.tarazed.types.rotation;
 
-import kotlin.enums.a;
+import kotlin.enums.EnumEntriesKt;
 
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum Rotation {
     ROTATION_0(0),
@@ -14,7 +14,7 @@ public enum Rotation {
     ROTATION_180(180),
     ROTATION_270(270);
 
-    private static final EnumEntries $ENTRIES = a.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int degrees;
 
     private Rotation(int i) {

@@ -11,9 +11,11 @@ import android.view.View;
 import com.amazon.tarazed.coroutine.dispatcher.DefaultDispatcherProvider;
 import com.amazon.tarazed.logging.TarazedBaseLogger;
 
-import unnamed.CoroutineDispatchers;
-import unnamed.DefaultCoroutineDispatcher;
-import unnamed.MainDispatcherHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public final class MenuBackKeyListener implements View.OnKeyListener {
     public final MenuDrawerManager drawerManager;
@@ -31,11 +33,11 @@ public final class MenuBackKeyListener implements View.OnKeyListener {
             return false;
         }
         ((DefaultDispatcherProvider) drawerManager.dispatcherProvider).getClass();
-        DefaultCoroutineDispatcher defaultDispatcher = CoroutineDispatchers.DEFAULT;
-        kotlinx.coroutines.android.a mainDispatcher = MainDispatcherHolder.MAIN;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // Hide the menu on the main dispatcher
         MenuDrawerManager$hideMenu$1 hideMenu = new MenuDrawerManager$hideMenu$1(drawerManager, null);
-        kotlinx.coroutines.a.c(drawerManager.coroutineScope, mainDispatcher, null, hideMenu, 2);
+        BuildersKt.launch(drawerManager.coroutineScope, mainDispatcher, CoroutineStart.DEFAULT, hideMenu);
         String str = "Back key pressed on " + v;
         drawerManager.logger.getClass();
         TarazedBaseLogger.logDebug("MenuDrawerManager", str);

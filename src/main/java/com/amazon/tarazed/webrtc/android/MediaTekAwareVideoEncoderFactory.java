@@ -17,7 +17,7 @@ import org.webrtc.VideoEncoder;
 import org.webrtc.VideoEncoderFactory;
 import org.webrtc.VideoEncoderFallback;
 
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /** Video encoder factory that also accepts MediaTek H.264 hardware encoders. */
 public final class MediaTekAwareVideoEncoderFactory implements VideoEncoderFactory {
@@ -57,9 +57,9 @@ public final class MediaTekAwareVideoEncoderFactory implements VideoEncoderFacto
         LinkedHashSet<VideoCodecInfo> supportedCodecInfos = new LinkedHashSet<>();
         // Add software supported codecs
         VideoCodecInfo[] softwareCodecs = softwareVideoEncoderFactory.getSupportedCodecs();
-        CollectionUtils.addAll(supportedCodecInfos, softwareCodecs);
+        CollectionsKt.addAll(supportedCodecInfos, softwareCodecs);
         VideoCodecInfo[] hardwareCodecs = hardwareVideoEncoderFactory.getSupportedCodecs();
-        CollectionUtils.addAll(supportedCodecInfos, hardwareCodecs);
+        CollectionsKt.addAll(supportedCodecInfos, hardwareCodecs);
         return supportedCodecInfos.toArray(new VideoCodecInfo[0]);
     }
 

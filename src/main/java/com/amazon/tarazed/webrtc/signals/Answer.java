@@ -11,16 +11,16 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import unnamed.NullChecks;
 import unnamed.ParamChecks;
-import unnamed.PluginSerializer;
-import unnamed.SerializationChecks;
-import unnamed.Serializer;
-import unnamed.StringConcat;
-import unnamed.StringValueSerializer;
-import unnamed.StructureDecoder;
-import unnamed.StructureEncoder;
-import unnamed.TypeDescriptor;
-import unnamed.ValueDecoder;
-import unnamed.ValueEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.KSerializer;
+import unnamed.StringUtils;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 public final class Answer {
     public static final Companion Companion = new Companion(0);
@@ -32,7 +32,7 @@ public final class Answer {
      */
     public Answer(int seen, String sdp) {
         if (1 != (seen & 1)) {
-            SerializationChecks.throwMissingFieldException(seen, 1, $serializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.descriptor);
             throw null;
         }
         this.sdp = sdp;
@@ -40,7 +40,7 @@ public final class Answer {
 
     @Override
     public final String toString() {
-        return StringConcat.appendAndBuild(new StringBuilder("Answer(sdp="), sdp, ")");
+        return StringUtils.appendAndToString(new StringBuilder("Answer(sdp="), sdp, ")");
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class Answer {
         return sdp.hashCode();
     }
 
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE = new $serializer();
         public static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -77,23 +77,23 @@ public final class Answer {
         }
 
         @Override
-        public final Serializer[] typeParametersSerializers() {
+        public final KSerializer[] typeParametersSerializers() {
             return NullChecks.EMPTY_SERIALIZERS;
         }
 
         @Override
-        public final void serialize(ValueEncoder encoder, Object value) {
+        public final void serialize(Encoder encoder, Object value) {
             Answer answer = (Answer) value;
             PluginGeneratedSerialDescriptor descriptor = $serializer.descriptor;
-            StructureEncoder output = encoder.beginStructure(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             output.encodeStringElement(descriptor, 0, answer.sdp);
             output.endStructure(descriptor);
         }
 
         @Override
-        public final Object deserialize(ValueDecoder decoder) {
+        public final Object deserialize(Decoder decoder) {
             PluginGeneratedSerialDescriptor descriptor = $serializer.descriptor;
-            StructureDecoder input = decoder.beginStructure(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             String sdp = null;
             boolean reading = true;
             int seen = 0;
@@ -120,13 +120,13 @@ public final class Answer {
         }
 
         @Override
-        public final Serializer[] childSerializers() {
+        public final KSerializer[] childSerializers() {
             // A single string serializer, matching the descriptor's only element.
-            return new Serializer[]{StringValueSerializer.INSTANCE};
+            return new KSerializer[]{StringSerializer.INSTANCE};
         }
 
         @Override
-        public final TypeDescriptor getDescriptor() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 

@@ -11,19 +11,19 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import org.webrtc.IceCandidate;
 
-import unnamed.IntValueSerializer;
+import kotlinx.serialization.internal.IntSerializer;
 import unnamed.NullChecks;
 import unnamed.ParamChecks;
-import unnamed.PluginSerializer;
-import unnamed.SerializationChecks;
-import unnamed.Serializer;
-import unnamed.StringConcat;
-import unnamed.StringValueSerializer;
-import unnamed.StructureDecoder;
-import unnamed.StructureEncoder;
-import unnamed.TypeDescriptor;
-import unnamed.ValueDecoder;
-import unnamed.ValueEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.KSerializer;
+import unnamed.StringUtils;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /** The candidate message exchanged between parties during WebRTC signaling. */
 public final class Candidate {
@@ -39,7 +39,7 @@ public final class Candidate {
      */
     public Candidate(int seen, int sdpMLineIndex, String sdpMid, String sdp) {
         if (7 != (seen & 7)) {
-            SerializationChecks.throwMissingFieldException(seen, 7, $serializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 7, $serializer.descriptor);
             throw null;
         }
         this.sdpMid = sdpMid;
@@ -49,7 +49,7 @@ public final class Candidate {
 
     @Override
     public final String toString() {
-        return StringConcat.appendAndBuild(new StringBuilder("Candidate(sdpMid=").append(sdpMid).append(", sdpMLineIndex=").append(sdpMLineIndex)
+        return StringUtils.appendAndToString(new StringBuilder("Candidate(sdpMid=").append(sdpMid).append(", sdpMLineIndex=").append(sdpMLineIndex)
                 .append(", sdp="), sdp, ")");
     }
 
@@ -97,7 +97,7 @@ public final class Candidate {
         return sdp.hashCode() + result;
     }
 
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE = new $serializer();
         public static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -113,27 +113,25 @@ public final class Candidate {
         }
 
         @Override
-        public final Serializer[] typeParametersSerializers() {
+        public final KSerializer[] typeParametersSerializers() {
             return NullChecks.EMPTY_SERIALIZERS;
         }
 
         @Override
-        public final void serialize(ValueEncoder encoder, Object value) {
+        public final void serialize(Encoder encoder, Object value) {
             Candidate candidate = (Candidate) value;
             PluginGeneratedSerialDescriptor descriptor = $serializer.descriptor;
-            StructureEncoder output = encoder.beginStructure(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             output.encodeStringElement(descriptor, 0, candidate.sdpMid);
-            // encodeIntElement takes the index first and the descriptor last, unlike the string
-            // calls around it.
-            output.encodeIntElement(1, candidate.sdpMLineIndex, descriptor);
+            output.encodeIntElement(descriptor, 1, candidate.sdpMLineIndex);
             output.encodeStringElement(descriptor, 2, candidate.sdp);
             output.endStructure(descriptor);
         }
 
         @Override
-        public final Object deserialize(ValueDecoder decoder) {
+        public final Object deserialize(Decoder decoder) {
             PluginGeneratedSerialDescriptor descriptor = $serializer.descriptor;
-            StructureDecoder input = decoder.beginStructure(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             String sdpMid = null;
             boolean reading = true;
             int seen = 0;
@@ -173,13 +171,13 @@ public final class Candidate {
         }
 
         @Override
-        public final Serializer[] childSerializers() {
+        public final KSerializer[] childSerializers() {
             // Element serializers in descriptor order: string, int, string.
-            return new Serializer[]{StringValueSerializer.INSTANCE, IntValueSerializer.INSTANCE, StringValueSerializer.INSTANCE};
+            return new KSerializer[]{StringSerializer.INSTANCE, IntSerializer.INSTANCE, StringSerializer.INSTANCE};
         }
 
         @Override
-        public final TypeDescriptor getDescriptor() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 

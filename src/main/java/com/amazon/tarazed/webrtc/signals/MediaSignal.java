@@ -12,15 +12,15 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import unnamed.ParamChecks;
-import unnamed.PluginSerializer;
-import unnamed.SerializationChecks;
-import unnamed.Serializer;
-import unnamed.StringValueSerializer;
-import unnamed.StructureDecoder;
-import unnamed.StructureEncoder;
-import unnamed.TypeDescriptor;
-import unnamed.ValueDecoder;
-import unnamed.ValueEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * A signal carrying a payload of type SignalPayload, so that different
@@ -55,7 +55,7 @@ public final class MediaSignal<SignalPayload> {
      */
     public MediaSignal(int seen, String signalType, Object signalPayload) {
         if (3 != (seen & 3)) {
-            SerializationChecks.throwMissingFieldException(seen, 3, $cachedDescriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, $cachedDescriptor);
             throw null;
         }
         this.signalType = signalType;
@@ -103,13 +103,13 @@ public final class MediaSignal<SignalPayload> {
         return "MediaSignal(signalType=" + signalType + ", signalPayload=" + signalPayload + ")";
     }
 
-    public static final class $serializer<SignalPayload> implements PluginSerializer {
+    public static final class $serializer<SignalPayload> implements GeneratedSerializer {
         public final PluginGeneratedSerialDescriptor descriptor;
         /**
          * Serializer for the payload type. serialize, deserialize and childSerializers all pass it
          * through, so it must be set by the public constructor before any of them is used.
          */
-        public Serializer typeSerial0;
+        public KSerializer typeSerial0;
 
         /**
          * Builds a per-instance descriptor that names this serializer; the public constructor runs
@@ -123,17 +123,17 @@ public final class MediaSignal<SignalPayload> {
         }
 
         @Override
-        public final Serializer[] typeParametersSerializers() {
+        public final KSerializer[] typeParametersSerializers() {
             // Returns the payload serializer as the only type-parameter serializer of this generic
             // serializer.
-            return new Serializer[]{typeSerial0};
+            return new KSerializer[]{typeSerial0};
         }
 
         @Override
-        public final void serialize(ValueEncoder encoder, Object value) {
+        public final void serialize(Encoder encoder, Object value) {
             MediaSignal signal = (MediaSignal) value;
             PluginGeneratedSerialDescriptor descriptor = this.descriptor;
-            StructureEncoder output = encoder.beginStructure(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             output.encodeStringElement(descriptor, 0, signal.signalType);
             // The payload is written through typeSerial0, so its encoding depends entirely on the
             // serializer given at construction.
@@ -142,9 +142,9 @@ public final class MediaSignal<SignalPayload> {
         }
 
         @Override
-        public final Object deserialize(ValueDecoder decoder) {
+        public final Object deserialize(Decoder decoder) {
             PluginGeneratedSerialDescriptor descriptor = this.descriptor;
-            StructureDecoder input = decoder.beginStructure(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             String signalType = null;
             boolean reading = true;
             Object signalPayload = null;
@@ -174,19 +174,19 @@ public final class MediaSignal<SignalPayload> {
         }
 
         @Override
-        public final Serializer[] childSerializers() {
-            Serializer payloadSerializer = this.typeSerial0;
+        public final KSerializer[] childSerializers() {
+            KSerializer payloadSerializer = this.typeSerial0;
             // Element serializers in descriptor order: string for signalType, then the payload
             // serializer.
-            return new Serializer[]{StringValueSerializer.INSTANCE, payloadSerializer};
+            return new KSerializer[]{StringSerializer.INSTANCE, payloadSerializer};
         }
 
         @Override
-        public final TypeDescriptor getDescriptor() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
-        public $serializer(PluginSerializer typeSerial0) {
+        public $serializer(GeneratedSerializer typeSerial0) {
             this();
             this.typeSerial0 = typeSerial0;
         }

@@ -81,12 +81,12 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.AppCoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.Singletons;
 import unnamed.MapFactory;
 import unnamed.Provider;
 import unnamed.MapBuilder;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.NullChecks;
 import unnamed.WorkManagerType;
 
@@ -617,7 +617,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
 
     @Override
     public final Object get() {
-      AppCoroutineScope scope = (AppCoroutineScope) ((DaggerGlobalComponent) globalComponent).coroutineScopeProvider.get();
+      CoroutineScope scope = (CoroutineScope) ((DaggerGlobalComponent) globalComponent).coroutineScopeProvider.get();
       NullChecks.checkNotNull(scope, "Cannot return null from a non-@Nullable component method");
       return scope;
     }
@@ -786,7 +786,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
       // from the global graph.
       receiver.broadcastReceiverHelper = (BroadcastReceiverHelper) component.broadcastReceiverHelperProvider.get();
       receiver.deviceInfoUtility = (DeviceInfoUtilityAndroid1P) component.deviceInfoUtility1PProvider.get();
-      AppCoroutineScope scope = (AppCoroutineScope) ((DaggerGlobalComponent) component.globalComponent).coroutineScopeProvider.get();
+      CoroutineScope scope = (CoroutineScope) ((DaggerGlobalComponent) component.globalComponent).coroutineScopeProvider.get();
       NullChecks.checkNotNull(scope, "Cannot return null from a non-@Nullable component method");
       receiver.coroutineScope = scope;
       DispatcherProvider dispatcherProvider = (DispatcherProvider) ((DaggerGlobalComponent) component.globalComponent).dispatcherProviderProvider.get();
@@ -841,7 +841,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
       DeviceInfoUtility deviceInfoUtility = (DeviceInfoUtility) ((DaggerGlobalComponent) component.globalComponent).deviceInfoUtilityProvider.get();
       NullChecks.checkNotNull(deviceInfoUtility, "Cannot return null from a non-@Nullable component method");
       receiver.deviceInfoUtility = deviceInfoUtility;
-      AppCoroutineScope scope = (AppCoroutineScope) ((DaggerGlobalComponent) component.globalComponent).coroutineScopeProvider.get();
+      CoroutineScope scope = (CoroutineScope) ((DaggerGlobalComponent) component.globalComponent).coroutineScopeProvider.get();
       NullChecks.checkNotNull(scope, "Cannot return null from a non-@Nullable component method");
       receiver.coroutineScope = scope;
       DispatcherProvider dispatcherProvider = (DispatcherProvider) ((DaggerGlobalComponent) component.globalComponent).dispatcherProviderProvider.get();

@@ -14,7 +14,7 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
 import java.util.HashSet;
 
-import unnamed.H3;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.fd;
 
 /**
@@ -70,7 +70,7 @@ public final class ApplicationModule_AppOpenedDetectorsFactory implements fd {
     TarazedMetricsHelper metricsHelper = (TarazedMetricsHelper) metricsHelperProvider.get();
     BizMetricsHelper bizMetricsHelper = (BizMetricsHelper) bizMetricsHelperProvider.get();
     TarazedSessionNotifier notifier = (TarazedSessionNotifier) notifierProvider.get();
-    H3 appState = (H3) appStateProvider.get();
+    CoroutineScope appState = (CoroutineScope) appStateProvider.get();
     DispatcherProvider dispatcher = (DispatcherProvider) dispatcherProvider.get();
     // A HashSet gives no iteration order, so consumers must not rely on the order detectors were
     // added.

@@ -9,7 +9,7 @@ import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
-import unnamed.H3;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.fd;
 import unnamed.td;
 
@@ -51,7 +51,7 @@ public final class ApplicationModule_KeyguardListenerFactory implements fd {
     TarazedSessionLogger sessionLogger = (TarazedSessionLogger) sessionLoggerProvider.get();
     TarazedMetricsHelper metricsHelper = (TarazedMetricsHelper) metricsHelperProvider.get();
     DeviceInfoUtilityAndroid1P deviceInfoUtility = (DeviceInfoUtilityAndroid1P) deviceInfoUtilityProvider.get();
-    H3 appState = (H3) appStateProvider.get();
+    CoroutineScope appState = (CoroutineScope) appStateProvider.get();
     DispatcherProvider dispatcher = (DispatcherProvider) dispatcherProvider.get();
     Object listener;
     // FireTV is checked first, so a FireTV device gets the FireTV listener even if it also reports

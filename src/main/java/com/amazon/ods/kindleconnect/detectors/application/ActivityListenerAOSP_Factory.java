@@ -5,7 +5,7 @@ import android.content.Context;
 import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 
-import unnamed.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.Provider;
 
 /**

@@ -15,8 +15,8 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
 import java.util.Set;
 
-import unnamed.CollectionUtils;
-import unnamed.CoroutineScope;
+import kotlin.collections.SetsKt;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.ParamChecks;
 
 /**
@@ -55,11 +55,11 @@ public final class PasswordFieldAppOpenedDetector extends AppOpenedDetector {
         // Wearables use the Amazon settings package, other devices the stock Android settings
         // package; the household settings app is allowed either way.
         String[] packageNames = new String[]{deviceInfoUtility.isWearable() ? "com.amazon.settings" : "com.android.settings", "com.amazon.h2settingsfortablet"};
-        this.allowedPackageNames = CollectionUtils.setOf(packageNames);
+        this.allowedPackageNames = SetsKt.setOf(packageNames);
         // Matching also needs these activity class names, not just the package, so other settings
         // screens do not trigger a pause.
         String[] classNames = new String[]{"com.amazon.settings.security.LockScreenActivity", "com.amazon.h2settingsfortablet.JoinHouseholdAuthenticationActivity"};
-        this.allowedClassNames = CollectionUtils.setOf(classNames);
+        this.allowedClassNames = SetsKt.setOf(classNames);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
 import java.util.Set;
 
-import unnamed.CollectionUtils;
-import unnamed.CoroutineScope;
+import kotlin.collections.SetsKt;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.ParamChecks;
 
 /**
@@ -64,9 +64,9 @@ public final class PhotosAppOpenedDetector extends AppOpenedDetector {
         // devices watch one package, picked by isSupported().
         if (deviceInfoUtility.isKindle()) {
             String[] packageNames = new String[]{"com.google.android.apps.photos", "com.amazon.clouddrive.photos"};
-            this.allowedPackageNames = CollectionUtils.setOf(packageNames);
+            this.allowedPackageNames = SetsKt.setOf(packageNames);
         } else {
-            this.allowedPackageNames = CollectionUtils.singletonSet(deviceInfoUtility.isSupported() ? "com.amazon.photos" : "com.amazon.bueller.photos");
+            this.allowedPackageNames = SetsKt.setOf(deviceInfoUtility.isSupported() ? "com.amazon.photos" : "com.amazon.bueller.photos");
         }
         // Fixed at true, so the foreground check never filters out this detector.
         this.isAppInForeground = true;

@@ -17,8 +17,8 @@ import com.amazon.tarazed.utility.DeviceInfoUtility;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
-import unnamed.CoroutineScope;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.ParamChecks;
 
 /**
@@ -67,7 +67,7 @@ public final class PhotosAppOpenedDialog extends AbstractAskPermissionDialog {
         ParamChecks.checkNotNullParameter(dispatchers, "dispatchers");
         ParamChecks.checkNotNullParameter(appOpenedDetector, "appOpenedDetector");
         this.detector = appOpenedDetector;
-        this.messageIds = CollectionUtils.singletonList(R.string.live_assist_session_connected_warning);
+        this.messageIds = CollectionsKt.listOf(R.string.live_assist_session_connected_warning);
         // Overlay window type depends on the device, so the dialog can draw over other apps.
         this.windowType = WindowParamsHelper.getOverlayWindowType(deviceInfoUtility);
     }

@@ -20,8 +20,8 @@ import com.amazon.tarazed.utility.DeviceInfoUtility;
 
 import java.util.List;
 
-import unnamed.CoroutineScope;
-import unnamed.Helpers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Dialog displayed for customer to accept/decline a reboot request
@@ -57,7 +57,7 @@ public final class AskRebootPermissionDialog extends AbstractAskPermissionDialog
         dialogTitle = R.string.restart_device;
         dialogPositiveButtonLabel = R.string.tarazed_ok;
         dialogNegativeButtonLabel = R.string.tarazed_cancel;
-        dialogMessagesList = Helpers.listOf(R.string.restart_device_message);
+        dialogMessagesList = CollectionsKt.listOf(R.string.restart_device_message);
         dialogShownEventName = "RebootDevicePermissionDialogShown";
         dialogAcceptClickEventName = "RebootDevicePermissionCustomerAccept";
         dialogDeclineClickEventName = "RebootDevicePermissionCustomerDecline";

@@ -7,8 +7,8 @@ import com.amazon.tarazed.signaling.events.TarazedEvent;
 
 import java.util.List;
 
-import unnamed.EventSerializer;
-import unnamed.Helpers;
+import kotlinx.serialization.KSerializer;
+import kotlin.collections.CollectionsKt;
 
 /**
  * {@link TarazedEventHandler} implementation for the Reboot Event
@@ -30,12 +30,12 @@ public final class RebootEventHandler implements TarazedEventHandler<EmptySerial
     public RebootEventHandler(RebootManager rebootManager, TarazedSessionLogger logger) {
         this.rebootManager = rebootManager;
         this.logger = logger;
-        this.eventNames = Helpers.listOf("reboot");
+        this.eventNames = CollectionsKt.listOf("reboot");
         serializer = EmptySerializable.$serializer.INSTANCE;
     }
 
     @Override
-    public final EventSerializer serializer() {
+    public final KSerializer serializer() {
         return serializer;
     }
 

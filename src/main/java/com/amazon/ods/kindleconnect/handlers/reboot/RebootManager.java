@@ -9,7 +9,7 @@ import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.notifier.TarazedSessionNotifier;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
-import unnamed.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Holds the dependencies of the reboot permission dialog and whether the customer accepted

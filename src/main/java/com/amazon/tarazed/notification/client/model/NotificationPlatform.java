@@ -2,7 +2,7 @@ package com.amazon.tarazed.notification.client.model;
 
 import kotlin.enums.EnumEntriesKt;
 
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum NotificationPlatform {
     ADM,

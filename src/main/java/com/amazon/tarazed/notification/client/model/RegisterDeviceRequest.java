@@ -4,17 +4,17 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.EnumSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import unnamed.CompositeDecoder;
-import unnamed.CompositeEncoder;
-import unnamed.Decoder;
-import unnamed.Encoder;
-import unnamed.GeneratedSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
 import unnamed.NullChecks;
 import unnamed.ParamChecks;
-import unnamed.SerializationHelper;
-import unnamed.SerialDescriptor;
-import unnamed.Serializer;
-import unnamed.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 import unnamed.StringUtils;
 
 public final class RegisterDeviceRequest {
@@ -23,7 +23,7 @@ public final class RegisterDeviceRequest {
     public final String appName;
     public final String token;
     public final String marketplaceId;
-    public static final Serializer[] $childSerializers = {
+    public static final KSerializer[] $childSerializers = {
             new EnumSerializer("com.amazon.tarazed.notification.client.model.NotificationPlatform",
                     NotificationPlatform.values()),
             null, null, null, null};
@@ -34,7 +34,7 @@ public final class RegisterDeviceRequest {
             String token, String marketplaceId) {
         if (31 != (seen & 31)) {
             $serializer.INSTANCE.getClass();
-            SerializationHelper.throwMissingFields(seen, 31, $serializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 31, $serializer.descriptor);
             throw null;
         } else {
             this.platform = platform;
@@ -127,7 +127,7 @@ public final class RegisterDeviceRequest {
             ParamChecks.checkNotNullParameter(decoder, "decoder");
             PluginGeneratedSerialDescriptor descriptor = $serializer.descriptor;
             CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
-            Serializer[] serializerArray = RegisterDeviceRequest.$childSerializers;
+            KSerializer[] serializerArray = RegisterDeviceRequest.$childSerializers;
             NotificationPlatform notificationPlatform = null;
             String softwareVersion = null;
             String appName = null;
@@ -187,14 +187,14 @@ public final class RegisterDeviceRequest {
         }
 
         @Override
-        public final Serializer[] childSerializers() {
-            Serializer[] childSerializers = RegisterDeviceRequest.$childSerializers;
+        public final KSerializer[] childSerializers() {
+            KSerializer[] childSerializers = RegisterDeviceRequest.$childSerializers;
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
-            return new Serializer[] {childSerializers[0], stringSerializer, stringSerializer, stringSerializer, stringSerializer};
+            return new KSerializer[] {childSerializers[0], stringSerializer, stringSerializer, stringSerializer, stringSerializer};
         }
 
         @Override
-        public final Serializer[] typeParametersSerializers() {
+        public final KSerializer[] typeParametersSerializers() {
             return NullChecks.EMPTY_SERIALIZERS;
         }
 

@@ -3,16 +3,16 @@ package com.amazon.tarazed.notification.client.model;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import unnamed.BooleanSerializer;
-import unnamed.CompositeDecoder;
-import unnamed.CompositeEncoder;
-import unnamed.Decoder;
-import unnamed.Encoder;
-import unnamed.GeneratedSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
 import unnamed.NullChecks;
 import unnamed.ParamChecks;
-import unnamed.SerialDescriptor;
-import unnamed.Serializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.KSerializer;
 
 public final class RegisterDeviceResponse {
     public boolean registered;
@@ -83,7 +83,7 @@ public final class RegisterDeviceResponse {
             ParamChecks.checkNotNullParameter(self, "value");
             PluginGeneratedSerialDescriptor descriptor = $serializer.descriptor;
             CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
-            if (beginStructure.shouldEncodeElementDefault(descriptor) || self.registered) {
+            if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || self.registered) {
                 beginStructure.encodeBooleanElement(descriptor, 0, self.registered);
             }
 
@@ -91,12 +91,12 @@ public final class RegisterDeviceResponse {
         }
 
         @Override
-        public final Serializer[] childSerializers() {
-            return new Serializer[]{BooleanSerializer.INSTANCE};
+        public final KSerializer[] childSerializers() {
+            return new KSerializer[]{BooleanSerializer.INSTANCE};
         }
 
         @Override
-        public final Serializer[] typeParametersSerializers() {
+        public final KSerializer[] typeParametersSerializers() {
             return NullChecks.EMPTY_SERIALIZERS;
         }
 

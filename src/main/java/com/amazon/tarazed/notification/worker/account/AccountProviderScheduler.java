@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.Constraints;
 import unnamed.OneTimeRequestBuilder;
 import unnamed.NullChecks;
-import unnamed.SetUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.WorkManagerHelper;
 import unnamed.WorkRequestItem;
 
@@ -49,7 +49,7 @@ public class AccountProviderScheduler {
                 false,
                 -1L,
                 -1L,
-                SetUtils.toUnmodifiableSet(new LinkedHashSet<>())
+                CollectionsKt.toSet(new LinkedHashSet<>())
         );
 
         // Failed attempts back off exponentially; the worker's Retry results rely on this policy.

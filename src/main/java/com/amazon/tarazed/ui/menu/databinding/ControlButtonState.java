@@ -4,16 +4,16 @@
  */
 package com.amazon.tarazed.ui.menu.databinding;
 
-import kotlin.enums.a;
+import kotlin.enums.EnumEntriesKt;
 
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum ControlButtonState {
     PAUSE,
     PLAY,
     SPINNER;
 
-    private static final EnumEntries $ENTRIES = a.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -14,7 +14,6 @@ import com.amazon.tarazed.registry.TarazedComponentRegistry;
 import com.amazon.tarazed.registry.component.TypefaceProvider;
 import com.amazon.tarazed.ui.FontHelper;
 
-import kotlin.text.b;
 
 import unnamed.ParamChecks;
 
@@ -53,7 +52,7 @@ public final class DataBindingAdapters {
                 if (fonts != null) {
                     for (String fileName : fonts) {
                         FontHelper.INSTANCE.getClass();
-                        int extensionIndex = b.i(fileName);
+                        int extensionIndex = fileName.lastIndexOf('.');
                         String baseName;
                         // The name is cut at the returned index, or kept whole when it is -1. For
                         // example, with index 6 for "Roboto.ttf", baseName is "Roboto", and the

@@ -3,7 +3,7 @@ package com.amazon.ods.kindleconnect.handlers.reboot.types;
 import com.amazon.tarazed.appevent.TarazedAppEvent;
 import com.amazon.tarazed.signaling.events.TarazedEvent;
 
-import unnamed.Serializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Reboot event to indicate customer's permission to a received reboot request
@@ -32,7 +32,7 @@ public final class RebootAppEvent implements TarazedAppEvent<RebootRequestStatus
     }
 
     @Override
-    public final Serializer serializer() {
+    public final KSerializer serializer() {
         return serializer;
     }
 

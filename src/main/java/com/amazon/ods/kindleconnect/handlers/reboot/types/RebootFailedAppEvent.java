@@ -4,7 +4,7 @@ import com.amazon.tarazed.appevent.TarazedAppEvent;
 import com.amazon.tarazed.signaling.events.EmptySerializable;
 import com.amazon.tarazed.signaling.events.TarazedEvent;
 
-import unnamed.Serializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * App event signalling that the reboot has failed.
@@ -23,7 +23,7 @@ public final class RebootFailedAppEvent implements TarazedAppEvent<EmptySerializ
     }
 
     @Override
-    public final Serializer serializer() {
+    public final KSerializer serializer() {
         return serializer;
     }
 

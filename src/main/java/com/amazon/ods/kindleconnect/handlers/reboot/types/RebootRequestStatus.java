@@ -3,16 +3,16 @@ package com.amazon.ods.kindleconnect.handlers.reboot.types;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import unnamed.BooleanSerializer;
-import unnamed.CompositeDecoder;
-import unnamed.CompositeEncoder;
-import unnamed.Decoder;
-import unnamed.Encoder;
-import unnamed.GeneratedSerializer;
-import unnamed.Helpers;
-import unnamed.PluginHelpers;
-import unnamed.SerialDescriptor;
-import unnamed.Serializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Data class to represent RebootRequestStatus.
@@ -25,7 +25,7 @@ public final class RebootRequestStatus {
     // Used by the generated serializer; bit 0 of seen marks that "accepted" was read
     public RebootRequestStatus(int seen, boolean accepted) {
         if (1 != (seen & 1)) {
-            Helpers.throwMissingField(seen, 1, $serializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.descriptor);
             throw null;
         }
 
@@ -71,8 +71,8 @@ public final class RebootRequestStatus {
         }
 
         @Override
-        public final Serializer[] typeParametersSerializers() {
-            return PluginHelpers.EMPTY_SERIALIZER_ARRAY;
+        public final KSerializer[] typeParametersSerializers() {
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -108,8 +108,8 @@ public final class RebootRequestStatus {
         }
 
         @Override
-        public final Serializer[] childSerializers() {
-            return new Serializer[]{BooleanSerializer.INSTANCE};
+        public final KSerializer[] childSerializers() {
+            return new KSerializer[]{BooleanSerializer.INSTANCE};
         }
 
         @Override
