@@ -4,12 +4,12 @@ import com.amazon.tarazed.logging.TarazedLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.NotificationHandler;
+import unnamed.WorkManager;
 
 public final class TarazedNotification {
     public static final TarazedNotification INSTANCE = new TarazedNotification();
 
-    public static NotificationHandler handler;
+    public static WorkManager handler;
     public static TarazedLogger logger;
     public static final AtomicBoolean initialized = new AtomicBoolean();
 

@@ -16,8 +16,8 @@ import com.amazon.tarazed.registry.TarazedComponentRegistry;
 import com.amazon.tarazed.registry.component.AppMetadataProvider;
 
 import unnamed.K7;
-import unnamed.pc;
-import unnamed.pi;
+import unnamed.OneTimeRequest;
+import unnamed.WorkManager;
 import unnamed.td;
 
 /**
@@ -26,7 +26,7 @@ import unnamed.td;
 public final class ManualSyncReceiver extends BroadcastReceiver {
     public TarazedLogger logger;
 
-    public pi workManager;
+    public WorkManager workManager;
 
     static {
         new Companion(0);
@@ -47,7 +47,7 @@ public final class ManualSyncReceiver extends BroadcastReceiver {
         TarazedLogger logger = ((DaggerGlobalComponent) component.globalComponent).getLogger();
         td.f(logger, "Cannot return null from a non-@Nullable component method");
         this.logger = logger;
-        pi workManager = ((DaggerGlobalComponent) component.globalComponent).getWorkManager();
+        WorkManager workManager = ((DaggerGlobalComponent) component.globalComponent).getWorkManager();
         td.f(workManager, "Cannot return null from a non-@Nullable component method");
         this.workManager = workManager;
         TarazedBaseLogger tarazedLogger = this.logger;
@@ -69,15 +69,15 @@ public final class ManualSyncReceiver extends BroadcastReceiver {
                     tarazedLogger2.logInfo("ManualSyncReceiver", "Checking notification platform for latest token");
                     // The request is built with the token-invalidated reason, so a manual sync
                     // runs the same path as an invalidated token.
-                    pc workRequest = TokenRegistrationWorker.Companion.createTokenRegistrationRequest("com.amazon.tarazed.notification.TOKEN_INVALIDATED");
-                    pi workManager2 = this.workManager;
+                    OneTimeRequest workRequest = TokenRegistrationWorker.Companion.createTokenRegistrationRequest("com.amazon.tarazed.notification.TOKEN_INVALIDATED");
+                    WorkManager workManager2 = this.workManager;
                     if (workManager2 == null) {
                         K7.X("workManager");
                         throw null;
                     } else {
                         // REPLACE under one unique name means repeated sync broadcasts leave at
                         // most one pending token job.
-                        workManager2.b("TokenInvalidatedJob", ExistingWorkPolicy.REPLACE, workRequest);
+                        workManager2.enqueueUniqueWork("TokenInvalidatedJob", ExistingWorkPolicy.REPLACE, workRequest);
                     }
                 }
             }

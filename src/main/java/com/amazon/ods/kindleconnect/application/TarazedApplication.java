@@ -54,8 +54,8 @@ import unnamed.ComponentKeys;
 import unnamed.WorkManagerListener;
 import unnamed.CollectionUtils;
 import unnamed.Constraints;
-import unnamed.WorkRequestBuilder;
-import unnamed.OneTimeWorkRequestBuilder;
+import unnamed.RequestBuilder;
+import unnamed.OneTimeRequestBuilder;
 import unnamed.WorkRequest;
 import unnamed.NamedThreadFactory;
 import unnamed.UncaughtHandler;
@@ -166,7 +166,7 @@ public class TarazedApplication extends DaggerApplication implements Application
         // The work only runs while a network connection is available; the -1 values and the empty
         // trigger set leave the other constraints unset.
         Constraints constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, triggerSet);
-        WorkRequestBuilder requestBuilder = (OneTimeWorkRequestBuilder) ((OneTimeWorkRequestBuilder) new OneTimeWorkRequestBuilder(TarazedDCAPSWorker.class)
+        RequestBuilder requestBuilder = (OneTimeRequestBuilder) ((OneTimeRequestBuilder) new OneTimeRequestBuilder(TarazedDCAPSWorker.class)
                 .setInitialDelay(delaySeconds, TimeUnit.SECONDS))
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, TimeUnit.MILLISECONDS);
         requestBuilder.workSpec.constraints = constraints;
@@ -227,7 +227,7 @@ public class TarazedApplication extends DaggerApplication implements Application
 
             WorkManagerListener workManagerListener = new WorkManagerListener(workManager);
 
-            workManager.d.b(workManagerListener);
+            workManager.getWorkTaskExecutor().executeOnTaskThread(workManagerListener);
 
             JobScheduler scheduler = (JobScheduler)this.getApplicationContext().getSystemService(JobScheduler.class);
             if (scheduler != null) {

@@ -3,14 +3,14 @@ package com.amazon.tarazed.capabilitiesclient.worker;
 import com.amazon.tarazed.arcus.ArcusHelper;
 import com.amazon.tarazed.logging.TarazedLogger;
 
-import unnamed.WorkManagerHandle;
+import unnamed.WorkManager;
 
 /**
  * WorkManager-based scheduler for Tarazed device capabilities publishing.
  */
 public final class TarazedDCAPSScheduler {
 
-    public final WorkManagerHandle workManager;
+    public final WorkManager workManager;
     public final ArcusHelper arcusHelper;
     public final TarazedLogger logger;
 
@@ -24,7 +24,7 @@ public final class TarazedDCAPSScheduler {
      * The scheduler keeps all three collaborators as given and does no scheduling work when it is
      * constructed.
      */
-    public TarazedDCAPSScheduler(WorkManagerHandle workManager, ArcusHelper arcusHelper,
+    public TarazedDCAPSScheduler(WorkManager workManager, ArcusHelper arcusHelper,
                                  TarazedLogger logger) {
         this.workManager = workManager;
         this.arcusHelper = arcusHelper;

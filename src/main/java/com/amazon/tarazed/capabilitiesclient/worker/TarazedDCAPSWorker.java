@@ -16,9 +16,9 @@ import com.amazon.tarazed.logging.TarazedLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 
-import unnamed.WorkFailure;
-import unnamed.WorkResult;
-import unnamed.WorkRetry;
+import unnamed.Failure;
+import unnamed.Result;
+import unnamed.Retry;
 
 /**
  * Worker that publishes the device's screen-share capabilities.
@@ -55,7 +55,7 @@ public final class TarazedDCAPSWorker extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         getLogger().logInfo(TarazedDCAPSWorker.class.getSimpleName(), "=== DCAPS CAPABILITY PUBLISHING START ===");
 
         // WorkManager counts attempts from zero, so with a limit of 4 this lets attempts 0 through
@@ -74,7 +74,7 @@ public final class TarazedDCAPSWorker extends Worker {
                     "DCAPSWorkerPublishSuccess",
                     0.0);
             // A failure result ends the work, so WorkManager will not retry it again.
-            return new WorkFailure();
+            return new Failure();
         }
 
         try {
@@ -106,7 +106,7 @@ public final class TarazedDCAPSWorker extends Worker {
 
             getLogger().logInfo(TarazedDCAPSWorker.class.getSimpleName(), "DCAPS publish response: " + response);
 
-            return WorkResult.success();
+            return Result.success();
         } catch (Exception e) {
             getLogger().logErrorWithCause(
                     TarazedDCAPSWorker.class.getSimpleName(),
@@ -127,7 +127,7 @@ public final class TarazedDCAPSWorker extends Worker {
 
             // Any exception yields a retry, so repeated failures come back here until the attempt
             // limit above is passed.
-            return new WorkRetry();
+            return new Retry();
         } finally {
             // The end marker is logged on every path out of the try, including the retry path.
             getLogger().logInfo(TarazedDCAPSWorker.class.getSimpleName(), "=== DCAPS CAPABILITY PUBLISHING END ===");

@@ -9,7 +9,7 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
 import unnamed.Provider;
-import unnamed.WorkManagerHandle;
+import unnamed.WorkManager;
 
 /**
  * Every getter casts the result of its provider, so a provider that yields a different type fails
@@ -50,8 +50,8 @@ public final class DaggerGlobalComponent implements GlobalComponent {
     }
 
     @Override
-    public final WorkManagerHandle getWorkManager() {
-        return (WorkManagerHandle)this.workManagerProvider.get();
+    public final WorkManager getWorkManager() {
+        return (WorkManager)this.workManagerProvider.get();
     }
 
     /**

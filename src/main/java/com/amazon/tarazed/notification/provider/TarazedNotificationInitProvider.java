@@ -22,8 +22,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ParamChecks;
 import unnamed.NullChecks;
-import unnamed.ScheduledWorkRequest;
-import unnamed.WorkManagerHandler;
+import unnamed.OneTimeRequest;
+import unnamed.WorkManager;
 
 /**
  * Provider for launching background task for initializing tarazed notification service.
@@ -40,7 +40,7 @@ public class TarazedNotificationInitProvider extends ContentProvider {
         TarazedNotification notification = TarazedNotification.INSTANCE;
         Context context = getContext();
         TarazedBaseLogger logger;
-        WorkManagerHandler workManager;
+        WorkManager workManager;
         notification.getClass();
         ParamChecks.checkNotNullParameter(context, "context");
         AtomicBoolean atomicBoolean = TarazedNotification.initialized;
@@ -71,7 +71,7 @@ public class TarazedNotificationInitProvider extends ContentProvider {
             NullChecks.checkNotNullReturn(logger2, "Cannot return null from a non-@Nullable component method");
             TarazedNotification.logger = logger2;
             DaggerGlobalComponent daggerGlobalComponent3 = (DaggerGlobalComponent) daggerLibraryComponent.globalComponent;
-            WorkManagerHandler workManager2 = daggerGlobalComponent3.getWorkManagerHandler();
+            WorkManager workManager2 = daggerGlobalComponent3.getWorkManagerHandler();
             NullChecks.checkNotNullReturn(workManager2, "Cannot return null from a non-@Nullable component method");
             TarazedNotification.handler = workManager2;
             // Reading the stored logger back means a missing logger throws an
@@ -80,7 +80,7 @@ public class TarazedNotificationInitProvider extends ContentProvider {
             if (logger != null) {
                 logger.logInfo("TarazedNotification", "Initializing TarazedNotification.");
                 TokenRegistrationWorker.Companion.getClass();
-                ScheduledWorkRequest workRequest = TokenRegistrationWorker.Companion.createTokenRegistrationRequest("com.amazon.tarazed.notification.INITIALIZE_TOKEN_WORKER");
+                OneTimeRequest workRequest = TokenRegistrationWorker.Companion.createTokenRegistrationRequest("com.amazon.tarazed.notification.INITIALIZE_TOKEN_WORKER");
                 workManager = TarazedNotification.handler;
                 if (workManager != null) {
                     // REPLACE means a new "InitTokenJob" supersedes any pending one with that

@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 import unnamed.CollectionsHelper;
 import unnamed.Constraints;
 import unnamed.NullChecks;
-import unnamed.OneTimeWorkBuilder;
-import unnamed.WorkBuilder;
+import unnamed.OneTimeRequestBuilder;
+import unnamed.RequestBuilder;
 import unnamed.WorkRequest;
 
 public class PackageReinstalledReceiver extends BroadcastReceiver {
@@ -75,7 +75,7 @@ public class PackageReinstalledReceiver extends BroadcastReceiver {
                 NetworkType networkType = NetworkType.CONNECTED;
                 Set triggers = CollectionsHelper.toSet(contentUriTriggers);
                 Constraints constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, triggers);
-                WorkBuilder builder = (OneTimeWorkBuilder) ((OneTimeWorkBuilder) new OneTimeWorkBuilder(TokenUploadWorker.class)
+                RequestBuilder builder = (OneTimeRequestBuilder) ((OneTimeRequestBuilder) new OneTimeRequestBuilder(TokenUploadWorker.class)
                         .setInitialDelay(delaySec, TimeUnit.SECONDS))
                         .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, TimeUnit.MILLISECONDS);
                 builder.workSpec.constraints = constraints;

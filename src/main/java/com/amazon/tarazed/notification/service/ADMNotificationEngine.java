@@ -22,7 +22,7 @@ import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
 import unnamed.IntentDispatcher;
 import unnamed.OneTimeRequest;
-import unnamed.WorkScheduler;
+import unnamed.WorkManager;
 
 /**
  * Receives ADM callbacks for both the intent-service and job-service handlers, and also serves as
@@ -37,7 +37,7 @@ public class ADMNotificationEngine implements NotificationEngine {
     public final TarazedSessionLogger sessionLogger;
     public final TarazedMetricsHelper metricsHelper;
     public final DeviceInfoUtilityAndroid deviceInfo;
-    public final WorkScheduler workScheduler;
+    public final WorkManager workScheduler;
 
     public ADMNotificationEngine(
             ADM adm,
@@ -46,7 +46,7 @@ public class ADMNotificationEngine implements NotificationEngine {
             TarazedSessionLogger sessionLogger,
             TarazedMetricsHelper metricsHelper,
             DeviceInfoUtilityAndroid deviceInfo,
-            WorkScheduler workScheduler) {
+            WorkManager workScheduler) {
         this.adm = adm;
         this.preferences = preferences;
         this.logger = logger;

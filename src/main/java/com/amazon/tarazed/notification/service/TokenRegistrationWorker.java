@@ -32,10 +32,10 @@ import unnamed.ParamChecks;
 import unnamed.PeriodicRequest;
 import unnamed.PeriodicRequestBuilder;
 import unnamed.RequestBuilder;
-import unnamed.WorkConstraints;
+import unnamed.Constraints;
 import unnamed.WorkData;
-import unnamed.WorkFailure;
-import unnamed.WorkResult;
+import unnamed.Failure;
+import unnamed.Result;
 
 /**
  * Runs one token-lifecycle step, chosen by the REGISTRATION_ACTION string in the input data:
@@ -73,7 +73,7 @@ public final class TokenRegistrationWorker extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         TokenUploadScheduler uploadScheduler = tokenUploadScheduler;
         // A missing key or a non-String value is treated as null and falls through to the failure
         // path.
@@ -96,8 +96,8 @@ public final class TokenRegistrationWorker extends Worker {
                         LinkedHashSet contentUriTriggers = new LinkedHashSet<>();
                         NetworkType networkType = NetworkType.CONNECTED;
                         Set triggers = CollectionUtils.toSet(contentUriTriggers);
-                        WorkConstraints constraints =
-                                new WorkConstraints(networkType, false, false, false, false, -1L, -1L, triggers);
+                        Constraints constraints =
+                                new Constraints(networkType, false, false, false, false, -1L, -1L, triggers);
                         // Uploads once every 86400 s (24 h) when a network is connected, retrying
                         // with exponential backoff.
                         RequestBuilder builder = (PeriodicRequestBuilder) new PeriodicRequestBuilder(
@@ -108,7 +108,7 @@ public final class TokenRegistrationWorker extends Worker {
                         PeriodicRequest periodicRequest = (PeriodicRequest) builder.build();
                         // KEEP leaves an existing periodic upload untouched, so repeated
                         // initialization does not reset its schedule.
-                        uploadScheduler.workScheduler.enqueueUniquePeriodicWork(
+                        uploadScheduler.workManager.enqueueUniquePeriodicWork(
                                 "tarazedPeriodicTokenUploadJob", ExistingPeriodicWorkPolicy.KEEP, periodicRequest);
                         uploadScheduler.logger.logInfo("TokenUploadScheduler",
                                 "Scheduled a periodic token upload unless one has already been enqueued.");
@@ -137,7 +137,7 @@ public final class TokenRegistrationWorker extends Worker {
                         arcusHelper.getArcusHelperState(false);
                         // Initialization reports success whether or not the account update was
                         // scheduled.
-                        return WorkResult.success();
+                        return Result.success();
                     }
                     break;
                 case -842711538:
@@ -152,8 +152,8 @@ public final class TokenRegistrationWorker extends Worker {
                         LinkedHashSet contentUriTriggers = new LinkedHashSet<>();
                         NetworkType networkType = NetworkType.CONNECTED;
                         Set triggers = CollectionUtils.toSet(contentUriTriggers);
-                        WorkConstraints constraints =
-                                new WorkConstraints(networkType, false, false, false, false, -1L, -1L, triggers);
+                        Constraints constraints =
+                                new Constraints(networkType, false, false, false, false, -1L, -1L, triggers);
                         RequestBuilder builder = (OneTimeRequestBuilder) new OneTimeRequestBuilder(TokenUploadWorker.class)
                                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, TimeUnit.MILLISECONDS);
                         builder.workSpec.constraints = constraints;
@@ -161,9 +161,9 @@ public final class TokenRegistrationWorker extends Worker {
                         OneTimeRequest oneTimeRequest = (OneTimeRequest) builder.build();
                         // REPLACE cancels any pending immediate upload, so only the newest token
                         // is sent.
-                        uploadScheduler.workScheduler.enqueueUniqueWork(
+                        uploadScheduler.workManager.enqueueUniqueWork(
                                 "tarazedImmediateTokenUploadJob", ExistingWorkPolicy.REPLACE, oneTimeRequest);
-                        return WorkResult.success();
+                        return Result.success();
                     }
                     break;
                 case 1855580302:
@@ -193,14 +193,14 @@ public final class TokenRegistrationWorker extends Worker {
                                     "Unable to register with ADM - ADM is not supported!");
                             admEngine.metricsHelper.emitCounter("ADMNotificationEngine", "AdmUnsupported", 1.0, 5);
                         }
-                        return WorkResult.success();
+                        return Result.success();
                     }
                     break;
             }
         }
         getLogger().logWarning("TokenRegWorker", "TokenRegistrationWorker encountered unknown parameter: " + registrationAction);
         // Returning failure for an unknown or missing action means WorkManager does not retry it.
-        return new WorkFailure();
+        return new Failure();
     }
 
     /**

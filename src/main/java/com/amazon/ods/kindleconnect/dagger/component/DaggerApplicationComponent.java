@@ -88,7 +88,7 @@ import unnamed.Provider;
 import unnamed.MapBuilder;
 import unnamed.MembersInjector;
 import unnamed.NullChecks;
-import unnamed.WorkManagerType;
+import unnamed.WorkManager;
 
 /**
  * Application-level dependency graph. The Builder fills every provider field once, and
@@ -692,7 +692,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
 
     @Override
     public final Object get() {
-      WorkManagerType workManager = ((DaggerGlobalComponent) globalComponent).getWorkManager();
+      WorkManager workManager = ((DaggerGlobalComponent) globalComponent).getWorkManager();
       NullChecks.checkNotNull(workManager, "Cannot return null from a non-@Nullable component method");
       return workManager;
     }

@@ -5,7 +5,7 @@ import com.amazon.tarazed.capabilitiesclient.worker.TarazedDCAPSScheduler;
 import com.amazon.tarazed.logging.TarazedLogger;
 
 import unnamed.fd;
-import unnamed.pi;
+import unnamed.WorkManager;
 
 /**
  * Builds a new DCAPS scheduler per call.
@@ -30,7 +30,7 @@ public final class ApplicationModule_ProvideDCAPSSchedulerFactory implements fd 
 
   @Override
   public final Object get() {
-    pi capabilities = (pi) capabilitiesProvider.get();
+    WorkManager capabilities = (WorkManager) capabilitiesProvider.get();
     ArcusHelper arcusHelper = (ArcusHelper) arcusHelperProvider.get();
     // Only the TarazedLogger type is required, although the provider is named for the session
     // logger.

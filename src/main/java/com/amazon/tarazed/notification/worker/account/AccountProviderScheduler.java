@@ -15,17 +15,17 @@ import unnamed.Constraints;
 import unnamed.OneTimeRequestBuilder;
 import unnamed.NullChecks;
 import unnamed.SetUtils;
-import unnamed.WorkManagerHelper;
-import unnamed.WorkRequestItem;
+import unnamed.WorkManager;
+import unnamed.OneTimeRequest;
 
 /**
  * Schedules work requests to update the account metadata.
  */
 public class AccountProviderScheduler {
     public final TarazedLogger logger;
-    public final WorkManagerHelper workManager;
+    public final WorkManager workManager;
 
-    public AccountProviderScheduler(WorkManagerHelper workManager) {
+    public AccountProviderScheduler(WorkManager workManager) {
         this.workManager = workManager;
 
         TarazedLogger logger = ((DaggerGlobalComponent) LibraryInjector.getComponent().globalComponent).getLogger();
@@ -58,7 +58,7 @@ public class AccountProviderScheduler {
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, TimeUnit.MILLISECONDS);
         wrBuilder.workSpec.constraints = constraints;
 
-        WorkRequestItem workRequest = (WorkRequestItem) wrBuilder.build();
+        OneTimeRequest workRequest = (OneTimeRequest) wrBuilder.build();
         ExistingWorkPolicy policy = ExistingWorkPolicy.REPLACE;
 
         // REPLACE under the fixed name "AccountProviderWorker" keeps at most one pending refresh,

@@ -24,8 +24,8 @@ import unnamed.Failure;
 import unnamed.NullChecks;
 import unnamed.Result;
 import unnamed.Retry;
-import unnamed.WorkManagerHelper;
-import unnamed.WorkRequestItem;
+import unnamed.WorkManager;
+import unnamed.OneTimeRequest;
 
 /**
  * {@link Worker} responsible for refreshing the Account metadata and
@@ -35,7 +35,7 @@ public class AccountProviderWorker extends Worker {
     public final TarazedSharedPreferences preferences;
     public final TarazedLogger logger;
     public final TarazedMetricsHelper metrics;
-    public final WorkManagerHelper workManager;
+    public final WorkManager workManager;
 
     public AccountProviderWorker(Context context, WorkerParameters params) {
         super(context, params);
@@ -50,7 +50,7 @@ public class AccountProviderWorker extends Worker {
         TarazedMetricsHelper metrics = ((DaggerGlobalComponent) component.globalComponent).getMetricsHelper();
         NullChecks.checkNotNull(metrics, "Cannot return null from a non-@Nullable component method");
         this.metrics = metrics;
-        WorkManagerHelper workManager = ((DaggerGlobalComponent) component.globalComponent).getWorkManager();
+        WorkManager workManager = ((DaggerGlobalComponent) component.globalComponent).getWorkManager();
         NullChecks.checkNotNull(workManager, "Cannot return null from a non-@Nullable component method");
         this.workManager = workManager;
     }
@@ -136,7 +136,7 @@ public class AccountProviderWorker extends Worker {
         if (account.getAccountId() != null && account.getPreferredMarketplace() != null) {
             logger.logInfo("AccountProviderWorker",
                     "Sending request to trigger token upload since Account metadata has changed.");
-            WorkRequestItem uploadRequest = TokenRegistrationWorker.Companion
+            OneTimeRequest uploadRequest = TokenRegistrationWorker.Companion
                     .createTokenRegistrationRequest("com.amazon.tarazed.notification.TOKEN_INVALIDATED");
 
             // We always use the latest account metadata as reference, the new token will be

@@ -4,14 +4,14 @@ import com.amazon.tarazed.arcus.ArcusHelper;
 import com.amazon.tarazed.logging.TarazedLogger;
 
 import unnamed.ParamChecks;
-import unnamed.WorkManagerHelper;
+import unnamed.WorkManager;
 
 /**
  * Handles scheduling work requests for uploading push notification tokens.
  */
 public final class TokenUploadScheduler {
 
-    public final WorkManagerHelper workManager;
+    public final WorkManager workManager;
     public final ArcusHelper arcusHelper;
     public final TarazedLogger logger;
 
@@ -21,7 +21,7 @@ public final class TokenUploadScheduler {
         new Companion(0);
     }
 
-    public TokenUploadScheduler(WorkManagerHelper workManager,
+    public TokenUploadScheduler(WorkManager workManager,
                                 ArcusHelper arcusHelper,
                                 TarazedLogger logger) {
         ParamChecks.checkNotNullParameter(workManager, "workManager");

@@ -1,0 +1,22 @@
+// Stand-in for androidx.work.WorkerParameters (WorkManager, served only as an AAR): what a worker
+// is created with.
+package androidx.work;
+
+import java.util.Set;
+import java.util.UUID;
+
+import unnamed.WorkData;
+
+public final class WorkerParameters {
+    public final UUID mId;
+    public final WorkData mInputData;
+    public final Set<String> mTags;
+    public final int mRunAttemptCount;
+
+    public WorkerParameters(UUID id, WorkData inputData, Set<String> tags, int runAttemptCount) {
+        this.mId = id;
+        this.mInputData = inputData;
+        this.mTags = tags;
+        this.mRunAttemptCount = runAttemptCount;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for dagger.android.DispatchingAndroidInjector (dagger-android, served only as an AAR)
+// under the name the generated component uses: injects an instance with the subcomponent builder
+// (n0) that the map binds to its class.
+package unnamed;
+
+import dagger.MembersInjector;
+
+import java.util.Map;
+
+public final class MapFactory {
+    private final Map<Class<?>, ? extends javax.inject.Provider<?>> injectorFactories;
+
+    /** The kind is the number that the compiled component passes (4 for every injector). */
+    public MapFactory(int kind, Map<Class<?>, ? extends javax.inject.Provider<?>> injectorFactories) {
+        this.injectorFactories = injectorFactories;
+    }
+
+    /** Injects the instance if a builder is bound for its class; returns whether one was. */
+    @SuppressWarnings("unchecked")
+    public boolean maybeInject(Object instance) {
+        javax.inject.Provider<?> factoryProvider = injectorFactories.get(instance.getClass());
+        if (factoryProvider == null) {
+            return false;
+        }
+        MembersInjector<Object> injector = ((n0) factoryProvider.get()).create(instance);
+        injector.injectMembers(instance);
+        return true;
+    }
+
+    public void inject(Object instance) {
+        if (!maybeInject(instance)) {
+            throw new IllegalArgumentException("No injector factory bound for " + instance.getClass().getCanonicalName());
+        }
+    }
+}
