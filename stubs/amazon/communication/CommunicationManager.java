@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class CommunicationManager {
+    private static final long HANDSHAKE_MILLIS = 100;
     private final Map<Integer, MessageHandler> handlers = new ConcurrentHashMap<Integer, MessageHandler>();
     private final Map<EndpointIdentity, LocalConnection> connections = new HashMap<EndpointIdentity, LocalConnection>();
 
@@ -44,7 +45,8 @@ public final class CommunicationManager {
             throws MissingCredentialsException, ConnectionAcquisitionFailedException {
         final LocalConnection connection = hold(endpoint, listener);
         if (connection.getConnectionState() == Connection.STATE_OPENING) {
-            LocalNetwork.execute(connection::open);
+            // The handshake: the caller sees the connection opening and hears of it through onOpened.
+            LocalNetwork.schedule(connection::open, HANDSHAKE_MILLIS);
         }
         return connection;
     }

@@ -12,8 +12,9 @@ import amazon.communication.identity.EndpointIdentity;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import kcs.SupportCallService;
 
@@ -31,7 +32,7 @@ public final class LocalNetwork {
 
     private static final Map<String, Service> SERVICES = new ConcurrentHashMap<String, Service>();
 
-    private static final ExecutorService THREAD = Executors.newSingleThreadExecutor(runnable -> {
+    private static final ScheduledExecutorService THREAD = Executors.newSingleThreadScheduledExecutor(runnable -> {
         Thread thread = new Thread(runnable, "LocalNetwork");
         thread.setDaemon(true);
         return thread;
@@ -67,6 +68,11 @@ public final class LocalNetwork {
     /** Runs work on the network thread. */
     public static void execute(Runnable work) {
         THREAD.execute(work);
+    }
+
+    /** Runs work on the network thread after delayMillis. */
+    static void schedule(Runnable work, long delayMillis) {
+        THREAD.schedule(work, delayMillis, TimeUnit.MILLISECONDS);
     }
 
     /** Hands a message from a service to the handler registered for channel; false when there is none. */
