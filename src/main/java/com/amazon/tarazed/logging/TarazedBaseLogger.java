@@ -53,7 +53,7 @@ public abstract class TarazedBaseLogger {
         if (appender != null) {
             Level INFO = Level.INFO;
             ParamChecks.checkNotNullExpressionValue(INFO, "INFO");
-            appender.appendLog$tarazed_logging_release(INFO, tag, msg, null);
+            appender.appendLog(INFO, tag, msg, null);
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class TarazedBaseLogger {
         if (appender != null) {
             Level WARNING = Level.WARNING;
             ParamChecks.checkNotNullExpressionValue(WARNING, "WARNING");
-            appender.appendLog$tarazed_logging_release(WARNING, tag, msg, null);
+            appender.appendLog(WARNING, tag, msg, null);
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class TarazedBaseLogger {
         if (appender != null) {
             Level WARNING = Level.WARNING;
             ParamChecks.checkNotNullExpressionValue(WARNING, "WARNING");
-            appender.appendLog$tarazed_logging_release(WARNING, tag, msg, ex);
+            appender.appendLog(WARNING, tag, msg, ex);
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class TarazedBaseLogger {
             // Android ERROR maps to java.util.logging SEVERE for the file appender.
             Level SEVERE = Level.SEVERE;
             ParamChecks.checkNotNullExpressionValue(SEVERE, "SEVERE");
-            appender.appendLog$tarazed_logging_release(SEVERE, tag, msg, null);
+            appender.appendLog(SEVERE, tag, msg, null);
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class TarazedBaseLogger {
         if (appender != null) {
             Level SEVERE = Level.SEVERE;
             ParamChecks.checkNotNullExpressionValue(SEVERE, "SEVERE");
-            appender.appendLog$tarazed_logging_release(SEVERE, tag, msg, tr);
+            appender.appendLog(SEVERE, tag, msg, tr);
         }
     }
 

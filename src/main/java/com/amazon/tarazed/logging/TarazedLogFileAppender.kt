@@ -69,7 +69,7 @@ class TarazedLogFileAppender(
         // One file of at most 768 KB (786432 bytes) in append mode; with a count of 1, reaching
         // the limit restarts the same file.
         val localFileHandler = FileHandler(logFile.absolutePath, MAX_LOG_SIZE_IN_BYTES, 1, true)
-        localFileHandler.formatter = TarazedLogFormatter
+        localFileHandler.formatter = TarazedLogFormatter.INSTANCE
         fileHandler = localFileHandler
         logger.addHandler(fileHandler)
     }

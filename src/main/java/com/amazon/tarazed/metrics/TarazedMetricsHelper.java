@@ -217,7 +217,7 @@ public final class TarazedMetricsHelper {
         if (accountMetadataProvider != null) {
             // Missing or empty marketplace ids fall back to "Unknown", as they do when no provider
             // is registered.
-            marketplace = ((AccountMetadataProvider1P) accountMetadataProvider).getAccount().getMarketplaceId();
+            marketplace = ((AccountMetadataProvider1P) accountMetadataProvider).getAccount().getPreferredMarketplace();
             if (marketplace == null || marketplace.length() == 0) {
                 marketplace = "Unknown";
             }

@@ -52,7 +52,7 @@ internal class NotificationMessageHandler(
                         context.startForegroundService(startIntent)
                     }
                 } else {
-                    MultipleProfileHelper.tryStartService(context, startIntent, !isWarmSession)
+                    MultipleProfileHelper.launchTarazedService(context, startIntent, !isWarmSession)
                 }
             } catch (exception: Exception) {
                 // Any start failure is logged and counted but not rethrown, so the caller

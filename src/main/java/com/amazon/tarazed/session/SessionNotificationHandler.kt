@@ -11,7 +11,7 @@ internal class SessionNotificationHandler(private val session: TarazedSession) :
         // goes through the state change channel.
         when (p1) {
             TarazedNotificationEvent.MEDIA_CONNECTED -> {
-                session.logger.log("TarazedSession", "WebRTC is connected")
+                session.logger.logInfo("TarazedSession", "WebRTC is connected")
                 // Completing with null releases whoever awaits the connection signal; later
                 // completions have no effect.
                 session.connectionSignal.complete(null)

@@ -81,7 +81,7 @@ class WarmSessionManager(
         override val serializer = EmptySerializable.serializer()
 
         override fun onEvent(event: TarazedEvent) {
-            sessionLogger.info("WarmSessionManager", "Received warm_keepalive, resetting timer")
+            sessionLogger.logInfo("WarmSessionManager", "Received warm_keepalive, resetting timer")
             metricsHelper.recordCounter("WarmSessionManager", "WarmKeepaliveReceived", 1.0)
             // Cancelling the old timer before launching a new one keeps at most one pending
             // expiry, so the full 60000 ms window restarts from the latest keepalive.
@@ -92,7 +92,7 @@ class WarmSessionManager(
                 // only one of onSelfTimeout, onSessionStarted or the connect-failure callback ever
                 // runs for a session.
                 if (!closed.compareAndSet(false, true)) return@launch
-                sessionLogger.warn("WarmSessionManager", "Warm session self-timeout expired")
+                sessionLogger.logWarning("WarmSessionManager", "Warm session self-timeout expired")
                 metricsHelper.recordCounter("WarmSessionManager", "WarmSelfTimeout", 1.0)
                 tearDown()
                 onSelfTimeout?.invoke()
@@ -113,7 +113,7 @@ class WarmSessionManager(
             // stay true and a later IoT reconnect would re-send device_ready for a session that
             // has already started.
             active.set(false)
-            sessionLogger.info("WarmSessionManager", "Received start_session, transitioning to normal flow")
+            sessionLogger.logInfo("WarmSessionManager", "Received start_session, transitioning to normal flow")
             metricsHelper.recordCounter("WarmSessionManager", "WarmStartSessionReceived", 1.0)
             timerJob?.cancel()
             timerJob = null
@@ -143,7 +143,7 @@ class WarmSessionManager(
             // This callback runs on every IoT reconnect, so after teardown or start_session it
             // must not publish; the active check keeps it silent then.
             if (active.get()) {
-                sessionLogger.info(
+                sessionLogger.logInfo(
                     "WarmSessionManager",
                     "IoT reconnected during warm session, re-sending device_ready for session: $sessionId",
                 )
@@ -164,7 +164,7 @@ class WarmSessionManager(
         )
         iotManager.publish(payload)
         metricsHelper.recordCounter("WarmSessionManager", "WarmDeviceReadySent", 1.0)
-        sessionLogger.info("WarmSessionManager", "Sent device_ready for session: ${request.sessionId}")
+        sessionLogger.logInfo("WarmSessionManager", "Sent device_ready for session: ${request.sessionId}")
     }
 
     /**
@@ -194,7 +194,7 @@ class WarmSessionManager(
             timerJob = scope.launch {
                 delay(selfTimeoutMillis)
                 if (!closed.compareAndSet(false, true)) return@launch
-                sessionLogger.warn("WarmSessionManager", "Warm session self-timeout expired")
+                sessionLogger.logWarning("WarmSessionManager", "Warm session self-timeout expired")
                 metricsHelper.recordCounter("WarmSessionManager", "WarmSelfTimeout", 1.0)
                 tearDown()
                 onSelfTimeout?.invoke()
@@ -204,7 +204,7 @@ class WarmSessionManager(
             // reported as a failed connect and firing onTimeout.
             throw e
         } catch (e: Exception) {
-            sessionLogger.error("WarmSessionManager", "Warm connect failed, tearing down", e)
+            sessionLogger.logErrorWithCause("WarmSessionManager", "Warm connect failed, tearing down", e)
             metricsHelper.recordCounter("WarmSessionManager", "WarmConnectFailed", 1.0)
             // If a teardown or timeout already claimed closed, the failure is only logged and
             // counted, and onTimeout is not invoked a second time.
@@ -232,7 +232,7 @@ class WarmSessionManager(
         // failure.
         connectJob?.cancel()
         connectJob = null
-        sessionLogger.info("WarmSessionManager", "Tearing down warm session")
+        sessionLogger.logInfo("WarmSessionManager", "Tearing down warm session")
         metricsHelper.recordCounter("WarmSessionManager", "WarmTeardown", 1.0)
         timerJob?.cancel()
         timerJob = null

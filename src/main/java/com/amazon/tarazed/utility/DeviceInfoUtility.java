@@ -31,4 +31,18 @@ public interface DeviceInfoUtility {
     boolean isWearable();
 
     String getDeviceModel();
+
+    /**
+     * @return true when the device runs plain Android rather than Fire OS
+     */
+    boolean isAosp();
+
+    /**
+     * @return true when the app may show windows above other apps
+     */
+    boolean canUseSystemWindows();
+
+    boolean shouldUseApplicationOverlay();
+
+    boolean shouldUseCustomWindowType();
 }

@@ -59,6 +59,30 @@ public final class DeviceInfoUtilityAndroid3P extends DeviceInfoUtilityAndroid {
     }
 
     @Override
+    public boolean isAosp() {
+        return true;
+    }
+
+    /**
+     * A third-party app draws its overlays as application overlays, which need the user's
+     * permission to draw over other apps.
+     */
+    @Override
+    public boolean canUseSystemWindows() {
+        return true;
+    }
+
+    @Override
+    public boolean shouldUseApplicationOverlay() {
+        return true;
+    }
+
+    @Override
+    public boolean shouldUseCustomWindowType() {
+        return false;
+    }
+
+    @Override
     public NotificationPlatform getNotificationPlatform() {
         return notificationPlatform;
     }

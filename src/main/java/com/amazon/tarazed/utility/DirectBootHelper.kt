@@ -16,6 +16,7 @@ object DirectBootHelper {
      * @param context application context
      * @return true if the user is locked
      */
+    @JvmStatic
     fun isUserLocked(context: Context): Boolean {
         val userManager = context.getSystemService(Context.USER_SERVICE) as UserManager
         // Returns true before the first unlock after boot, when credential protected storage
@@ -29,6 +30,7 @@ object DirectBootHelper {
      * @param context application context
      * @return true if the storage is encrypted
      */
+    @JvmStatic
     fun isStorageEncrypted(context: Context): Boolean {
         val devicePolicyManager =
             context.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
@@ -48,6 +50,7 @@ object DirectBootHelper {
      * @return new [Context] for direct boot apps
      * @throws UnsupportedOperationException when the storage is not encrypted per user.
      */
+    @JvmStatic
     fun getDirectBootContext(
         context: Context,
         tarazedMetricsHelper: TarazedMetricsHelper,

@@ -39,7 +39,7 @@ public final class TarazedSharedPreferences implements SharedPreferences {
     public void initialize() {
         // When storage is locked the initialized flag is left untouched, so a later call can still
         // open the store; otherwise only the first call wins the flag.
-        final String logMessage = DirectBootHelper.instance.isUserLocked(this.context)
+        final String logMessage = DirectBootHelper.isUserLocked(this.context)
             ? "Credential storage is locked. Delaying shared preferences initialization"
             : ((!this.initialized.getAndSet(true))
                 ? "Initialized shared preferences" : "Shared preferences are initialized already, ignoring");

@@ -32,7 +32,7 @@ public class BroadcastReceiverHelper {
         this.context = context;
         this.logger = logger;
         this.metricsHelper = metricsHelper;
-        this.isUnsupportedDevice = !deviceInfoUtility.isSupportedDevice();
+        this.isUnsupportedDevice = !deviceInfoUtility.isSupported();
         this.packageManager = context.getPackageManager();
         // Names BootActionsReceiver so the boot path can disable it through the package manager.
         this.bootReceiverComponent = new ComponentName(this.context, BootActionsReceiver.class);

@@ -46,7 +46,7 @@ public class FireTVBackButtonReceiver extends DaggerBroadcastReceiver {
             // never crashes the process.
             try {
                 boolean shouldKillProcess = false;
-                MultipleProfileHelper.startService(context, serviceIntent, shouldKillProcess);
+                MultipleProfileHelper.launchTarazedService(context, serviceIntent, shouldKillProcess);
             } catch (Exception e) {
                 sessionLogger.logErrorWithCause("FTVBackReceiver", "Unable to handle FTV back longpress event", e);
 

@@ -110,7 +110,7 @@ class SessionAccountChangedReceiver : DaggerBroadcastReceiver() {
                         // Otherwise, have the service show the session ended notification
                         val showNotificationIntent = Intent(context, TarazedSessionAndroidService::class.java)
                         showNotificationIntent.action = FORCE_SHOW_END_SESSION_NOTIFICATION
-                        MultipleProfileHelper.start(context, showNotificationIntent, false)
+                        MultipleProfileHelper.launchTarazedService(context, showNotificationIntent, false)
                     }
                 } else {
                     // Case 2: End the session if the primary account is no longer registered

@@ -92,7 +92,7 @@ class VirtualRemote(
             highlightJob?.cancel()
 
             // If a remote button has been pushed, wait X ms before removing highlight image
-            highlightJob = coroutineScope.launch(dispatchers.default()) {
+            highlightJob = coroutineScope.launch(dispatchers.default) {
 
                 // For example, with presses at 0 ms and 1000 ms, the second press cancels the
                 // first job, so the highlight is removed at 2500 ms rather than 1500 ms.

@@ -1,11 +1,29 @@
 package com.amazon.tarazed.coroutine.dispatcher;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
 /**
- * This provider adds no members and only satisfies the DispatcherProvider type.
+ * The standard dispatchers: IO, Default and Main.
  */
 public final class DefaultDispatcherProvider implements DispatcherProvider {
 
     public DefaultDispatcherProvider() {
         super();
+    }
+
+    @Override
+    public CoroutineDispatcher getIo() {
+        return Dispatchers.getIO();
+    }
+
+    @Override
+    public CoroutineDispatcher getDefault() {
+        return Dispatchers.getDefault();
+    }
+
+    @Override
+    public CoroutineDispatcher main() {
+        return Dispatchers.getMain();
     }
 }

@@ -77,7 +77,7 @@ public final class IoTSocket extends SSLSocket {
             // With no IPv4 result, the original endpoint is still tried after logging and counting
             // the failure, so the caller sees the real connect error.
             if (ipv4Address == null) {
-                this.logger.warn("IoTSocket", "No IPv4 address resolved, resorting to default behavior. Connection will likely fail.");
+                this.logger.logWarning("IoTSocket", "No IPv4 address resolved, resorting to default behavior. Connection will likely fail.");
                 this.metricsHelper.countEvent("IoTSocket", "IPv4LookupFailed", 1.0);
                 this.delegate.connect(finalEndpoint, timeoutMillis);
                 return;

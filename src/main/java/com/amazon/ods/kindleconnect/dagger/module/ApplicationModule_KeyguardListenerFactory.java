@@ -56,7 +56,7 @@ public final class ApplicationModule_KeyguardListenerFactory implements fd {
     Object listener;
     // FireTV is checked first, so a FireTV device gets the FireTV listener even if it also reports
     // AOSP.
-    if (deviceInfoUtility.isFireTV()) {
+    if (deviceInfoUtility.isFireTv()) {
       listener = new KeyguardListenerFireTV(sessionLogger);
     } else if (!deviceInfoUtility.isAosp()) {
       listener = new KeyguardListenerTablet(applicationModule.context, sessionLogger, metricsHelper, appState, dispatcher);

@@ -93,7 +93,7 @@ abstract class AppOpenedDetector(
         override fun onReceive(ctx: Context, intent: Intent) {
             // The work runs on the Default dispatcher, off the main thread that delivers the
             // broadcast. The flags are read from that thread without synchronisation.
-            coroutineScope.launch(dispatchers.Default) {
+            coroutineScope.launch(dispatchers.default) {
                 val isUserPresent = Intent.ACTION_USER_PRESENT == intent.action
 
                 // Despite its name, this value holds whether screen sharing is paused.

@@ -30,12 +30,12 @@ class AndroidScreenReader(private val logger: TarazedSessionLogger, context: Con
 
     override fun enable() {
         // No-op for AndroidScreenReader as we don't have a way to enable screen reader on AOSP devices.
-        logger.warn(TAG, "Screen reader toggle not supported on AOSP devices")
+        logger.logWarning(TAG, "Screen reader toggle not supported on AOSP devices")
     }
 
     override fun disable() {
         // No-op for AndroidScreenReader as we don't have a way to disable screen reader on AOSP devices
-        logger.warn(TAG, "Screen reader toggle not supported on AOSP devices")
+        logger.logWarning(TAG, "Screen reader toggle not supported on AOSP devices")
     }
 
     /**
@@ -47,7 +47,7 @@ class AndroidScreenReader(private val logger: TarazedSessionLogger, context: Con
     }
 
     override fun startObserving(manager: VoiceViewManager) {
-        logger.info(TAG, "Registering screen reader setting observer")
+        logger.logInfo(TAG, "Registering screen reader setting observer")
         val listener = TouchExplorationListener(manager)
         // Each call registers a new listener and overwrites the stored one, so calling this twice
         // leaves the earlier listener registered.
@@ -61,7 +61,7 @@ class AndroidScreenReader(private val logger: TarazedSessionLogger, context: Con
      */
     override fun stopObserving(onStateChangeHandler: AccessibilityManager.AccessibilityStateChangeListener) {
         touchExplorationListener?.let {
-            logger.info(TAG, "Unregistering screen reader setting observer")
+            logger.logInfo(TAG, "Unregistering screen reader setting observer")
             accessibilityManager.removeTouchExplorationStateChangeListener(it)
         }
     }

@@ -40,7 +40,7 @@ public final class RestoreSettingsTask extends AsyncTask<Context, Void, String> 
         final Context context = contexts[0];
 
         try {
-            logger.e("RestoreSettingsTask", "RestoreSettingsTask.doInBackground - starting async task to restore settings");
+            logger.logInfo("RestoreSettingsTask", "RestoreSettingsTask.doInBackground - starting async task to restore settings");
             // Writing system settings can throw, for example when the app may not write them; the
             // catch below turns that into the "Interrupted" status.
             Settings.System.putInt(context.getContentResolver(), "show_touches", 0);

@@ -34,21 +34,21 @@ class ResumeSessionTask(
             // The presence of the saved launch request under the cache directory is the only
             // signal that a session was suspended; its contents are not read.
             if (!file.exists()) {
-                logger.info(TAG, "No suspended session, dropping resume session request")
+                logger.logInfo(TAG, "No suspended session, dropping resume session request")
                 return@launch
             }
-            logger.info(TAG, "Session was suspended, resuming session")
+            logger.logInfo(TAG, "Session was suspended, resuming session")
             val resumeSessionActionIntent =
                 Intent(context, TarazedSessionAndroidService::class.java)
             resumeSessionActionIntent.action = "com.amazon.tarazed.RESUME_SUSPENDED_SESSION"
             // Zero or negative delays skip the wait, so the service starts immediately.
             if (resumeDelayMs > 0) {
-                logger.info(TAG, "Delaying session resume for ${resumeDelayMs}ms")
+                logger.logInfo(TAG, "Delaying session resume for ${resumeDelayMs}ms")
                 delay(resumeDelayMs)
             }
             // The application context is passed so the start does not depend on the lifetime of
             // the caller's context.
-            MultipleProfileHelper.startService(
+            MultipleProfileHelper.launchTarazedService(
                 context.applicationContext, resumeSessionActionIntent, true
             )
         }

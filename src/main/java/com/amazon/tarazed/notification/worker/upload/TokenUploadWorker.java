@@ -154,7 +154,7 @@ public class TokenUploadWorker extends Worker {
                 RegisterDeviceRequest request = new RegisterDeviceRequest(
                         deviceInfo.getNotificationPlatform(),
                         deviceInfo.getDeviceModel(),
-                        deviceInfo.getPackageName2(),
+                        deviceInfo.getPackageName(),
                         currentToken,
                         currentPfm
                 );
