@@ -50,7 +50,7 @@ internal object NotificationReceiptMetrics {
         val delay = System.currentTimeMillis().toDouble() - notificationTime
         // Each source gets its own metric name through its suffix, keeping sources apart.
         val metricName = "SessionRequestReceiptDelay${source.getMetricSuffix()}"
-        metricsHelper.recordTimerDefaultAggregateEndpoints(
+        metricsHelper.recordTimer(
             "NotificationReceiptMetrics",
             metricName,
             delay,

@@ -95,15 +95,9 @@ public final class TokenRegistrationWorker extends Worker {
                         NetworkType defaultNetworkType = NetworkType.NOT_REQUIRED;
                         LinkedHashSet contentUriTriggers = new LinkedHashSet<>();
                         NetworkType networkType = NetworkType.CONNECTED;
-<<<<<<< HEAD
                         Set triggers = CollectionsKt.toSet(contentUriTriggers);
-                        WorkConstraints constraints =
-                                new WorkConstraints(networkType, false, false, false, false, -1L, -1L, triggers);
-=======
-                        Set triggers = CollectionUtils.toSet(contentUriTriggers);
                         Constraints constraints =
                                 new Constraints(networkType, false, false, false, false, -1L, -1L, triggers);
->>>>>>> issue-4
                         // Uploads once every 86400 s (24 h) when a network is connected, retrying
                         // with exponential backoff.
                         RequestBuilder builder = (PeriodicRequestBuilder) new PeriodicRequestBuilder(
@@ -157,15 +151,9 @@ public final class TokenRegistrationWorker extends Worker {
                         NetworkType defaultNetworkType = NetworkType.NOT_REQUIRED;
                         LinkedHashSet contentUriTriggers = new LinkedHashSet<>();
                         NetworkType networkType = NetworkType.CONNECTED;
-<<<<<<< HEAD
                         Set triggers = CollectionsKt.toSet(contentUriTriggers);
-                        WorkConstraints constraints =
-                                new WorkConstraints(networkType, false, false, false, false, -1L, -1L, triggers);
-=======
-                        Set triggers = CollectionUtils.toSet(contentUriTriggers);
                         Constraints constraints =
                                 new Constraints(networkType, false, false, false, false, -1L, -1L, triggers);
->>>>>>> issue-4
                         RequestBuilder builder = (OneTimeRequestBuilder) new OneTimeRequestBuilder(TokenUploadWorker.class)
                                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, TimeUnit.MILLISECONDS);
                         builder.workSpec.constraints = constraints;
