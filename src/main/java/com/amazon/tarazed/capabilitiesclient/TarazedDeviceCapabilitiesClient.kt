@@ -109,8 +109,8 @@ class TarazedDeviceCapabilitiesClient(
         if (cachedCapabilities == capabilities && !cachedSuccessIdStr.isNullOrBlank()) {
             logger.logInfo(TAG, "Device has up-to-date capabilities setID: $cachedSuccessIdStr")
             return DeviceCapabilitiesServicePublishResponse(
-                success = SuccessMessage(
-                    capabilitySetId = cachedSuccessIdStr
+                SuccessMessage(
+                    cachedSuccessIdStr
                 )
             )
         }
@@ -128,8 +128,8 @@ class TarazedDeviceCapabilitiesClient(
                 ?: "http://capabilities.example/schema/MaydayScreenShare_capabilities/1.3"
 
         val requestObject = DeviceCapabilitiesServiceRequest(
-            capabilities = capabilitiesStr,
-            schema = schema
+            capabilitiesStr,
+            schema
         )
         val requestStr = json.encodeToString(requestObject)
         // Network failures record an IO failure metric. Every other failure records a counter and

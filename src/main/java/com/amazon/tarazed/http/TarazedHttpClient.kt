@@ -2,6 +2,7 @@ package com.amazon.tarazed.http
 
 import android.net.TrafficStats
 import com.amazon.tarazed.http.exception.BadStatusException
+import com.amazon.tarazed.logging.TarazedBaseLogger
 import com.amazon.tarazed.logging.TarazedSessionLogger
 import java.io.BufferedReader
 import java.io.IOException
@@ -96,7 +97,7 @@ internal class TarazedHttpClient(
                             it.append(line)
                             line = input.readLine()
                         }
-                        logger?.logDebug("TarazedHttpClient", "Received response: $it")
+                        TarazedBaseLogger.logDebug("TarazedHttpClient", "Received response: $it")
                     }
                 }
 

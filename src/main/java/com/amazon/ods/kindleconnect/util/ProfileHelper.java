@@ -44,7 +44,7 @@ public final class ProfileHelper {
         // The provider itself is kept, not a value, so each caller can get a value later.
         amazonUserManagerProvider = component.amazonUserManagerProvider;
 
-        deviceInfoUtility = (DeviceInfoUtility) globalComponent.deviceInfoUtilityProvider.get();
+        deviceInfoUtility = (DeviceInfoUtility) globalComponent.provideDeviceInfoUtilityProvider.get();
         NullChecks.checkNotNull(deviceInfoUtility, "Cannot return null from a non-@Nullable component method");
         accountManager = (MultipleAccountManager) component.multipleAccountManagerProvider.get();
         primaryUserMappingType = (MultipleAccountManager.PrimaryUserMappingType) component.primaryUserMappingTypeProvider.get();

@@ -21,37 +21,42 @@ public final class DaggerGlobalComponent implements GlobalComponent {
     public final ArcusHelper getArcusHelper() {
         // Each call goes through the provider, so whether callers share one instance depends on
         // how that provider was set up.
-        return (ArcusHelper)this.arcusHelperProvider.get();
+        return (ArcusHelper)this.provideArcusHelperProvider.get();
     }
 
     @Override
     public final DeviceInfoUtilityAndroid getDeviceInfoUtility() {
-        return (DeviceInfoUtilityAndroid)this.deviceInfoUtilityProvider.get();
+        return (DeviceInfoUtilityAndroid)this.provideDeviceInfoUtilityProvider.get();
     }
     
     @Override
+    public final DeviceInfoUtilityAndroid getDeviceInfoUtilityAndroid() {
+        return (DeviceInfoUtilityAndroid)this.provideDeviceInfoUtilityAndroidProvider.get();
+    }
+
+    @Override
     public final TarazedLogger getLogger() {
-        return (TarazedLogger)this.loggerProvider.get();
+        return (TarazedLogger)this.provideTarazedLoggerProvider.get();
     }
 
     @Override
     public final TarazedMetricsHelper getMetricsHelper() {
-        return (TarazedMetricsHelper)this.metricsHelperProvider.get();
+        return (TarazedMetricsHelper)this.provideTarazedMetricsHelperProvider.get();
     }
 
     @Override
     public final TarazedSessionLogger getSessionLogger() {
-        return (TarazedSessionLogger)this.sessionLoggerProvider.get();
+        return (TarazedSessionLogger)this.provideTarazedSessionLoggerProvider.get();
     }
 
     @Override
     public final TarazedSharedPreferences getSharedPreferences() {
-        return (TarazedSharedPreferences)this.sharedPreferencesProvider.get();
+        return (TarazedSharedPreferences)this.provideTarazedSharedPreferencesProvider.get();
     }
 
     @Override
     public final WorkManager getWorkManager() {
-        return (WorkManager)this.workManagerProvider.get();
+        return (WorkManager)this.provideWorkManagerProvider.get();
     }
 
     /**
@@ -92,4 +97,24 @@ public final class DaggerGlobalComponent implements GlobalComponent {
     public Provider arcusHelperProvider;
     public Provider deviceCapabilitiesClientProvider;
     public Provider receiverConfigsProvider;
+
+    // The bindings that GlobalInjector wires, under its names.
+    public Provider provideDefaultDispatcherProvider;
+    public Provider provideMainCoroutineScopeProvider;
+    public Provider provideTarazedSessionLoggerProvider;
+    public Provider provideDeviceInfoUtilityProvider;
+    public Provider provideTarazedSharedPreferencesProvider;
+    public Provider provideTarazedMetricsHelperProvider;
+    public Provider provideTarazedLoggerProvider;
+    public Provider provideBizMetricsHelperProvider;
+    public Provider provideDeviceInfoUtilityAndroidProvider;
+    public Provider provideTarazedSessionNotifierProvider;
+    public Provider provideViewGroupManagerProvider;
+    public Provider provideTVIndicatorManagerProvider;
+    public Provider provideSessionClientCacheProvider;
+    public Provider provideWorkManagerProvider;
+    public Provider provideRemoteConfigurationManagerProvider;
+    public Provider provideArcusHelperProvider;
+    public Provider provideTarazedDeviceCapabilitiesClientProvider;
+    public Provider notificationMessageHandlerProvider;
 }

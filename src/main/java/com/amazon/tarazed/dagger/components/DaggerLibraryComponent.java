@@ -198,7 +198,7 @@ public final class DaggerLibraryComponent {
         public final Object get() {
             // Read through the global component's provider field, so its scoping (shared or new
             // per call) follows that provider.
-            TarazedSessionNotifier tarazedSessionNotifier = (TarazedSessionNotifier) ((DaggerGlobalComponent) globalComponent).sessionNotifierProvider.get();
+            TarazedSessionNotifier tarazedSessionNotifier = (TarazedSessionNotifier) ((DaggerGlobalComponent) globalComponent).provideTarazedSessionNotifierProvider.get();
             NullChecks.checkNotNull(tarazedSessionNotifier, "Cannot return null from a non-@Nullable component method");
             return tarazedSessionNotifier;
         }
@@ -213,7 +213,7 @@ public final class DaggerLibraryComponent {
 
         @Override
         public final Object get() {
-            TarazedDeviceCapabilitiesClient tarazedDeviceCapabilitiesClient = (TarazedDeviceCapabilitiesClient) ((DaggerGlobalComponent) globalComponent).tarazedDeviceCapabilitiesClientProvider.get();
+            TarazedDeviceCapabilitiesClient tarazedDeviceCapabilitiesClient = (TarazedDeviceCapabilitiesClient) ((DaggerGlobalComponent) globalComponent).provideTarazedDeviceCapabilitiesClientProvider.get();
             NullChecks.checkNotNull(tarazedDeviceCapabilitiesClient, "Cannot return null from a non-@Nullable component method");
             return tarazedDeviceCapabilitiesClient;
         }
@@ -245,7 +245,7 @@ public final class DaggerLibraryComponent {
 
         @Override
         public final Object get() {
-            DeviceInfoUtility deviceInfoUtility = (DeviceInfoUtility) ((DaggerGlobalComponent) globalComponent).deviceInfoUtilityProvider.get();
+            DeviceInfoUtility deviceInfoUtility = (DeviceInfoUtility) ((DaggerGlobalComponent) globalComponent).provideDeviceInfoUtilityProvider.get();
             NullChecks.checkNotNull(deviceInfoUtility, "Cannot return null from a non-@Nullable component method");
             return deviceInfoUtility;
         }
@@ -275,7 +275,7 @@ public final class DaggerLibraryComponent {
 
         @Override
         public final Object get() {
-            ViewGroupManager viewGroupManager = (ViewGroupManager) ((DaggerGlobalComponent) globalComponent).viewGroupManagerProvider.get();
+            ViewGroupManager viewGroupManager = (ViewGroupManager) ((DaggerGlobalComponent) globalComponent).provideViewGroupManagerProvider.get();
             NullChecks.checkNotNull(viewGroupManager, "Cannot return null from a non-@Nullable component method");
             return viewGroupManager;
         }
@@ -320,7 +320,7 @@ public final class DaggerLibraryComponent {
 
         @Override
         public final Object get() {
-            BizMetricsHelper bizMetricsHelper = (BizMetricsHelper) ((DaggerGlobalComponent) globalComponent).bizMetricsHelperProvider.get();
+            BizMetricsHelper bizMetricsHelper = (BizMetricsHelper) ((DaggerGlobalComponent) globalComponent).provideBizMetricsHelperProvider.get();
             NullChecks.checkNotNull(bizMetricsHelper, "Cannot return null from a non-@Nullable component method");
             return bizMetricsHelper;
         }
@@ -352,7 +352,7 @@ public final class DaggerLibraryComponent {
         public final Object get() {
             // The binding is named for a TV indicator manager but is typed as TVUIManager; the
             // cast fails if the global provider returns another type.
-            TVUIManager tvindicatorManager = (TVUIManager) ((DaggerGlobalComponent) globalComponent).tvIndicatorManagerProvider.get();
+            TVUIManager tvindicatorManager = (TVUIManager) ((DaggerGlobalComponent) globalComponent).provideTVIndicatorManagerProvider.get();
             NullChecks.checkNotNull(tvindicatorManager, "Cannot return null from a non-@Nullable component method");
             return tvindicatorManager;
         }
@@ -367,7 +367,7 @@ public final class DaggerLibraryComponent {
 
         @Override
         public final Object get() {
-            DispatcherProvider dispatcherProvider = (DispatcherProvider) ((DaggerGlobalComponent) globalComponent).dispatcherProviderProvider.get();
+            DispatcherProvider dispatcherProvider = (DispatcherProvider) ((DaggerGlobalComponent) globalComponent).provideDefaultDispatcherProvider.get();
             NullChecks.checkNotNull(dispatcherProvider, "Cannot return null from a non-@Nullable component method");
             return dispatcherProvider;
         }
@@ -412,7 +412,7 @@ public final class DaggerLibraryComponent {
 
         @Override
         public final Object get() {
-            RemoteConfigurationManager remoteConfigurationManager = (RemoteConfigurationManager) ((DaggerGlobalComponent) globalComponent).remoteConfigurationManagerProvider.get();
+            RemoteConfigurationManager remoteConfigurationManager = (RemoteConfigurationManager) ((DaggerGlobalComponent) globalComponent).provideRemoteConfigurationManagerProvider.get();
             NullChecks.checkNotNull(remoteConfigurationManager, "Cannot return null from a non-@Nullable component method");
             return remoteConfigurationManager;
         }
@@ -427,7 +427,7 @@ public final class DaggerLibraryComponent {
 
         @Override
         public final Object get() {
-            CoroutineScope coroutineScope = (CoroutineScope) ((DaggerGlobalComponent) globalComponent).coroutineScopeProvider.get();
+            CoroutineScope coroutineScope = (CoroutineScope) ((DaggerGlobalComponent) globalComponent).provideMainCoroutineScopeProvider.get();
             NullChecks.checkNotNull(coroutineScope, "Cannot return null from a non-@Nullable component method");
             return coroutineScope;
         }

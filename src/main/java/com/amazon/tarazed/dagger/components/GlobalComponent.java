@@ -1,6 +1,31 @@
 package com.amazon.tarazed.dagger.components;
 
+import com.amazon.tarazed.arcus.ArcusHelper;
+import com.amazon.tarazed.logging.TarazedLogger;
+import com.amazon.tarazed.logging.TarazedSessionLogger;
+import com.amazon.tarazed.metrics.TarazedMetricsHelper;
+import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
+import com.amazon.tarazed.utility.TarazedSharedPreferences;
+
+import unnamed.WorkManager;
+
 /**
- * Empty marker type; everything above casts it to DaggerGlobalComponent.
+ * The global graph's provision methods; everything above casts it to DaggerGlobalComponent.
  */
-public interface GlobalComponent {}
+public interface GlobalComponent {
+    ArcusHelper getArcusHelper();
+
+    DeviceInfoUtilityAndroid getDeviceInfoUtility();
+
+    DeviceInfoUtilityAndroid getDeviceInfoUtilityAndroid();
+
+    TarazedLogger getLogger();
+
+    TarazedMetricsHelper getMetricsHelper();
+
+    TarazedSessionLogger getSessionLogger();
+
+    TarazedSharedPreferences getSharedPreferences();
+
+    WorkManager getWorkManager();
+}

@@ -61,13 +61,13 @@ public final class TokenRegistrationWorker extends Worker {
         this.notificationEngine = (NotificationEngine) libraryComponent.notificationEngineProvider.get();
         this.tokenUploadScheduler = (TokenUploadScheduler) libraryComponent.tokenUploadSchedulerProvider.get();
         this.accountProviderScheduler = (AccountProviderScheduler) libraryComponent.accountProviderSchedulerProvider.get();
-        TarazedSharedPreferences preferences = ((DaggerGlobalComponent) libraryComponent.globalComponent).sharedPreferences();
+        TarazedSharedPreferences preferences = ((DaggerGlobalComponent) libraryComponent.globalComponent).getSharedPreferences();
         NullChecks.checkNotNull(preferences, "Cannot return null from a non-@Nullable component method");
         this.sharedPreferences = preferences;
-        ArcusHelper helper = ((DaggerGlobalComponent) libraryComponent.globalComponent).arcusHelper();
+        ArcusHelper helper = ((DaggerGlobalComponent) libraryComponent.globalComponent).getArcusHelper();
         NullChecks.checkNotNull(helper, "Cannot return null from a non-@Nullable component method");
         this.arcusHelper = helper;
-        TarazedLogger tarazedLogger = ((DaggerGlobalComponent) libraryComponent.globalComponent).logger();
+        TarazedLogger tarazedLogger = ((DaggerGlobalComponent) libraryComponent.globalComponent).getLogger();
         NullChecks.checkNotNull(tarazedLogger, "Cannot return null from a non-@Nullable component method");
         this.logger = tarazedLogger;
     }

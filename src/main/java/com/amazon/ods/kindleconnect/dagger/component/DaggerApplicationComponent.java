@@ -242,7 +242,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
     NullChecks.checkNotNull(handlerLogger, "Cannot return null from a non-@Nullable component method");
     // Reads the global component's notifier provider directly rather than going through
     // sessionNotifierProvider on this class. The null check still applies.
-    TarazedSessionNotifier notifier = (TarazedSessionNotifier) ((DaggerGlobalComponent) globalComponent).sessionNotifierProvider.get();
+    TarazedSessionNotifier notifier = (TarazedSessionNotifier) ((DaggerGlobalComponent) globalComponent).provideTarazedSessionNotifierProvider.get();
     NullChecks.checkNotNull(notifier, "Cannot return null from a non-@Nullable component method");
     BroadcastReceiverHelper broadcastReceiverHelper = (BroadcastReceiverHelper) broadcastReceiverHelperProvider.get();
     AppOpenedDetectorManager appOpenedDetectorManager = (AppOpenedDetectorManager) appOpenedDetectorManagerProvider.get();
@@ -587,7 +587,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
     public final Object get() {
       // Reads the global component's provider field directly instead of calling a getter. The null
       // check is the same as in the other adapters.
-      BizMetricsHelper bizMetricsHelper = (BizMetricsHelper) ((DaggerGlobalComponent) globalComponent).bizMetricsHelperProvider.get();
+      BizMetricsHelper bizMetricsHelper = (BizMetricsHelper) ((DaggerGlobalComponent) globalComponent).provideBizMetricsHelperProvider.get();
       NullChecks.checkNotNull(bizMetricsHelper, "Cannot return null from a non-@Nullable component method");
       return bizMetricsHelper;
     }
@@ -602,7 +602,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
 
     @Override
     public final Object get() {
-      TarazedSessionNotifier notifier = (TarazedSessionNotifier) ((DaggerGlobalComponent) globalComponent).sessionNotifierProvider.get();
+      TarazedSessionNotifier notifier = (TarazedSessionNotifier) ((DaggerGlobalComponent) globalComponent).provideTarazedSessionNotifierProvider.get();
       NullChecks.checkNotNull(notifier, "Cannot return null from a non-@Nullable component method");
       return notifier;
     }
@@ -617,7 +617,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
 
     @Override
     public final Object get() {
-      CoroutineScope scope = (CoroutineScope) ((DaggerGlobalComponent) globalComponent).coroutineScopeProvider.get();
+      CoroutineScope scope = (CoroutineScope) ((DaggerGlobalComponent) globalComponent).provideMainCoroutineScopeProvider.get();
       NullChecks.checkNotNull(scope, "Cannot return null from a non-@Nullable component method");
       return scope;
     }
@@ -632,7 +632,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
 
     @Override
     public final Object get() {
-      DispatcherProvider dispatcherProvider = (DispatcherProvider) ((DaggerGlobalComponent) globalComponent).dispatcherProviderProvider.get();
+      DispatcherProvider dispatcherProvider = (DispatcherProvider) ((DaggerGlobalComponent) globalComponent).provideDefaultDispatcherProvider.get();
       NullChecks.checkNotNull(dispatcherProvider, "Cannot return null from a non-@Nullable component method");
       return dispatcherProvider;
     }
@@ -662,7 +662,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
 
     @Override
     public final Object get() {
-      TVUIManager manager = (TVUIManager) ((DaggerGlobalComponent) globalComponent).tvIndicatorManagerProvider.get();
+      TVUIManager manager = (TVUIManager) ((DaggerGlobalComponent) globalComponent).provideTVIndicatorManagerProvider.get();
       NullChecks.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
@@ -786,10 +786,10 @@ public final class DaggerApplicationComponent implements MembersInjector {
       // from the global graph.
       receiver.broadcastReceiverHelper = (BroadcastReceiverHelper) component.broadcastReceiverHelperProvider.get();
       receiver.deviceInfoUtility = (DeviceInfoUtilityAndroid1P) component.deviceInfoUtility1PProvider.get();
-      CoroutineScope scope = (CoroutineScope) ((DaggerGlobalComponent) component.globalComponent).coroutineScopeProvider.get();
+      CoroutineScope scope = (CoroutineScope) ((DaggerGlobalComponent) component.globalComponent).provideMainCoroutineScopeProvider.get();
       NullChecks.checkNotNull(scope, "Cannot return null from a non-@Nullable component method");
       receiver.coroutineScope = scope;
-      DispatcherProvider dispatcherProvider = (DispatcherProvider) ((DaggerGlobalComponent) component.globalComponent).dispatcherProviderProvider.get();
+      DispatcherProvider dispatcherProvider = (DispatcherProvider) ((DaggerGlobalComponent) component.globalComponent).provideDefaultDispatcherProvider.get();
       NullChecks.checkNotNull(dispatcherProvider, "Cannot return null from a non-@Nullable component method");
       receiver.dispatcherProvider = dispatcherProvider;
     }
@@ -830,21 +830,21 @@ public final class DaggerApplicationComponent implements MembersInjector {
       TarazedMetricsHelper metricsHelper = ((DaggerGlobalComponent) component.globalComponent).getMetricsHelper();
       NullChecks.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
       receiver.metricsHelper = metricsHelper;
-      BizMetricsHelper bizMetricsHelper = (BizMetricsHelper) ((DaggerGlobalComponent) component.globalComponent).bizMetricsHelperProvider.get();
+      BizMetricsHelper bizMetricsHelper = (BizMetricsHelper) ((DaggerGlobalComponent) component.globalComponent).provideBizMetricsHelperProvider.get();
       NullChecks.checkNotNull(bizMetricsHelper, "Cannot return null from a non-@Nullable component method");
       receiver.bizMetricsHelper = bizMetricsHelper;
-      TarazedSessionNotifier notifier = (TarazedSessionNotifier) ((DaggerGlobalComponent) component.globalComponent).sessionNotifierProvider.get();
+      TarazedSessionNotifier notifier = (TarazedSessionNotifier) ((DaggerGlobalComponent) component.globalComponent).provideTarazedSessionNotifierProvider.get();
       NullChecks.checkNotNull(notifier, "Cannot return null from a non-@Nullable component method");
       receiver.sessionNotifier = notifier;
       // Injects the general DeviceInfoUtility from the global graph, not the 1P variant that
       // BootActionsReceiver receives.
-      DeviceInfoUtility deviceInfoUtility = (DeviceInfoUtility) ((DaggerGlobalComponent) component.globalComponent).deviceInfoUtilityProvider.get();
+      DeviceInfoUtility deviceInfoUtility = (DeviceInfoUtility) ((DaggerGlobalComponent) component.globalComponent).provideDeviceInfoUtilityProvider.get();
       NullChecks.checkNotNull(deviceInfoUtility, "Cannot return null from a non-@Nullable component method");
       receiver.deviceInfoUtility = deviceInfoUtility;
-      CoroutineScope scope = (CoroutineScope) ((DaggerGlobalComponent) component.globalComponent).coroutineScopeProvider.get();
+      CoroutineScope scope = (CoroutineScope) ((DaggerGlobalComponent) component.globalComponent).provideMainCoroutineScopeProvider.get();
       NullChecks.checkNotNull(scope, "Cannot return null from a non-@Nullable component method");
       receiver.coroutineScope = scope;
-      DispatcherProvider dispatcherProvider = (DispatcherProvider) ((DaggerGlobalComponent) component.globalComponent).dispatcherProviderProvider.get();
+      DispatcherProvider dispatcherProvider = (DispatcherProvider) ((DaggerGlobalComponent) component.globalComponent).provideDefaultDispatcherProvider.get();
       NullChecks.checkNotNull(dispatcherProvider, "Cannot return null from a non-@Nullable component method");
       receiver.dispatcherProvider = dispatcherProvider;
     }
