@@ -5,7 +5,7 @@ import com.amazon.tarazed.registry.component.AccountMetadataProvider
 /**
  * @see AccountMetadataProvider
  */
-private class ComponentRegistrarLambda1(private val registrar: ComponentRegistrar) : Function0<AccountMetadataProvider> {
+internal class ComponentRegistrarLambda1(private val registrar: ComponentRegistrar) : Function0<AccountMetadataProvider> {
   /**
    * Unchecked cast: throws ClassCastException on each call if the provider yields something other
    * than AccountMetadataProvider.

@@ -5,7 +5,7 @@ import com.amazon.tarazed.registry.component.AppEventHandlerProvider
 /**
  * @see AppEventHandlerProvider
  */
-private class ComponentRegistrarLambda2(private val registrar: ComponentRegistrar) : Function0<AppEventHandlerProvider> {
+internal class ComponentRegistrarLambda2(private val registrar: ComponentRegistrar) : Function0<AppEventHandlerProvider> {
   /**
    * Unchecked cast: throws ClassCastException on each call if the provider yields something other
    * than AppEventHandlerProvider.

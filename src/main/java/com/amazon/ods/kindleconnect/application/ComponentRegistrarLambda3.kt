@@ -5,7 +5,7 @@ import com.amazon.tarazed.registry.component.AppMetadataProvider
 /**
  * @see AppMetadataProvider
  */
-private class ComponentRegistrarLambda3(private val registrar: ComponentRegistrar) : Function0<AppMetadataProvider> {
+internal class ComponentRegistrarLambda3(private val registrar: ComponentRegistrar) : Function0<AppMetadataProvider> {
   /**
    * Throws ClassCastException on each call if the provider yields something other than
    * AppMetadataProvider.

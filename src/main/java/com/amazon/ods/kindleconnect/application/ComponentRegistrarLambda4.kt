@@ -5,7 +5,7 @@ import com.amazon.tarazed.registry.component.AztecTokenProvider
 /**
  * @see AztecTokenProvider
  */
-private class ComponentRegistrarLambda4(private val registrar: ComponentRegistrar) : Function0<AztecTokenProvider> {
+internal class ComponentRegistrarLambda4(private val registrar: ComponentRegistrar) : Function0<AztecTokenProvider> {
   /**
    * Throws ClassCastException on each call if the provider yields something other than
    * AztecTokenProvider.

@@ -5,7 +5,7 @@ import com.amazon.tarazed.registry.component.TypefaceProvider
 /**
  * @see TypefaceProvider
  */
-private class ComponentRegistrarLambda5(private val registrar: ComponentRegistrar) : Function0<TypefaceProvider> {
+internal class ComponentRegistrarLambda5(private val registrar: ComponentRegistrar) : Function0<TypefaceProvider> {
   /**
    * Throws ClassCastException on each call if the provider yields something other than
    * TypefaceProvider.

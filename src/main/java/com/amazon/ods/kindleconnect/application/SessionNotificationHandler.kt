@@ -18,8 +18,8 @@ import com.amazon.tarazed.notifier.TarazedSessionNotifier
  */
 class SessionNotificationHandler(
     private val context: Context,
-    private val logger: TarazedSessionLogger,
-    private val sessionNotifier: TarazedSessionNotifier,
+    val logger: TarazedSessionLogger,
+    val sessionNotifier: TarazedSessionNotifier,
     private val broadcastReceiverHelper: BroadcastReceiverHelper,
     private val appOpenedDetectorManager: AppOpenedDetectorManager,
     private val keyguardDetector: KeyguardDetector,

@@ -25,6 +25,7 @@ import com.amazon.tarazed.logging.TarazedBaseLogger;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.notifier.ListenerPriority;
+import com.amazon.tarazed.notifier.TarazedNotificationEvent;
 import com.amazon.tarazed.registry.TarazedComponentRegistry;
 import com.amazon.tarazed.registry.component.AccountMetadataProvider;
 import com.amazon.tarazed.registry.component.AppEventHandlerProvider;
@@ -34,6 +35,9 @@ import com.amazon.tarazed.registry.component.TypefaceProvider;
 import com.amazon.tarazed.utility.AccessibilityHelper;
 
 import dagger.android.DaggerApplication;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -55,9 +59,8 @@ import unnamed.Constraints;
 import unnamed.RequestBuilder;
 import unnamed.OneTimeRequestBuilder;
 import unnamed.WorkRequest;
-import unnamed.NamedThreadFactory;
+import unnamed.WorkerThreadFactory;
 import unnamed.UncaughtHandler;
-import unnamed.NotificationListener;
 
 /**
  * Application object that initializes the global DI container and builds the application component.
@@ -66,7 +69,7 @@ public class TarazedApplication extends DaggerApplication implements Application
     public static final Companion Companion = new Companion(0);
     public static DaggerApplicationComponent applicationComponent;
 
-    public TarazedSessionLogger logger;
+    public TarazedSessionLogger sessionLogger;
     public SessionNotificationHandler sessionNotificationHandler;
     public ComponentRegistrar componentRegistrar;
     public AccessibilitySettingsHelper accessibilitySettingsHelper;
@@ -97,7 +100,7 @@ public class TarazedApplication extends DaggerApplication implements Application
         DaggerApplicationComponent component = application.build();
         // Injection fills the logger, handler, registrar, scheduler and helper fields; every step
         // after this reads them, so it must stay first after build.
-        component.inject(this);
+        component.injectMembers(this);
         applicationComponent = component;
         getLogger().logInfo("TarazedApplication", "Initialized ApplicationComponent");
 
@@ -109,12 +112,12 @@ public class TarazedApplication extends DaggerApplication implements Application
             // branch so the compiler knows the local is non-null afterwards.
             throw null;
         }
-        NotificationListener listener = notificationHandler.listener;
+        Function1<TarazedNotificationEvent, Unit> listener = notificationHandler.getNotificationHandler();
         ListenerPriority priority = ListenerPriority.LOW;
         // Subscribed at LOW priority, so other listeners of higher priority see session
         // notifications before this handler.
-        notificationHandler.notifier.subscribe(listener, priority, false);
-        notificationHandler.logger.logInfo("SessionNotifHandler", "Subscribed to session notifications");
+        notificationHandler.getSessionNotifier().register(listener, priority, false);
+        notificationHandler.getLogger().logInfo("SessionNotifHandler", "Subscribed to session notifications");
 
         // Register the app's components with the Tarazed registry
         ComponentRegistrar registrar = this.componentRegistrar;
@@ -123,14 +126,14 @@ public class TarazedApplication extends DaggerApplication implements Application
             throw null;
         }
         Class accountMetadataKey = AccountMetadataProvider.class;
-        ComponentRegistrar$registerComponents$1 accountMetadataFactory = new ComponentRegistrar$registerComponents$1(registrar);
+        ComponentRegistrarLambda1 accountMetadataFactory = new ComponentRegistrarLambda1(registrar);
         // Registration happens during application injection, before onCreate, so registry lookups
         // from that point on find all five provider kinds.
         TarazedComponentRegistry.register(accountMetadataKey, accountMetadataFactory);
-        TarazedComponentRegistry.register(AppEventHandlerProvider.class, new ComponentRegistrar$registerComponents$2(registrar));
-        TarazedComponentRegistry.register(AppMetadataProvider.class, new ComponentRegistrar$registerComponents$3(registrar));
-        TarazedComponentRegistry.register(AztecTokenProvider.class, new ComponentRegistrar$registerComponents$4(registrar));
-        TarazedComponentRegistry.register(TypefaceProvider.class, new ComponentRegistrar$registerComponents$5(registrar));
+        TarazedComponentRegistry.register(AppEventHandlerProvider.class, new ComponentRegistrarLambda2(registrar));
+        TarazedComponentRegistry.register(AppMetadataProvider.class, new ComponentRegistrarLambda3(registrar));
+        TarazedComponentRegistry.register(AztecTokenProvider.class, new ComponentRegistrarLambda4(registrar));
+        TarazedComponentRegistry.register(TypefaceProvider.class, new ComponentRegistrarLambda5(registrar));
 
         // Delay the DCAPS publish by a random 0 to forceSyncMaxInitialDelaySec seconds (default 5 hours).
         TarazedDCAPSScheduler scheduler = this.dcapsScheduler;
@@ -140,7 +143,7 @@ public class TarazedApplication extends DaggerApplication implements Application
         }
         TarazedBaseLogger schedulerLogger = scheduler.logger;
         schedulerLogger.logInfo("DCAPSScheduler", "Scheduling a delayed DCAPS publish");
-        Integer maxInitialDelay = scheduler.config.getInteger("forceSyncMaxInitialDelaySec");
+        Integer maxInitialDelay = scheduler.arcusHelper.getInteger("forceSyncMaxInitialDelaySec");
         int intValue;
         if (maxInitialDelay != null) {
             intValue = maxInitialDelay;
@@ -190,7 +193,7 @@ public class TarazedApplication extends DaggerApplication implements Application
     }
 
     public final TarazedSessionLogger getLogger() {
-        TarazedSessionLogger logger = this.logger;
+        TarazedSessionLogger logger = this.sessionLogger;
         if (logger == null) {
             ParamChecks.throwUninitializedProperty("logger");
             throw null;
@@ -202,8 +205,8 @@ public class TarazedApplication extends DaggerApplication implements Application
     public final WorkManagerConfiguration createWorkManagerConfiguration() {
         // Two named threads run worker callbacks, and a separate single thread runs WorkManager's
         // internal tasks.
-        ExecutorService callbackExecutor = Executors.newFixedThreadPool(2, new NamedThreadFactory(this, 0));
-        ExecutorService schedulerExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory(this, 1));
+        ExecutorService callbackExecutor = Executors.newFixedThreadPool(2, new WorkerThreadFactory(this, 0));
+        ExecutorService schedulerExecutor = Executors.newSingleThreadExecutor(new WorkerThreadFactory(this, 1));
         WorkManagerConfigBuilder configBuilder = new WorkManagerConfigBuilder();
         configBuilder.loggingLevel = Log.INFO;
         configBuilder.executor = callbackExecutor;
@@ -275,7 +278,7 @@ public class TarazedApplication extends DaggerApplication implements Application
         try {
             // The client is built only for its side effect of binding the receiver's handler; a
             // messaging failure is logged and startup goes on.
-            new CloudMessagingClient(wrapper, receiver.messagingHandler);
+            new CloudMessagingClient(wrapper, receiver.connectionCallback);
         } catch (CloudMessagingException exception) {
             receiver.logger.logErrorWithCause("CallDeviceV2Receiver", "Cloud Messaging Error", exception);
         }
