@@ -73,8 +73,12 @@ public class Boot {
         Log.i(TAG, "start activity " + intent);
         Robolectric.buildActivity(Class.forName(args[2]).asSubclass(Activity.class), intent).setup();
         break;
+      case "push":
+        Log.i(TAG, "push on " + args[2] + ": " + intent.getStringExtra("message"));
+        com.amazon.device.messaging.CloudMessagingClient.deliver(args[2], intent.getStringExtra("message"));
+        break;
       default:
-        throw new IllegalArgumentException("unknown verb " + verb + ": broadcast, service or activity");
+        throw new IllegalArgumentException("unknown verb " + verb + ": broadcast, service, activity or push");
     }
     idle(waitSeconds);
     Log.i(TAG, "idle");
