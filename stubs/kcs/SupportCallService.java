@@ -104,7 +104,8 @@ public final class SupportCallService implements LocalNetwork.Service {
             return bind();
         }
         Session session = sessions.get(text(body, "kcsId"));
-        if (session == null || session.status.equals("ENDED")) {
+        // An ended session still takes the feedback that the device submits after the call.
+        if (session == null || (session.status.equals("ENDED") && !path.equals("/kcs/SubmitSessionData"))) {
             return answer(404, error("SessionNotFound"));
         }
         switch (path) {
