@@ -39,6 +39,7 @@ public class Boot {
     String[] args = args();
     Application app = RuntimeEnvironment.getApplication();
     Log.i(TAG, args[0] + " booted: " + app.getClass().getName());
+    Device.install(app);
     idle(0);
     if (args.length < 3) {
       return;

@@ -16,7 +16,16 @@ public final class Start {
   public static void main(String[] args) {
     System.setProperty("robolectric.usePreinstrumentedJars", "false");
     System.setProperty("robolectric.logging", "stdout");
-    System.setProperty(Boot.ARGS, String.join("\u0000", args));
+    java.util.List<String> rest = new java.util.ArrayList<>();
+    for (String arg : args) {
+      // -Dname=value sets a system property, the state that the stand-ins answer from.
+      if (arg.startsWith("-D") && arg.contains("=")) {
+        System.setProperty(arg.substring(2, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+      } else {
+        rest.add(arg);
+      }
+    }
+    System.setProperty(Boot.ARGS, String.join("\u0000", rest));
     Result result = JUnitCore.runClasses(Boot.class);
     for (Failure failure : result.getFailures()) {
       System.out.println("start failed: " + failure.getTrace());

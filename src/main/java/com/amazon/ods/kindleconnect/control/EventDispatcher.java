@@ -16,6 +16,7 @@ import com.amazon.ods.kindleconnect.service.KindleConnectService;
 import com.amazon.ods.kindleconnect.tcomm.data.EventDataList;
 import com.amazon.ods.kindleconnect.tcomm.data.PostEventData;
 import com.amazon.ods.kindleconnect.util.Constants;
+import com.amazon.ods.kindleconnect.util.SessionStatus;
 import com.amazon.ods.kindleconnect.views.OverlayView;
 import com.amazon.ods.kindleconnect.views.TouchPoint;
 
@@ -60,6 +61,11 @@ public class EventDispatcher {
         String type = event.getEventType();
         List<EventDataList> data = event.getEventDataList();
         if (Constants.SET_AGENT_INFO.equals(type)) {
+            // The agent's details belong to a session; with none they have nowhere to go.
+            if (kcApp.getSessionStatus() == SessionStatus.UNINITIALIZED) {
+                kcLogger.info("dispatch", "no session, dropping %s", type);
+                return;
+            }
             kcApp.setAgentInfo(data);
             startService(Constants.START_AGENT_INFO_DOWNLOAD);
         } else if (Constants.SET_REAL_TIME_WAIT_TIME.equals(type)) {
