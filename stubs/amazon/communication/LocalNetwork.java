@@ -10,6 +10,8 @@ package amazon.communication;
 
 import amazon.communication.identity.EndpointIdentity;
 
+import android.util.Log;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -67,12 +69,23 @@ public final class LocalNetwork {
 
     /** Runs work on the network thread. */
     public static void execute(Runnable work) {
-        THREAD.execute(work);
+        THREAD.execute(logged(work));
     }
 
     /** Runs work on the network thread after delayMillis. */
     static void schedule(Runnable work, long delayMillis) {
-        THREAD.schedule(work, delayMillis, TimeUnit.MILLISECONDS);
+        THREAD.schedule(logged(work), delayMillis, TimeUnit.MILLISECONDS);
+    }
+
+    /** What a listener or handler throws on the network thread is logged, not lost. */
+    private static Runnable logged(Runnable work) {
+        return () -> {
+            try {
+                work.run();
+            } catch (RuntimeException e) {
+                Log.e("LocalNetwork", "uncaught on the network thread", e);
+            }
+        };
     }
 
     /** Hands a message from a service to the handler registered for channel; false when there is none. */
