@@ -22,11 +22,6 @@ public class PostEventData
 
     private List<EventDataList> eventDataList;
 
-    public String getEventClass()
-    {
-        return eventClass;
-    }
-
     public String getEventType()
     {
         return eventType;
