@@ -61,7 +61,7 @@ public final class AskResumeSessionPermissionDialog extends AbstractAskPermissio
         this.declineEventName = "ResumeSessionPermissionCustomerDecline";
         this.timeoutKey = "ResumeSessionPermissionTimeout";
         // The window type depends on the device and is resolved once at construction.
-        this.windowType = WindowParamsHelper.resolveWindowType(deviceInfoUtility);
+        this.windowType = WindowParamsHelper.computeWindowType(deviceInfoUtility);
     }
 
     @Override

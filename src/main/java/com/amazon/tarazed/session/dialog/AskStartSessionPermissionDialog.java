@@ -64,7 +64,7 @@ public final class AskStartSessionPermissionDialog extends AbstractAskPermission
         this.acceptEventName = "START_SESSION_PERMISSION_CUSTOMER_ACCEPT";
         this.declineEventName = "START_SESSION_PERMISSION_CUSTOMER_DECLINE";
         this.timeoutKey = "START_SESSION_DEVICE_PERMISSION_TIMEOUT";
-        this.windowType = WindowParamsHelper.resolveWindowType(deviceInfoUtility);
+        this.windowType = WindowParamsHelper.computeWindowType(deviceInfoUtility);
     }
 
     @Override

@@ -102,6 +102,13 @@ public final class RegisterDeviceRequest {
         return StringUtils.appendAndToString(s2dm, this.marketplaceId, ")");
     }
 
+    /**
+     * The serializer of this class, as the serialization plugin gives it to Kotlin callers.
+     */
+    public static KSerializer<RegisterDeviceRequest> serializer() {
+        return $serializer.INSTANCE;
+    }
+
     public static final class Companion {
 
         private Companion() {

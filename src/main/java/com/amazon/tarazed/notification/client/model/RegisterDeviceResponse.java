@@ -29,6 +29,13 @@ public final class RegisterDeviceResponse {
     public RegisterDeviceResponse() {
     }
 
+    /**
+     * The serializer of this class, as the serialization plugin gives it to Kotlin callers.
+     */
+    public static KSerializer<RegisterDeviceResponse> serializer() {
+        return $serializer.INSTANCE;
+    }
+
     public static final class Companion {
         private Companion() {
         }
