@@ -73,7 +73,7 @@ public final class BootActionsReceiver extends DaggerBroadcastReceiver {
      *
      * @see DispatcherProvider
      */
-    public DispatcherProvider dispatchers;
+    public DispatcherProvider dispatcherProvider;
 
     /**
      * Used for accessing the lateinit sessionLogger.
@@ -107,16 +107,16 @@ public final class BootActionsReceiver extends DaggerBroadcastReceiver {
             throw null;
         }
 
-        DispatcherProvider dispatchers = this.dispatchers;
-        if (dispatchers == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("dispatchers");
+        DispatcherProvider dispatcherProvider = this.dispatcherProvider;
+        if (dispatcherProvider == null) {
+            ParamChecks.throwUninitializedPropertyAccessException("dispatcherProvider");
             throw null;
         }
 
         // The delay is passed to the task unchanged; callers use 5000 ms for direct boot and 0 ms
         // otherwise.
-        ResumeSessionTask task = new ResumeSessionTask(sessionLogger, coroutineScope, dispatchers, delay);
-        task.start(context);
+        ResumeSessionTask task = new ResumeSessionTask(sessionLogger, coroutineScope, dispatcherProvider, delay);
+        task.execute(context);
     }
 
     /**

@@ -42,13 +42,13 @@ class SessionAccountChangedReceiver : DaggerBroadcastReceiver() {
      * of them earlier throws.
      */
     @Inject
-    lateinit var logger: TarazedSessionLogger
+    lateinit var sessionLogger: TarazedSessionLogger
 
     @Inject
     lateinit var multipleAccountManager: MultipleAccountManager
 
     @Inject
-    lateinit var primaryAccountMapping: MultipleAccountManager.PrimaryUserMappingType
+    lateinit var primaryUserMappingType: MultipleAccountManager.PrimaryUserMappingType
 
     @Inject
     lateinit var metricsHelper: TarazedMetricsHelper
@@ -60,20 +60,20 @@ class SessionAccountChangedReceiver : DaggerBroadcastReceiver() {
     lateinit var sessionNotifier: TarazedSessionNotifier
 
     @Inject
-    lateinit var deviceInfo: DeviceInfoUtility
+    lateinit var deviceInfoUtility: DeviceInfoUtility
 
     @Inject
     lateinit var coroutineScope: CoroutineScope
 
     @Inject
-    lateinit var dispatchers: DispatcherProvider
+    lateinit var dispatcherProvider: DispatcherProvider
 
     override fun onReceive(context: Context, intent: Intent) {
         // This call must come first because it performs the Dagger injection that the logger and
         // every other field below depend on.
         super.onReceive(context, intent)
 
-        logger.logInfo(
+        sessionLogger.logInfo(
             PILLAR,
             "Received ${intent.action}"
         )
@@ -85,7 +85,7 @@ class SessionAccountChangedReceiver : DaggerBroadcastReceiver() {
             try {
                 // Case 1: If profile change is invoked on user switching
                 if (Intent.ACTION_USER_BACKGROUND == intent.action) {
-                    logger.logInfo(PILLAR, "User switched, ending session")
+                    sessionLogger.logInfo(PILLAR, "User switched, ending session")
                     metricsHelper.recordCounter(PILLAR, PROFILE_SWITCHED, 1.0)
                     bizMetricsHelper.recordEvent(PROFILE_SWITCHED_BIZMETRIC, emptyMap())
                     val serviceIntent = Intent(context, TarazedSessionAndroidService::class.java)
@@ -94,17 +94,17 @@ class SessionAccountChangedReceiver : DaggerBroadcastReceiver() {
                     // told to stop whichever way the user is then informed.
                     context.startService(serviceIntent)
 
-                    if (deviceInfo.isTablet()) {
+                    if (deviceInfoUtility.isTablet()) {
                         // If on a tablet, display the dialog
                         SessionDialogManagerImpl(
                             context,
-                            deviceInfo,
+                            deviceInfoUtility,
                             sessionNotifier,
-                            logger,
+                            sessionLogger,
                             metricsHelper,
                             bizMetricsHelper,
                             coroutineScope,
-                            dispatchers
+                            dispatcherProvider
                         ).sessionEndedDialog.showDialog()
                     } else {
                         // Otherwise, have the service show the session ended notification
@@ -114,11 +114,11 @@ class SessionAccountChangedReceiver : DaggerBroadcastReceiver() {
                     }
                 } else {
                     // Case 2: End the session if the primary account is no longer registered
-                    val account = multipleAccountManager.getAccountForMapping(primaryAccountMapping)
+                    val account = multipleAccountManager.getAccountForMapping(primaryUserMappingType)
                     // A null account for the primary mapping is taken as deregistration; while an
                     // account is still found, nothing is sent and the session keeps running.
                     if (account == null) {
-                        logger.logInfo(PILLAR, "Deregistered, ending session")
+                        sessionLogger.logInfo(PILLAR, "Deregistered, ending session")
                         // Stop running session
                         val serviceIntent = Intent(context, TarazedSessionAndroidService::class.java)
                         serviceIntent.action = END_SESSION_IMMEDIATE
@@ -128,7 +128,7 @@ class SessionAccountChangedReceiver : DaggerBroadcastReceiver() {
             } catch (e: AccountProviderException) {
                 // Only AccountProviderException is caught here: it is logged and no end-session
                 // intent is sent, while other exceptions escape to the coroutine scope.
-                logger.logErrorWithCause(PILLAR, "Exception retrieving account metadata", e)
+                sessionLogger.logErrorWithCause(PILLAR, "Exception retrieving account metadata", e)
             }
         }
     }

@@ -59,12 +59,12 @@ public final class DaggerLibraryComponent {
     public Provider metricsHelper;
     public Provider workManager;
     public Provider arcusHelper;
-    public Provider tokenUploadScheduler;
-    public Provider accountProviderScheduler;
+    public Provider tokenUploadSchedulerProvider;
+    public Provider accountProviderSchedulerProvider;
     public Provider deviceInfoUtility;
-    public Provider tarazedNotificationClient;
+    public Provider tarazedNotificationClientProvider;
     public Provider remoteConfigurationManager;
-    public Provider notificationEngine;
+    public Provider notificationEngineProvider;
     public Provider tarazedSharedPreferences;
     public Provider displayRotationListener;
     public Provider tarazedEventDispatcher;
@@ -131,14 +131,14 @@ public final class DaggerLibraryComponent {
             component.workManager = new com_amazon_tarazed_dagger_components_GlobalComponent_getWorkManager(this.globalComponent);
             // Must come after adm and the global adapters it takes. createAdmNotificationEngine
             // builds a separate engine from the same inputs, so two engines can exist.
-            component.notificationEngine = ScopedProvider.of(new LibraryModule_ProvideNotificationEngineFactory(this.libraryModule, component.adm, component.tarazedSharedPreferences, component.logger, component.sessionLogger, component.metricsHelper, deviceInformationUtility, component.workManager));
+            component.notificationEngineProvider = ScopedProvider.of(new LibraryModule_ProvideNotificationEngineFactory(this.libraryModule, component.adm, component.tarazedSharedPreferences, component.logger, component.sessionLogger, component.metricsHelper, deviceInformationUtility, component.workManager));
             component.arcusHelper = new com_amazon_tarazed_dagger_components_GlobalComponent_getArcusHelper(this.globalComponent);
-            component.tokenUploadScheduler = ScopedProvider.of(new LibraryModule_ProvideTokenUploadSchedulerFactory(this.libraryModule, component.workManager, component.arcusHelper, component.logger));
-            component.accountProviderScheduler = ScopedProvider.of(new LibraryModule_ProvideAccountProviderSchedulerFactory(this.libraryModule, component.workManager));
+            component.tokenUploadSchedulerProvider = ScopedProvider.of(new LibraryModule_ProvideTokenUploadSchedulerFactory(this.libraryModule, component.workManager, component.arcusHelper, component.logger));
+            component.accountProviderSchedulerProvider = ScopedProvider.of(new LibraryModule_ProvideAccountProviderSchedulerFactory(this.libraryModule, component.workManager));
             // Assigned midway, but no provider built here reads component.globalComponent, so only
             // the two methods below depend on it.
             component.globalComponent = this.globalComponent;
-            component.tarazedNotificationClient = ScopedProvider.of(new LibraryModule_ProvideTarazedNotificationClientFactory(this.libraryModule, component.arcusHelper, component.tarazedSharedPreferences, component.logger, component.metricsHelper));
+            component.tarazedNotificationClientProvider = ScopedProvider.of(new LibraryModule_ProvideTarazedNotificationClientFactory(this.libraryModule, component.arcusHelper, component.tarazedSharedPreferences, component.logger, component.metricsHelper));
             component.remoteConfigurationManager = new com_amazon_tarazed_dagger_components_GlobalComponent_getRemoteConfigurationManager(this.globalComponent);
             component.tarazedEventDispatcher = ScopedProvider.of(new LibraryModule_ProvideTarazedEventDispatcherFactory(this.libraryModule, component.sessionLogger, component.metricsHelper));
             component.sessionNotifier = new com_amazon_tarazed_dagger_components_GlobalComponent_getSessionNotifier(this.globalComponent);

@@ -71,7 +71,7 @@ public class TarazedNotificationInitProvider extends ContentProvider {
             NullChecks.checkNotNullReturn(logger2, "Cannot return null from a non-@Nullable component method");
             TarazedNotification.logger = logger2;
             DaggerGlobalComponent daggerGlobalComponent3 = (DaggerGlobalComponent) daggerLibraryComponent.globalComponent;
-            WorkManager workManager2 = daggerGlobalComponent3.getWorkManagerHandler();
+            WorkManager workManager2 = daggerGlobalComponent3.getWorkManager();
             NullChecks.checkNotNullReturn(workManager2, "Cannot return null from a non-@Nullable component method");
             TarazedNotification.handler = workManager2;
             // Reading the stored logger back means a missing logger throws an

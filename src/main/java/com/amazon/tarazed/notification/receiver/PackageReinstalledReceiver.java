@@ -58,7 +58,7 @@ public class PackageReinstalledReceiver extends BroadcastReceiver {
                 TokenUploadScheduler scheduler = this.tokenUploadScheduler;
                 TarazedBaseLogger schedulerLogger = scheduler.logger;
                 schedulerLogger.logInfo("TokenUploadScheduler", "Scheduling a delayed forced token upload.");
-                Integer configuredDelay = scheduler.config.getInteger("forceSyncMaxInitialDelaySec");
+                Integer configuredDelay = scheduler.arcusHelper.getInteger("forceSyncMaxInitialDelaySec");
                 int maxDelaySec;
                 if (configuredDelay != null) {
                     maxDelaySec = configuredDelay;
