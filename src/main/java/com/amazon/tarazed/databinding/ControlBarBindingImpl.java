@@ -204,4 +204,58 @@ public class ControlBarBindingImpl extends ControlBarBinding implements
     notifyPropertyChanged(6);
     requestRebind();
   }
+
+  /** A change of the observable registered in slot n marks dirty bit 1 << n. */
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (fieldId != 0) {
+      return false;
+    }
+    synchronized (this) {
+      dirtyFlags |= 1L << localFieldId;
+    }
+    return true;
+  }
+
+  /**
+   * Applies the values whose dirty bits are set; bit 0x4000 applies them all. A null observable
+   * reads as false, or as no text. The view fields hold the layout's views by slot: moveBarGroup is
+   * hotkey_hint_group, overflowGroup bar_notification_group, notificationIcon bar_move_btn,
+   * moveButton pause_btn, closeButton spinner_btn.
+   */
+  @Override
+  protected final void executeBindings() {
+    long flags;
+    synchronized (this) {
+      flags = dirtyFlags;
+      dirtyFlags = 0L;
+    }
+    if ((flags & 0x4200L) != 0L) {
+      moveBarGroup.setVisibility(hotkeyHintVisible != null && hotkeyHintVisible.get() ? View.VISIBLE : View.GONE);
+    }
+    if ((flags & 0x5000L) != 0L) {
+      hotkeyHintLabel.setText(hotkeyHint);
+    }
+    if ((flags & 0x4400L) != 0L) {
+      overflowGroup.setVisibility(notificationEnabled != null && notificationEnabled.get() ? View.VISIBLE : View.GONE);
+    }
+    if ((flags & 0x4020L) != 0L) {
+      boolean expanded = barExpanded != null && barExpanded.get();
+      overflowLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
+      overflowButton.setImageResource(expanded ? R.drawable.overflow_close_btn : R.drawable.overflow_open_btn);
+    }
+    if ((flags & 0x4008L) != 0L) {
+      notificationIcon.setVisibility(moveBarEnabled != null && moveBarEnabled.get() ? View.VISIBLE : View.GONE);
+    }
+    if ((flags & 0x4080L) != 0L) {
+      barBackground.setContentDescription(accessibilityLabel != null ? (CharSequence) accessibilityLabel.get() : null);
+    }
+    if ((flags & 0x4000L) != 0L) {
+      // The overflow button shows and hides the overflow, its end text ends the session.
+      overflowButton.setOnClickListener(toggleClickListener);
+      overflowLabel.setOnClickListener(endSessionClickListener);
+      moveButton.setOnClickListener(handlerClickListener);
+      closeButton.setOnClickListener(actionClickListener);
+    }
+  }
 }
