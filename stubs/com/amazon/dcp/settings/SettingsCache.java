@@ -1,12 +1,14 @@
 /*
  * Stand-in for the device's settings service cache (com.amazon.dcp.settings.SettingsCache): the
  * app's settings are the entries of the properties file that the system property dcp.settings
- * names, overridden by system properties "dcp.KEY" (e.g. ./start K -Ddcp.bindTimeout=8000000000).
+ * names (default stubs/dcp-settings.properties, when it is there), overridden by system
+ * properties "dcp.KEY" (e.g. ./start K -Ddcp.bindTimeout=8000000000).
  */
 package com.amazon.dcp.settings;
 
 import android.content.Context;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,6 +19,7 @@ import java.util.Properties;
 public final class SettingsCache {
 
     private static final String PREFIX = "dcp.";
+    private static final String DEFAULT_FILE = "stubs/dcp-settings.properties";
     private static final SettingsCache INSTANCE = new SettingsCache();
     private static Context context;
 
@@ -35,6 +38,9 @@ public final class SettingsCache {
     public Map<String, String> getSettings(SettingsNamespace namespace) {
         Map<String, String> settings = new HashMap<>();
         String file = System.getProperty("dcp.settings");
+        if (file == null && new File(DEFAULT_FILE).isFile()) {
+            file = DEFAULT_FILE;
+        }
         if (file != null) {
             Properties properties = new Properties();
             try (InputStream in = new FileInputStream(file)) {
