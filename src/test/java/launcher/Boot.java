@@ -10,18 +10,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 
+import com.amazon.android.webkit.AmazonWebView;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import kcs.SupportCallService;
+
 /**
  * Run by {@link Start} (its name keeps it out of the test run): Robolectric has created the
- * program's Application and run its onCreate; this delivers the command line's intent and runs
- * the main looper and its scheduled work until idle.
+ * program's Application and run its onCreate; this delivers each step of the command line (steps
+ * are separated by +) and runs the main looper and its scheduled work until idle.
  */
 @RunWith(ProgramRunner.class)
 public class Boot {
@@ -40,53 +45,109 @@ public class Boot {
     Application app = RuntimeEnvironment.getApplication();
     Log.i(TAG, args[0] + " booted: " + app.getClass().getName());
     Device.install(app);
-    idle(0);
-    if (args.length < 3) {
-      return;
+    idle(app, 0);
+    int from = 1;
+    for (int i = 1; i <= args.length; i++) {
+      if (i == args.length || "+".equals(args[i])) {
+        if (i > from) {
+          deliver(app, Arrays.copyOfRange(args, from, i));
+        }
+        from = i + 1;
+      }
     }
-    String verb = args[1];
+  }
+
+  /** One step: VERB TARGET [options] (README.md, "Start a program"). */
+  private static void deliver(Application app, String[] step) throws Exception {
+    String verb = step[0];
     Intent intent = new Intent();
     long waitSeconds = 5;
-    for (int i = 3; i < args.length; i++) {
-      switch (args[i]) {
-        case "--action": intent.setAction(args[++i]); break;
-        case "--es": intent.putExtra(args[++i], args[++i]); break;
-        case "--ei": intent.putExtra(args[++i], Integer.parseInt(args[++i])); break;
-        case "--ez": intent.putExtra(args[++i], Boolean.parseBoolean(args[++i])); break;
-        case "--wait": waitSeconds = Long.parseLong(args[++i]); break;
-        default: throw new IllegalArgumentException("unknown option " + args[i]);
+    int options = "tcomm".equals(verb) ? 3 : "js".equals(verb) ? step.length : 2;
+    for (int i = options; i < step.length; i++) {
+      switch (step[i]) {
+        case "--action": intent.setAction(step[++i]); break;
+        case "--es": intent.putExtra(step[++i], step[++i]); break;
+        case "--ei": intent.putExtra(step[++i], Integer.parseInt(step[++i])); break;
+        case "--ez": intent.putExtra(step[++i], Boolean.parseBoolean(step[++i])); break;
+        case "--wait": waitSeconds = Long.parseLong(step[++i]); break;
+        default: throw new IllegalArgumentException("unknown option " + step[i]);
       }
     }
     switch (verb) {
       case "broadcast":
-        intent.setAction(args[2]);
+        intent.setAction(step[1]);
         Log.i(TAG, "broadcast " + intent);
         app.sendBroadcast(intent);
         break;
       case "service":
-        intent.setComponent(new ComponentName(app, args[2]));
+        intent.setComponent(new ComponentName(app, step[1]));
         Log.i(TAG, "start service " + intent);
-        Robolectric.buildService(Class.forName(args[2]).asSubclass(Service.class), intent).create()
+        Robolectric.buildService(Class.forName(step[1]).asSubclass(Service.class), intent).create()
             .startCommand(0, 1);
         break;
       case "activity":
-        intent.setComponent(new ComponentName(app, args[2]));
+        intent.setComponent(new ComponentName(app, step[1]));
         Log.i(TAG, "start activity " + intent);
-        Robolectric.buildActivity(Class.forName(args[2]).asSubclass(Activity.class), intent).setup();
+        Robolectric.buildActivity(Class.forName(step[1]).asSubclass(Activity.class), intent).setup();
+        break;
+      case "tcomm":
+        Log.i(TAG, "tcomm message on channel " + step[1] + ": " + step[2]);
+        Log.i(TAG, "delivered: " + SupportCallService.push(Integer.parseInt(step[1]), step[2]));
+        break;
+      case "js":
+        callJavascriptInterface(step[1], step[2], Arrays.copyOfRange(step, 3, step.length));
         break;
       default:
-        throw new IllegalArgumentException("unknown verb " + verb + ": broadcast, service or activity");
+        throw new IllegalArgumentException("unknown verb " + verb + ": broadcast, service, activity, tcomm or js");
     }
-    idle(waitSeconds);
+    idle(app, waitSeconds);
     Log.i(TAG, "idle");
   }
 
-  /** Runs the main looper, then its work scheduled within the given seconds, letting background threads finish. */
-  private static void idle(long seconds) throws InterruptedException {
+  /** Calls a method of a registered JavaScript interface as the page's script would, with text arguments. */
+  private static void callJavascriptInterface(String name, String method, String[] texts) throws Exception {
+    Object target = AmazonWebView.findJavascriptInterface(name);
+    if (target == null) {
+      throw new IllegalStateException("no web view has a JavaScript interface named " + name);
+    }
+    for (Method candidate : target.getClass().getMethods()) {
+      Class<?>[] types = candidate.getParameterTypes();
+      if (candidate.getName().equals(method) && types.length == texts.length) {
+        Object[] values = new Object[texts.length];
+        for (int i = 0; i < texts.length; i++) {
+          values[i] = types[i] == int.class ? Integer.valueOf(texts[i])
+              : types[i] == boolean.class ? Boolean.valueOf(texts[i]) : texts[i];
+        }
+        Log.i(TAG, "js " + name + "." + method + Arrays.toString(texts) + " returned " + candidate.invoke(target, values));
+        return;
+      }
+    }
+    throw new IllegalArgumentException(name + " has no method " + method + " taking " + texts.length + " arguments");
+  }
+
+  /**
+   * Runs the main looper, then its work scheduled within the given seconds, letting background
+   * threads finish; does the system's part for the services and activities that the program starts.
+   */
+  private static void idle(Application app, long seconds) throws Exception {
     shadowOf(Looper.getMainLooper()).idle();
-    for (long s = 0; s < seconds; s++) {
-      Thread.sleep(100);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    for (long s = 0; s <= seconds; s++) {
+      if (s > 0) {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      }
+      for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+        Log.i(TAG, "system starts service " + started);
+        Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class),
+            started).create().startCommand(0, 1);
+        s = 0;
+      }
+      for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+        Log.i(TAG, "system starts activity " + started);
+        Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class),
+            started).setup();
+        s = 0;
+      }
     }
   }
 }

@@ -13,7 +13,12 @@ public final class Start {
   private Start() {
   }
 
-  public static void main(String[] args) {
+  public static void main(String[] args) throws java.io.IOException {
+    if (System.getProperty("launcher.argsFile") != null) {
+      // The start script hands the arguments over in a file, NUL-separated, so that quotes and spaces survive.
+      args = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty("launcher.argsFile"))),
+          java.nio.charset.StandardCharsets.UTF_8).split("\u0000");
+    }
     System.setProperty("robolectric.usePreinstrumentedJars", "false");
     System.setProperty("robolectric.logging", "stdout");
     java.util.List<String> rest = new java.util.ArrayList<>();

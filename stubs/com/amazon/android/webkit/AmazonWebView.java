@@ -15,6 +15,9 @@ import java.util.Map;
 
 public class AmazonWebView extends WebView {
 
+    /** The views with JavaScript interfaces, newest last: where the launcher finds the page's side. */
+    private static final List<AmazonWebView> WITH_INTERFACES = new ArrayList<>();
+
     private final Map<String, Object> javascriptInterfaces = new LinkedHashMap<>();
     private final List<String> evaluatedScripts = new ArrayList<>();
     private AmazonWebChromeClient chromeClient;
@@ -30,6 +33,19 @@ public class AmazonWebView extends WebView {
     public void addJavascriptInterface(Object object, String name) {
         super.addJavascriptInterface(object, name);
         javascriptInterfaces.put(name, object);
+        WITH_INTERFACES.remove(this);
+        WITH_INTERFACES.add(this);
+    }
+
+    /** The interface registered under the name on the newest view that has one, or null. */
+    public static Object findJavascriptInterface(String name) {
+        for (int i = WITH_INTERFACES.size() - 1; i >= 0; i--) {
+            Object found = WITH_INTERFACES.get(i).getJavascriptInterface(name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public Object getJavascriptInterface(String name) {
