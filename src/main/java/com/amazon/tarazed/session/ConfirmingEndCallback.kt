@@ -1,6 +1,6 @@
 package com.amazon.tarazed.session
 
-private class ConfirmingEndCallback(private val session: TarazedSession) : () -> Unit {
+internal class ConfirmingEndCallback(private val session: TarazedSession) : () -> Unit {
     override fun invoke() {
         // Does nothing unless the state is still confirmingEnd; the previous playback state is
         // restored and reported.

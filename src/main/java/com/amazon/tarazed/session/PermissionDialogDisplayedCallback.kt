@@ -1,6 +1,6 @@
 package com.amazon.tarazed.session
 
-private class PermissionDialogDisplayedCallback(private val session: TarazedSession) : () -> Unit {
+internal class PermissionDialogDisplayedCallback(private val session: TarazedSession) : () -> Unit {
     override fun invoke() {
         // Only reports to the remote side; the session state is unchanged.
         session.iotMessenger.sendPermissionEvent("permissionDialogDisplayed")

@@ -3,7 +3,7 @@ package com.amazon.tarazed.session
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-private class PermissionDialogEndCallback(private val session: TarazedSession) : () -> Unit {
+internal class PermissionDialogEndCallback(private val session: TarazedSession) : () -> Unit {
     override fun invoke() {
         session.scope.launch {
             session.stateChangeChannel.update {

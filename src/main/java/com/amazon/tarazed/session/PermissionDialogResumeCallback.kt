@@ -2,7 +2,7 @@ package com.amazon.tarazed.session
 
 import kotlinx.coroutines.launch
 
-private class PermissionDialogResumeCallback(private val session: TarazedSession) : () -> Unit {
+internal class PermissionDialogResumeCallback(private val session: TarazedSession) : () -> Unit {
     override fun invoke() {
         session.scope.launch {
             // Checked inside the channel update so the state cannot change between the test and

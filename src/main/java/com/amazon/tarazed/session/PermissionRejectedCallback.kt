@@ -1,6 +1,6 @@
 package com.amazon.tarazed.session
 
-private class PermissionRejectedCallback(private val session: TarazedSession) : () -> Unit {
+internal class PermissionRejectedCallback(private val session: TarazedSession) : () -> Unit {
     override fun invoke() {
         session.iotMessenger.sendPermissionEvent("permissionRejected")
         // The end request is queued before the reset, so it is sent while session fields still

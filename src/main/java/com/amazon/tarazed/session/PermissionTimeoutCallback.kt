@@ -1,6 +1,6 @@
 package com.amazon.tarazed.session
 
-private class PermissionTimeoutCallback(private val session: TarazedSession) : () -> Unit {
+internal class PermissionTimeoutCallback(private val session: TarazedSession) : () -> Unit {
     override fun invoke() {
         // Same order as rejection: report, queue the end, then reset.
         session.iotMessenger.sendPermissionEvent("permissionTimeout")

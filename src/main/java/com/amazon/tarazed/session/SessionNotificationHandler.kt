@@ -28,6 +28,7 @@ internal class SessionNotificationHandler(private val session: TarazedSession) :
             }
             // A profile switch notification clears the pending flag and starts nothing else.
             TarazedNotificationEvent.PROFILE_SWITCH -> session.profileSwitchPending = false
+            else -> {}
         }
     }
 }

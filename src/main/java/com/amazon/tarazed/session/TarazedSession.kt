@@ -1,0 +1,196 @@
+package com.amazon.tarazed.session
+
+import com.amazon.tarazed.logging.TarazedSessionLogger
+import com.amazon.tarazed.metrics.TarazedMetricsHelper
+import com.amazon.tarazed.notifier.ListenerPriority
+import com.amazon.tarazed.notifier.TarazedNotificationEvent
+import com.amazon.tarazed.notifier.TarazedSessionNotifier
+import com.amazon.tarazed.session.dialog.SessionDialogManagerImpl
+import com.amazon.tarazed.sessionclient.TarazedSessionClient
+import com.amazon.tarazed.sessionclient.model.createcredentials.CreateCredentialsRequest
+import com.amazon.tarazed.sessionclient.model.createcredentials.CreateCredentialsResponse
+import com.amazon.tarazed.webrtc.WebRTCManager
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * One screen-share session. Its state is a string ("inactive", "requestingPermission",
+ * "connecting", "playing", "paused", "requestingResume", "confirmingEnd", "ending", "ended",
+ * "suspended"); every change goes as a [TarazedSessionStateChangeRequest] through
+ * [stateChangeChannel], whose requests are handled one at a time, and the remote side hears of
+ * each playback change through [iotMessenger].
+ */
+class TarazedSession(
+    val sessionId: String,
+    val logger: TarazedSessionLogger,
+    val metrics: TarazedMetricsHelper,
+    private val notifier: TarazedSessionNotifier,
+    val iotMessenger: TarazedSessionIoTMessenger,
+    private val sessionClient: TarazedSessionClient,
+    private val dialogManager: SessionDialogManagerImpl,
+    private val webRtcManagerFactory: () -> WebRTCManager,
+    val scope: CoroutineScope,
+    private val onEnded: (TarazedSession) -> Unit,
+) {
+    @Volatile
+    private var state = "inactive"
+
+    /** The playing or paused state to go back to when a confirmation of the end is dropped. */
+    var previousPlaybackState = "playing"
+
+    var profileSwitchPending = false
+    var webRtcManager: WebRTCManager? = null
+
+    /** Completed once the media connection is up. */
+    val connectionSignal = CompletableDeferred<Any?>()
+
+    val stateChangeChannel = StateChangeChannel()
+
+    fun currentState() = state
+
+    fun setState(newState: String) {
+        logger.logInfo(TAG, "State $state -> $newState")
+        state = newState
+    }
+
+    /** Listens for media and IoT events and asks the customer for permission to start. */
+    fun start() {
+        notifier.register(SessionNotificationHandler(this), ListenerPriority.HIGH, true)
+        scope.launch {
+            for (request in stateChangeChannel.requests) {
+                stateChangeChannel.update { handleStateChangeRequest(request) }
+            }
+        }
+        setState("requestingPermission")
+        dialogManager.startSessionDialog.apply {
+            onAcceptSessionCallback = StartSessionCallback(this@TarazedSession)
+            onDeclineSessionCallback = PermissionRejectedCallback(this@TarazedSession)
+            onTimeoutCallback = PermissionTimeoutCallback(this@TarazedSession)
+            primerShownCallback = PermissionDialogDisplayedCallback(this@TarazedSession)
+        }.showDialog()
+    }
+
+    fun sendStateChangeEventRequest(request: TarazedSessionStateChangeRequest) {
+        scope.launch { SendStateChangeEventCoroutine(this@TarazedSession, request).run() }
+    }
+
+    /** Handles one request; called inside [StateChangeChannel.update]. */
+    suspend fun handleStateChangeRequest(request: TarazedSessionStateChangeRequest) {
+        logger.logInfo(TAG, "Handling $request in state $state")
+        when (request.type) {
+            TarazedSessionStateChangeType.START_SESSION -> if (state == "requestingPermission") {
+                setState("connecting")
+                setCredentialsAndConnect(null, false)
+                val manager = webRtcManagerFactory().also { webRtcManager = it }
+                manager.start()
+                connectionSignal.await()
+                if (state == "connecting") {
+                    setState("playing")
+                    iotMessenger.sendPlaybackEvent(state, null)
+                    notifier.notifyEvent(TarazedNotificationEvent.SESSION_ACTIVE)
+                }
+            }
+            TarazedSessionStateChangeType.PAUSE_SESSION, TarazedSessionStateChangeType.AUTO_PAUSE_SESSION -> if (state == "playing") {
+                webRtcManager?.pause()
+                setState("paused")
+                iotMessenger.sendPlaybackEvent(state, request.source.name)
+                notifier.notifyEvent(pauseEvent(request))
+            }
+            TarazedSessionStateChangeType.REQUEST_RESUME_SESSION -> if (state == "paused") {
+                setState("requestingResume")
+                dialogManager.resumeSessionDialog.apply {
+                    onAcceptSessionCallback = {
+                        sendStateChangeEventRequest(TarazedSessionStateChangeRequest(TarazedSessionStateChangeType.RESUME_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER))
+                    }
+                    onDeclineSessionCallback = PermissionDialogResumeCallback(this@TarazedSession)
+                }.showDialog()
+            }
+            TarazedSessionStateChangeType.RESUME_SESSION -> when {
+                // The agent's resume needs the customer's consent; the customer's own resumes at once.
+                state == "paused" && request.source == TarazedSessionStateChangeSource.SOURCE_AGENT ->
+                    handleStateChangeRequest(TarazedSessionStateChangeRequest(TarazedSessionStateChangeType.REQUEST_RESUME_SESSION, request.source))
+                state == "paused" || state == "requestingResume" -> {
+                    ResumeSessionCoroutine(this).run()
+                    setState("playing")
+                    iotMessenger.sendPlaybackEvent(state, null)
+                    notifier.notifyEvent(
+                        if (request.source == TarazedSessionStateChangeSource.SOURCE_AGENT) TarazedNotificationEvent.SESSION_RESUME_AGENT
+                        else TarazedNotificationEvent.SESSION_RESUME_CUSTOMER
+                    )
+                }
+            }
+            TarazedSessionStateChangeType.CONFIRM_END_SESSION -> if (state == "playing" || state == "paused") {
+                previousPlaybackState = state
+                setState("confirmingEnd")
+                iotMessenger.sendPlaybackEvent(state, null)
+            }
+            TarazedSessionStateChangeType.BEGIN_ENDING_SESSION -> if (state != "ending" && state != "ended") {
+                setState("ending")
+                iotMessenger.sendPlaybackEvent(state, request.source.name)
+                endSession(true)
+            }
+            TarazedSessionStateChangeType.END_SESSION -> endSession(request.source != TarazedSessionStateChangeSource.SOURCE_AGENT)
+            TarazedSessionStateChangeType.SUSPEND_SESSION -> if (state != "ended") {
+                setState("suspended")
+                iotMessenger.sendPlaybackEvent(state, request.source.name)
+                webRtcManager?.stop()
+                notifier.notifyEvent(TarazedNotificationEvent.SESSION_SUSPENDED)
+            }
+        }
+    }
+
+    private fun pauseEvent(request: TarazedSessionStateChangeRequest) = when {
+        request.type == TarazedSessionStateChangeType.AUTO_PAUSE_SESSION -> TarazedNotificationEvent.SESSION_AUTO_PAUSE_CUSTOMER
+        request.source == TarazedSessionStateChangeSource.SOURCE_AGENT -> TarazedNotificationEvent.SESSION_PAUSE_AGENT
+        else -> TarazedNotificationEvent.SESSION_PAUSE_CUSTOMER
+    }
+
+    /** Gets the session's credentials (unless given) and connects its signaling with them. */
+    suspend fun setCredentialsAndConnect(credentials: CreateCredentialsResponse?, useProxy: Boolean) {
+        val response = credentials ?: sessionClient.createCredentials(CreateCredentialsRequest(sessionId = sessionId), useProxy = useProxy)
+        SetCredentialsCoroutine(this, response).run()
+    }
+
+    /** Stops media and signaling; the first call only. [reportEnd] tells the remote side first. */
+    fun endSession(reportEnd: Boolean) {
+        if (state == "ended") return
+        setState("ended")
+        if (reportEnd) iotMessenger.sendPlaybackEvent(state, null)
+        webRtcManager?.stop()
+        webRtcManager = null
+        iotMessenger.iotManager.disconnect()
+        TarazedMetricsHelper.stopTimer(metrics, TAG, "SessionDurationFromAccept")
+        connectionSignal.complete(null)
+        notifier.notifyEvent(TarazedNotificationEvent.SESSION_END)
+        stateChangeChannel.requests.close()
+        onEnded(this)
+    }
+
+    /** Drops the media and the pending profile switch; the session goes back to inactive. */
+    fun resetSession() {
+        webRtcManager?.stop()
+        webRtcManager = null
+        profileSwitchPending = false
+        setState("inactive")
+    }
+
+    /** The queue of state change requests and the lock under which the state changes. */
+    class StateChangeChannel {
+        val requests = Channel<TarazedSessionStateChangeRequest>(Channel.UNLIMITED)
+        val mutex = Mutex()
+
+        suspend fun send(request: TarazedSessionStateChangeRequest) {
+            requests.trySend(request)
+        }
+
+        suspend inline fun <T> update(block: () -> T): T = mutex.withLock { block() }
+    }
+
+    companion object {
+        private const val TAG = "TarazedSession"
+    }
+}

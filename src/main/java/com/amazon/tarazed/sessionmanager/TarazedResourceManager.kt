@@ -1,0 +1,153 @@
+package com.amazon.tarazed.sessionmanager
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import com.amazon.tarazed.annotations.AnnotationView
+import com.amazon.tarazed.arcus.ArcusHelper
+import com.amazon.tarazed.capabilitiesclient.TarazedDeviceCapabilitiesClient
+import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider
+import com.amazon.tarazed.logging.TarazedSessionLogger
+import com.amazon.tarazed.metrics.BizMetricsHelper
+import com.amazon.tarazed.metrics.TarazedMetricsHelper
+import com.amazon.tarazed.notification.type.TarazedLaunchRequest
+import com.amazon.tarazed.notifier.TarazedSessionNotifier
+import com.amazon.tarazed.rotation.android.DisplayRotationListener
+import com.amazon.tarazed.session.TarazedSession
+import com.amazon.tarazed.session.TarazedSessionIoTMessenger
+import com.amazon.tarazed.session.TarazedSessionStateChangeRequest
+import com.amazon.tarazed.session.TarazedSessionStateChangeSource
+import com.amazon.tarazed.session.TarazedSessionStateChangeType
+import com.amazon.tarazed.session.dialog.SessionDialogManagerImpl
+import com.amazon.tarazed.sessionclient.TarazedSessionClient
+import com.amazon.tarazed.signaling.TarazedEventDispatcher
+import com.amazon.tarazed.signaling.TarazedIoTManager
+import com.amazon.tarazed.ui.ViewGroupManager
+import com.amazon.tarazed.ui.manager.TarazedUIManager
+import com.amazon.tarazed.ui.manager.TarazedUIManagerFactory
+import com.amazon.tarazed.ui.tv.MoveTVUIHandler
+import com.amazon.tarazed.utility.BrowserPresenceDetector
+import com.amazon.tarazed.utility.DeviceInfoUtility
+import com.amazon.tarazed.utility.TarazedSharedPreferences
+import com.amazon.tarazed.webrtc.WebRTCManager
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * Holds what a session needs for its life (signaling, UI, dialogs, media) and the current
+ * [TarazedSession]; TarazedSessionAndroidService hands it the intents it receives.
+ */
+class TarazedResourceManager(
+    val logger: TarazedSessionLogger,
+    val metricsHelper: TarazedMetricsHelper,
+    val bizMetricsHelper: BizMetricsHelper,
+    val notifier: TarazedSessionNotifier,
+    val deviceInfoUtility: DeviceInfoUtility,
+    val eventDispatcher: TarazedEventDispatcher,
+    val iotManager: TarazedIoTManager,
+    val displayListener: DisplayRotationListener,
+    val viewGroupManager: ViewGroupManager,
+    val moveTVUIHandler: MoveTVUIHandler,
+    val factory: TarazedUIManagerFactory,
+    val arcusHelper: ArcusHelper,
+    val preferences: TarazedSharedPreferences,
+    val dispatcherProvider: DispatcherProvider,
+    val scope: CoroutineScope,
+    val browserPresenceDetector: BrowserPresenceDetector,
+    val capabilitiesClient: TarazedDeviceCapabilitiesClient,
+) {
+    /** The view group manager under the name the UI set-up uses. */
+    val viewManager get() = viewGroupManager
+
+    var annotationView: AnnotationView? = null
+    var uiManager: TarazedUIManager? = null
+    var sessionCacheConnection: ServiceConnection? = null
+    private var context: Context? = null
+
+    @Volatile
+    var session: TarazedSession? = null
+        private set
+
+    /**
+     * Starts a session for the launch request (the JSON of the push): a second request while one
+     * runs is dropped.
+     */
+    fun startSession(context: Context, launchRequestJson: String, sessionClient: TarazedSessionClient): TarazedSession? {
+        val request = try {
+            json.decodeFromString(TarazedLaunchRequest.`$serializer`.INSTANCE, launchRequestJson) as TarazedLaunchRequest
+        } catch (e: Exception) {
+            logger.logErrorWithCause(TAG, "Malformed launch request, not starting", e)
+            metricsHelper.recordCounter(TAG, "MalformedLaunchRequest", 1.0)
+            return null
+        }
+        session?.let {
+            logger.logWarning(TAG, "Session ${it.sessionId} is running, dropping ${request.sessionId}")
+            metricsHelper.recordCounter(TAG, "DuplicateStartSession", 1.0)
+            return null
+        }
+        this.context = context
+        logger.initSession(metricsHelper)
+        logger.logInfo(TAG, "Starting session ${request.sessionId}")
+        val dialogs = SessionDialogManagerImpl(context, deviceInfoUtility, notifier, logger, metricsHelper, bizMetricsHelper, scope, dispatcherProvider)
+        val newSession = TarazedSession(
+            request.sessionId, logger, metricsHelper, notifier, TarazedSessionIoTMessenger(iotManager), sessionClient, dialogs,
+            { WebRTCManager(context, deviceInfoUtility, logger, metricsHelper, notifier, arcusHelper.getFlag("enableHardwareEncoding") == true) },
+            scope,
+        ) { ended -> endedSession(ended) }
+        session = newSession
+        scope.launch { initializeUIElements(Handler(Looper.getMainLooper())) }
+        newSession.start()
+        return newSession
+    }
+
+    /** Queues a state change for the current session; without one it is only logged. */
+    fun requestStateChange(type: TarazedSessionStateChangeType, source: TarazedSessionStateChangeSource) {
+        val current = session ?: return logger.logWarning(TAG, "No session for $type")
+        current.sendStateChangeEventRequest(TarazedSessionStateChangeRequest(type, source))
+    }
+
+    private fun endedSession(ended: TarazedSession) {
+        if (session !== ended) return
+        session = null
+        uiManager?.hide()
+        uiManager = null
+        scope.launch { teardownViewGroupManager() }
+    }
+
+    /** Completes with null once the wait for the session cache connection is over. */
+    suspend fun awaitTimer(deferred: CompletableDeferred<ServiceConnection?>) {
+        delay(SESSION_CACHE_TIMEOUT_MS)
+        deferred.complete(null)
+    }
+
+    /** Binds the session service and completes with the connection once it is bound. */
+    suspend fun assignConnection(deferred: CompletableDeferred<ServiceConnection?>) {
+        val boundContext = context ?: return
+        val connection = suspendCancellableCoroutine<ServiceConnection> { continuation ->
+            val connection = object : ServiceConnection {
+                override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+                    if (continuation.isActive) continuation.resumeWith(Result.success(this))
+                }
+
+                override fun onServiceDisconnected(name: ComponentName?) {
+                    sessionCacheConnection = null
+                }
+            }
+            boundContext.bindService(Intent(boundContext, TarazedSessionAndroidService::class.java), connection, Context.BIND_AUTO_CREATE)
+        }
+        sessionCacheConnection = connection
+        deferred.complete(connection)
+    }
+
+    companion object {
+        private const val TAG = "TarazedResourceManager"
+        private const val SESSION_CACHE_TIMEOUT_MS = 5000L
+    }
+}
