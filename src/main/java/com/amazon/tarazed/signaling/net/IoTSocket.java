@@ -38,9 +38,9 @@ public final class IoTSocket extends SSLSocket {
     public final boolean preferIpv4;
 
     public IoTSocket(TarazedSessionLogger logger, TarazedMetricsHelper metricsHelper, SSLSocket delegate, boolean preferIpv4) {
+        super();
         ParamChecks.checkNotNullParameter(logger, "logger");
         ParamChecks.checkNotNullParameter(metricsHelper, "metricsHelper");
-        super();
         this.logger = logger;
         this.metricsHelper = metricsHelper;
         this.delegate = delegate;

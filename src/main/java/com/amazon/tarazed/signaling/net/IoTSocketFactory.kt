@@ -41,7 +41,7 @@ class IoTSocketFactory(
         sessionLogger.logWarning(TAG, "No IPv4 address resolved, resorting to default behavior. Connection will likely fail.")
         // Each failed lookup adds 1.0 to the counter, so the metric counts failed connection
         // attempts, not distinct hosts.
-        metricsHelper.c(METRIC_CLASS, METRIC_IPV4_LOOKUP_FAILED_COUNT, 1.0)
+        metricsHelper.countEvent(METRIC_CLASS, METRIC_IPV4_LOOKUP_FAILED_COUNT, 1.0)
     }
 
     /***** SSLSocketFactory overrides *****/
