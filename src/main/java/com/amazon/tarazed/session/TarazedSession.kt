@@ -5,8 +5,7 @@ import com.amazon.tarazed.metrics.TarazedMetricsHelper
 import com.amazon.tarazed.notifier.ListenerPriority
 import com.amazon.tarazed.notifier.TarazedNotificationEvent
 import com.amazon.tarazed.notifier.TarazedSessionNotifier
-import com.amazon.tarazed.session.dialog.SessionDialogManagerImpl
-import com.amazon.tarazed.sessionclient.TarazedSessionClient
+import com.amazon.tarazed.session.dialog.SessionDialogManager
 import com.amazon.tarazed.sessionclient.model.createcredentials.CreateCredentialsRequest
 import com.amazon.tarazed.sessionclient.model.createcredentials.CreateCredentialsResponse
 import com.amazon.tarazed.webrtc.WebRTCManager
@@ -30,8 +29,8 @@ class TarazedSession(
     val metrics: TarazedMetricsHelper,
     private val notifier: TarazedSessionNotifier,
     val iotMessenger: TarazedSessionIoTMessenger,
-    private val sessionClient: TarazedSessionClient,
-    private val dialogManager: SessionDialogManagerImpl,
+    private val createCredentials: suspend (CreateCredentialsRequest, Boolean) -> CreateCredentialsResponse,
+    private val dialogManager: SessionDialogManager,
     private val webRtcManagerFactory: () -> WebRTCManager,
     val scope: CoroutineScope,
     private val onEnded: (TarazedSession) -> Unit,
@@ -66,12 +65,9 @@ class TarazedSession(
             }
         }
         setState("requestingPermission")
-        dialogManager.startSessionDialog.apply {
-            onAcceptSessionCallback = StartSessionCallback(this@TarazedSession)
-            onDeclineSessionCallback = PermissionRejectedCallback(this@TarazedSession)
-            onTimeoutCallback = PermissionTimeoutCallback(this@TarazedSession)
-            primerShownCallback = PermissionDialogDisplayedCallback(this@TarazedSession)
-        }.showDialog()
+        dialogManager.showStartSessionDialog(
+            StartSessionCallback(this), PermissionRejectedCallback(this), PermissionTimeoutCallback(this), PermissionDialogDisplayedCallback(this),
+        )
     }
 
     fun sendStateChangeEventRequest(request: TarazedSessionStateChangeRequest) {
@@ -102,12 +98,10 @@ class TarazedSession(
             }
             TarazedSessionStateChangeType.REQUEST_RESUME_SESSION -> if (state == "paused") {
                 setState("requestingResume")
-                dialogManager.resumeSessionDialog.apply {
-                    onAcceptSessionCallback = {
-                        sendStateChangeEventRequest(TarazedSessionStateChangeRequest(TarazedSessionStateChangeType.RESUME_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER))
-                    }
-                    onDeclineSessionCallback = PermissionDialogResumeCallback(this@TarazedSession)
-                }.showDialog()
+                dialogManager.showResumeSessionDialog(
+                    { sendStateChangeEventRequest(TarazedSessionStateChangeRequest(TarazedSessionStateChangeType.RESUME_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)) },
+                    PermissionDialogResumeCallback(this),
+                )
             }
             TarazedSessionStateChangeType.RESUME_SESSION -> when {
                 // The agent's resume needs the customer's consent; the customer's own resumes at once.
@@ -151,7 +145,7 @@ class TarazedSession(
 
     /** Gets the session's credentials (unless given) and connects its signaling with them. */
     suspend fun setCredentialsAndConnect(credentials: CreateCredentialsResponse?, useProxy: Boolean) {
-        val response = credentials ?: sessionClient.createCredentials(CreateCredentialsRequest(sessionId = sessionId), useProxy = useProxy)
+        val response = credentials ?: createCredentials(CreateCredentialsRequest(sessionId = sessionId), useProxy)
         SetCredentialsCoroutine(this, response).run()
     }
 

@@ -25,13 +25,29 @@ class SessionDialogManagerImpl(
     private val bizMetricsHelper: BizMetricsHelper,
     private val coroutineScope: CoroutineScope,
     private val dispatchers: DispatcherProvider,
-) {
+) : SessionDialogManager {
     val startSessionDialog by lazy {
         AskStartSessionPermissionDialog(context, deviceInfoUtility, sessionNotifier, logger, metricsHelper, bizMetricsHelper, coroutineScope, dispatchers)
     }
 
     val resumeSessionDialog by lazy {
         AskResumeSessionPermissionDialog(context, deviceInfoUtility, sessionNotifier, logger, metricsHelper, bizMetricsHelper, coroutineScope, dispatchers)
+    }
+
+    override fun showStartSessionDialog(onAccept: () -> Unit, onDecline: () -> Unit, onTimeout: () -> Unit, onPrimerShown: () -> Unit) {
+        startSessionDialog.apply {
+            onAcceptSessionCallback = onAccept
+            onDeclineSessionCallback = onDecline
+            onTimeoutCallback = onTimeout
+            primerShownCallback = onPrimerShown
+        }.showDialog()
+    }
+
+    override fun showResumeSessionDialog(onAccept: () -> Unit, onDecline: () -> Unit) {
+        resumeSessionDialog.apply {
+            onAcceptSessionCallback = onAccept
+            onDeclineSessionCallback = onDecline
+        }.showDialog()
     }
 
     val sessionEndedDialog by lazy { SessionEndedDialog() }
