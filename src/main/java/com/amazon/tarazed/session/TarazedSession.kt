@@ -6,9 +6,14 @@ import com.amazon.tarazed.notifier.ListenerPriority
 import com.amazon.tarazed.notifier.TarazedNotificationEvent
 import com.amazon.tarazed.notifier.TarazedSessionNotifier
 import com.amazon.tarazed.session.dialog.SessionDialogManager
+import com.amazon.tarazed.session.sessionEvents.StateChangeEvent
+import com.amazon.tarazed.signaling.TarazedEventDispatcher
+import com.amazon.tarazed.signaling.TarazedEventHandler
+import com.amazon.tarazed.signaling.events.TarazedEvent
 import com.amazon.tarazed.sessionclient.model.createcredentials.CreateCredentialsRequest
 import com.amazon.tarazed.sessionclient.model.createcredentials.CreateCredentialsResponse
 import com.amazon.tarazed.webrtc.WebRTCManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
@@ -29,6 +34,7 @@ class TarazedSession(
     val metrics: TarazedMetricsHelper,
     private val notifier: TarazedSessionNotifier,
     val iotMessenger: TarazedSessionIoTMessenger,
+    private val eventDispatcher: TarazedEventDispatcher,
     private val createCredentials: suspend (CreateCredentialsRequest, Boolean) -> CreateCredentialsResponse,
     private val dialogManager: SessionDialogManager,
     private val webRtcManagerFactory: () -> WebRTCManager,
@@ -49,6 +55,26 @@ class TarazedSession(
 
     val stateChangeChannel = StateChangeChannel()
 
+    /**
+     * The agent's playback changes come as the same "stateChange" events the device sends: paused
+     * pauses, playing asks to resume, ended ends the session.
+     */
+    private val agentRequestHandler = object : TarazedEventHandler<StateChangeEvent> {
+        override val eventNames = listOf("stateChange")
+        override val serializer = StateChangeEvent.serializer()
+
+        override fun onEvent(event: TarazedEvent<StateChangeEvent>) {
+            val change = event.payload
+            if (change.type != "playback") return
+            when (change.state) {
+                "paused" -> sendStateChangeEventRequest(TarazedSessionStateChangeRequest(TarazedSessionStateChangeType.PAUSE_SESSION, TarazedSessionStateChangeSource.SOURCE_AGENT))
+                "playing" -> ResumeRequestCallback(this@TarazedSession).invoke()
+                "ended" -> sendStateChangeEventRequest(TarazedSessionStateChangeRequest(TarazedSessionStateChangeType.END_SESSION, TarazedSessionStateChangeSource.SOURCE_AGENT))
+                else -> logger.logWarning(TAG, "Unknown playback state from the agent: ${change.state}")
+            }
+        }
+    }
+
     fun currentState() = state
 
     fun setState(newState: String) {
@@ -59,6 +85,7 @@ class TarazedSession(
     /** Listens for media and IoT events and asks the customer for permission to start. */
     fun start() {
         notifier.register(SessionNotificationHandler(this), ListenerPriority.HIGH, true)
+        eventDispatcher.registerHandler(agentRequestHandler)
         scope.launch {
             for (request in stateChangeChannel.requests) {
                 stateChangeChannel.update { handleStateChangeRequest(request) }
@@ -80,9 +107,16 @@ class TarazedSession(
         when (request.type) {
             TarazedSessionStateChangeType.START_SESSION -> if (state == "requestingPermission") {
                 setState("connecting")
-                setCredentialsAndConnect(null, false)
-                val manager = webRtcManagerFactory().also { webRtcManager = it }
-                manager.start()
+                try {
+                    setCredentialsAndConnect(null, false)
+                    webRtcManagerFactory().also { webRtcManager = it }.start()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    logger.logErrorWithCause(TAG, "Session could not connect", e)
+                    metrics.recordCounter(TAG, "SessionConnectFailed", 1.0)
+                    endSession(true)
+                }
                 connectionSignal.await()
                 if (state == "connecting") {
                     setState("playing")
@@ -121,6 +155,7 @@ class TarazedSession(
                 previousPlaybackState = state
                 setState("confirmingEnd")
                 iotMessenger.sendPlaybackEvent(state, null)
+                dialogManager.showConfirmEndDialog(PermissionDialogEndCallback(this), ConfirmingEndCallback(this))
             }
             TarazedSessionStateChangeType.BEGIN_ENDING_SESSION -> if (state != "ending" && state != "ended") {
                 setState("ending")
@@ -156,6 +191,7 @@ class TarazedSession(
         if (reportEnd) iotMessenger.sendPlaybackEvent(state, null)
         webRtcManager?.stop()
         webRtcManager = null
+        eventDispatcher.unregisterHandler("stateChange", agentRequestHandler)
         iotMessenger.iotManager.disconnect()
         TarazedMetricsHelper.stopTimer(metrics, TAG, "SessionDurationFromAccept")
         connectionSignal.complete(null)

@@ -97,7 +97,7 @@ class TarazedResourceManager(
         logger.logInfo(TAG, "Starting session ${request.sessionId}")
         val dialogs = SessionDialogManagerImpl(context, deviceInfoUtility, notifier, logger, metricsHelper, bizMetricsHelper, scope, dispatcherProvider)
         val newSession = TarazedSession(
-            request.sessionId, logger, metricsHelper, notifier, TarazedSessionIoTMessenger(iotManager), sessionClient::createCredentials, dialogs,
+            request.sessionId, logger, metricsHelper, notifier, TarazedSessionIoTMessenger(iotManager), eventDispatcher, sessionClient::createCredentials, dialogs,
             { WebRTCManager(context, deviceInfoUtility, logger, metricsHelper, notifier, arcusHelper.getFlag("enableHardwareEncoding") == true) },
             scope,
         ) { ended -> endedSession(ended) }

@@ -39,7 +39,7 @@ class TarazedSessionAndroidService : Service() {
                 startForeground(NOTIFICATION_ID, sessionNotification(R.string.p2p_notification_title))
                 rm.startSession(this, launchRequest, sessionClient())
             }
-            END_SESSION -> rm.requestStateChange(TarazedSessionStateChangeType.BEGIN_ENDING_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
+            END_SESSION -> rm.requestStateChange(TarazedSessionStateChangeType.CONFIRM_END_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
             END_SESSION_IMMEDIATE -> rm.session?.endSession(true)
             END_SESSION_ON_PROFILE_SWITCH -> {
                 rm.session?.profileSwitchPending = true

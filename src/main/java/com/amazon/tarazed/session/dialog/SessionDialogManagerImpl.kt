@@ -50,18 +50,26 @@ class SessionDialogManagerImpl(
         }.showDialog()
     }
 
+    override fun showConfirmEndDialog(onConfirm: () -> Unit, onCancel: () -> Unit) {
+        show(
+            AlertDialog.Builder(context)
+                .setMessage(R.string.confirm_end_session)
+                .setPositiveButton(android.R.string.ok) { _, _ -> onConfirm() }
+                .setNegativeButton(android.R.string.cancel) { _, _ -> onCancel() }
+                .setOnCancelListener { onCancel() }
+        )
+    }
+
+    private fun show(builder: AlertDialog.Builder) =
+        builder.create().apply { window?.setType(WindowParamsHelper.computeWindowType(deviceInfoUtility)) }.show()
+
     val sessionEndedDialog by lazy { SessionEndedDialog() }
 
     /** Tells the customer that the session has ended; one OK button closes it. */
     inner class SessionEndedDialog {
         fun showDialog() {
             logger.logInfo("SessionDialogManager", "Showing session ended dialog")
-            AlertDialog.Builder(context)
-                .setMessage(R.string.live_assist_session_ended_message)
-                .setPositiveButton(android.R.string.ok, null)
-                .create()
-                .apply { window?.setType(WindowParamsHelper.computeWindowType(deviceInfoUtility)) }
-                .show()
+            show(AlertDialog.Builder(context).setMessage(R.string.live_assist_session_ended_message).setPositiveButton(android.R.string.ok, null))
         }
     }
 }
