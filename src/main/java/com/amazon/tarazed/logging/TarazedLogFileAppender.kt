@@ -25,10 +25,14 @@ class TarazedLogFileAppender(
     /**
      * Job that drains logChannel into the logger; it loops until the scope is cancelled.
      */
-    private var appenderJob: Job? = null
+    @JvmField
+    internal var appenderJob: Job? = null
 
-    private val logger: Logger = Logger.getAnonymousLogger()
-    private var fileHandler: FileHandler? = null
+    @JvmField
+    internal val logger: Logger = Logger.getAnonymousLogger()
+
+    @JvmField
+    internal var fileHandler: FileHandler? = null
     val logFile: File = File(context.cacheDir, fileName)
     /**
      * Rendezvous channel: each appendLog coroutine suspends in send until the appender job
