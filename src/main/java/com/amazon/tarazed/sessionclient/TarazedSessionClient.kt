@@ -27,7 +27,6 @@ class TarazedSessionClient(
      * Returns the credentials of the request's session: the cached ones, or else new ones from the
      * service. [useProxy] asks the service's proxy path, which warm sessions use.
      */
-    @Throws(IOException::class)
     suspend fun createCredentials(request: CreateCredentialsRequest, useProxy: Boolean): CreateCredentialsResponse {
         sessionCache.getCachedCredentials(request.sessionId)?.let {
             logger.logInfo(TAG, "Using cached credentials for session: ${request.sessionId}")

@@ -2,6 +2,8 @@ package com.amazon.tarazed.sessionclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -13,10 +15,16 @@ import com.amazon.tarazed.sessionclient.model.createcredentials.CreateCredential
 import com.amazon.tarazed.sessionclient.model.createcredentials.LoggingCredentials;
 import com.amazon.tarazed.sessionclient.model.createcredentials.SignalingCredentials;
 import com.amazon.tarazed.sessionclient.sessioncache.Post23SessionClientCache;
+import com.amazon.tarazed.sessionclient.model.createcredentials.CreateCredentialsRequest;
 import com.amazon.tarazed.sessionclient.sessioncache.Post23SessionCredentialsCipher;
+import com.amazon.tarazed.sessionclient.sessioncache.Pre23SessionClientCache;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
+import java.io.IOException;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.GlobalScope;
 
 import org.junit.Test;
@@ -24,9 +32,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Session credentials outlive the process encrypted, and only the latest session's are kept. */
+import tarazed.SessionService;
+
+/** The session service's credentials are kept: across restarts encrypted, and only the latest session's. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionClientCacheTest {
+
+  private static CreateCredentialsResponse create(TarazedSessionClient client, String sessionId) throws Exception {
+    return (CreateCredentialsResponse) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        (scope, continuation) -> client.createCredentials(new CreateCredentialsRequest(sessionId), false, continuation));
+  }
+
+  @Test
+  public void createCredentialsAsksTheServiceOnceAndThenUsesTheCache() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    TarazedSessionLogger logger = new TarazedSessionLogger(context, GlobalScope.INSTANCE, new DefaultDispatcherProvider());
+    TarazedMetricsHelper metrics = new TarazedMetricsHelper(context, logger, new DeviceInfoUtilityAndroid1P(context),
+        new TarazedSharedPreferences(logger, context), new NullMinervaClient());
+    TarazedSessionClient client =
+        new TarazedSessionClient(SessionService.start(0), new Pre23SessionClientCache(logger, metrics), logger, metrics);
+    try {
+      CreateCredentialsResponse credentials = create(client, "s1");
+      assertEquals("device-s1", credentials.signalingCredentials.clientId);
+      assertEquals(SessionService.issuedToken("s1"), credentials.signalingCredentials.token);
+      assertEquals("s1", credentials.loggingCredentials.logStream);
+    } finally {
+      SessionService.stop();
+    }
+    assertEquals(SessionService.issuedToken("s1"), create(client, "s1").signalingCredentials.token);
+    try {
+      create(client, "s2");
+      fail("credentials without the service");
+    } catch (Exception expected) {
+      // The service is gone and nothing is cached for s2.
+      assertTrue(expected instanceof IOException);
+    }
+  }
 
   @Test
   public void credentialsComeBackFromANewCacheAndTamperedOnesAreDropped() {
