@@ -45,7 +45,7 @@ public final class WindowParamsHelper {
         // get both the 2038 type and the reflection step below.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(computeWindowType(deviceInfoUtility), 16778392, -3);
         if (deviceInfoUtility.shouldUseApplicationOverlay()) {
-            ReflectionHelper.INSTANCE.getClass();
+            ReflectionHelper.instance.getClass();
             ReflectionHelper.setSystemOverlay(layoutParams);
         }
         // A dim amount of zero keeps the content behind the window from being darkened.

@@ -28,7 +28,7 @@ import unnamed.ParamChecks;
 public final class PhotosAppOpenedDialog extends AbstractAskPermissionDialog {
     public final boolean cancelable = true;
     /**
-     * onDenied compares the cause against this exact string to tell a timeout from a denial, so
+     * onDeclineClick compares the cause against this exact string to tell a timeout from a denial, so
      * the two must stay in step.
      */
     public final String expiredCause = "PhotosOpenWarningDialogExpired";
@@ -39,7 +39,7 @@ public final class PhotosAppOpenedDialog extends AbstractAskPermissionDialog {
     public final String shownMetric = "PhotosOpenWarningDialogShown";
     public final String acknowledgedMetric = "PhotosOpenWarningCustomerAcknowledges";
     public final String pausedMetric = "PhotosOpenWarningCustomerPaused";
-    public final List messageIds;
+    public final List<Integer> messageIds;
     public final int windowType;
     public final AppOpenedDetector detector;
 
@@ -69,7 +69,7 @@ public final class PhotosAppOpenedDialog extends AbstractAskPermissionDialog {
         this.detector = appOpenedDetector;
         this.messageIds = CollectionsKt.listOf(R.string.live_assist_session_connected_warning);
         // Overlay window type depends on the device, so the dialog can draw over other apps.
-        this.windowType = WindowParamsHelper.getOverlayWindowType(deviceInfoUtility);
+        this.windowType = WindowParamsHelper.computeWindowType(deviceInfoUtility);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class PhotosAppOpenedDialog extends AbstractAskPermissionDialog {
     }
 
     @Override
-    public String getExpiredCause() {
+    public String getTimeoutKey() {
         return this.expiredCause;
     }
 
@@ -98,41 +98,41 @@ public final class PhotosAppOpenedDialog extends AbstractAskPermissionDialog {
     }
 
     @Override
-    public String getShownMetric() {
+    public String getShownEventName() {
         return this.shownMetric;
     }
 
     @Override
-    public String getAcknowledgedMetric() {
+    public String getAcceptEventName() {
         return this.acknowledgedMetric;
     }
 
     @Override
-    public String getPausedMetric() {
+    public String getDeclineEventName() {
         return this.pausedMetric;
     }
 
     @Override
-    public List getMessageIds() {
+    public List<Integer> getMessages() {
         return this.messageIds;
     }
 
     @Override
-    public Integer getTitleId() {
+    public Integer getTitle() {
         return this.titleId;
     }
 
     @Override
-    public void onAccepted() {
-        this.logger.e(this.tag, "Customer Acknowledges the photos app open warning");
+    public void onAcceptClick() {
+        this.logger.logInfo(this.tag, "Customer Acknowledges the photos app open warning");
         // Acceptance is only recorded; the session keeps running.
-        this.recordResponse(Response.ACCEPTED, "photos_open_warning_acceptance_status");
+        this.reportResponse(Response.ACCEPTED, "photos_open_warning_acceptance_status");
     }
 
     @Override
-    public void onDenied(String cause) {
+    public void onDeclineClick(String cause) {
         ParamChecks.checkNotNullParameter(cause, "cause");
-        this.logger.e(this.tag, "Customer chose to pause the session from photos app open warning: ".concat(cause));
+        this.logger.logInfo(this.tag, "Customer chose to pause the session from photos app open warning: ".concat(cause));
         // Clears the detector's reported flag so that reopening photos after the pause can show
         // the warning again.
         this.detector.appOpenReported = false;
@@ -145,7 +145,7 @@ public final class PhotosAppOpenedDialog extends AbstractAskPermissionDialog {
         // session.
         boolean expired = cause.equals("PhotosOpenWarningDialogExpired");
         Response response = expired ? Response.TIMEOUT : Response.DENIED;
-        this.recordResponse(response, "photos_open_warning_acceptance_status");
+        this.reportResponse(response, "photos_open_warning_acceptance_status");
     }
 
     @Override

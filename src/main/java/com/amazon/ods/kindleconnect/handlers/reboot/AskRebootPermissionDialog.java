@@ -65,37 +65,37 @@ public final class AskRebootPermissionDialog extends AbstractAskPermissionDialog
     }
 
     @Override
-    public final String getDialogAcceptClickEventName() {
+    public final String getAcceptEventName() {
         return dialogAcceptClickEventName;
     }
 
     @Override
-    public final String getDialogDeclineClickEventName() {
+    public final String getDeclineEventName() {
         return dialogDeclineClickEventName;
     }
 
     @Override
-    public final List<Integer> getDialogMessagesList() {
+    public final List<Integer> getMessages() {
         return dialogMessagesList;
     }
 
     @Override
-    public final String getDialogShownEventName() {
+    public final String getShownEventName() {
         return dialogShownEventName;
     }
 
     @Override
-    public final Integer getDialogTitle() {
+    public final Integer getTitle() {
         return dialogTitle;
     }
 
     @Override
-    public final boolean getCancelable() {
+    public final boolean isCancelable() {
         return cancelable;
     }
 
     @Override
-    public final String logTag() {
+    public final String getTag() {
         return logTag;
     }
 
@@ -111,7 +111,7 @@ public final class AskRebootPermissionDialog extends AbstractAskPermissionDialog
         Intent shutdownIntent = new Intent(context, TarazedSessionAndroidService.class);
         shutdownIntent.setAction("com.amazon.tarazed.SUSPEND_SESSION_DEVICE_SHUTDOWN");
         context.startService(shutdownIntent);
-        publishAckPermissionRebootEvent(Response.ACCEPTED, "remote_reboot_acceptance_status");
+        reportResponse(Response.ACCEPTED, "remote_reboot_acceptance_status");
     }
 
     @Override
@@ -121,13 +121,13 @@ public final class AskRebootPermissionDialog extends AbstractAskPermissionDialog
         rebootManager.rebootAccepted = false;
 
         sendAppEvent(false);
-        publishAckPermissionRebootEvent(
+        reportResponse(
                 cause.equals("RebootDevicePermissionTimeout") ? Response.TIMEOUT : Response.DENIED,
                 "remote_reboot_acceptance_status");
     }
 
     @Override
-    public final String getDialogTimeoutEventName() {
+    public final String getTimeoutKey() {
         return dialogTimeoutEventName;
     }
 

@@ -35,7 +35,7 @@ public final class StatusTextChangedAnnouncer implements TextWatcher {
         // Connected".
         String message = string + " " + text;
         AccessibilityHelper.INSTANCE.getClass();
-        AccessibilityHelper.announce(context, message);
+        AccessibilityHelper.INSTANCE.announce(context, message);
     }
 
     @Override
