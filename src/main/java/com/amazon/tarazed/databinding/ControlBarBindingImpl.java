@@ -14,6 +14,7 @@ import androidx.databinding.ObservableField;
 
 import com.amazon.tarazed.R;
 import com.amazon.tarazed.generated.callback.OnClickListener;
+import com.amazon.tarazed.ui.menu.databinding.ControlButtonState;
 import com.amazon.tarazed.ui.menu.databinding.ControlButtonStateObservable;
 
 import unnamed.BaseBinding;
@@ -221,7 +222,7 @@ public class ControlBarBindingImpl extends ControlBarBinding implements
    * Applies the values whose dirty bits are set; bit 0x4000 applies them all. A null observable
    * reads as false, or as no text. The view fields hold the layout's views by slot: moveBarGroup is
    * hotkey_hint_group, overflowGroup bar_notification_group, notificationIcon bar_move_btn,
-   * moveButton pause_btn, closeButton spinner_btn.
+   * moveButton pause_btn, closeButton spinner_btn. controlsVisible is set but bound to no view.
    */
   @Override
   protected final void executeBindings() {
@@ -243,6 +244,16 @@ public class ControlBarBindingImpl extends ControlBarBinding implements
       boolean expanded = barExpanded != null && barExpanded.get();
       overflowLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
       overflowButton.setImageResource(expanded ? R.drawable.overflow_close_btn : R.drawable.overflow_open_btn);
+    }
+    if ((flags & 0x4040L) != 0L) {
+      // The playback button shows pause while sharing and play while paused; a spinner stands in
+      // for it until media connects.
+      ControlButtonState state = buttonState != null ? buttonState.get() : null;
+      moveButton.setVisibility(state == ControlButtonState.PAUSE || state == ControlButtonState.PLAY ? View.VISIBLE : View.GONE);
+      moveButton.setImageResource(state == ControlButtonState.PAUSE ? R.drawable.pause_btn : R.drawable.play_btn);
+      moveButton.setContentDescription(moveButton.getResources().getString(
+          state == ControlButtonState.PAUSE ? R.string.pause_screen_sharing : R.string.resume_screen_sharing));
+      closeButton.setVisibility(state == ControlButtonState.SPINNER ? View.VISIBLE : View.GONE);
     }
     if ((flags & 0x4008L) != 0L) {
       notificationIcon.setVisibility(moveBarEnabled != null && moveBarEnabled.get() ? View.VISIBLE : View.GONE);
