@@ -1,7 +1,10 @@
 package com.amazon.ods.kindleconnect.receivers;
 
 import android.content.ComponentName;
+import android.accounts.AccountManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 
 import com.amazon.tarazed.logging.TarazedSessionLogger;
@@ -38,6 +41,26 @@ public class BroadcastReceiverHelper {
         this.bootReceiverComponent = new ComponentName(this.context, BootActionsReceiver.class);
         this.isTablet = deviceInfoUtility.isTablet();
         this.shouldDisableBootReceiver = deviceInfoUtility.shouldDisableBootReceiver();
+    }
+
+    /**
+     * Registers the receivers that end or pause a session: a user or account change, and a
+     * password field (the TV keyboard's on unsupported devices, the Fire tablet's on tablets, else
+     * Android's). A receiver already held is not registered again.
+     */
+    public final void registerReceivers() {
+        this.logger.logInfo("BRHelper", "registerReceivers - Register session BroadcastReceivers");
+        if (this.sessionAccountChangedReceiver == null) {
+            IntentFilter filter = new IntentFilter(Intent.ACTION_USER_BACKGROUND);
+            filter.addAction(AccountManager.LOGIN_ACCOUNTS_CHANGED_ACTION);
+            this.sessionAccountChangedReceiver = new SessionAccountChangedReceiver();
+            this.context.registerReceiver(this.sessionAccountChangedReceiver, filter);
+        }
+        if (this.passwordFieldCreatedReceiver == null) {
+            PasswordFieldCreatedReceiver receiver = new PasswordFieldCreatedReceiver(this.isUnsupportedDevice, this.isTablet);
+            this.passwordFieldCreatedReceiver = receiver;
+            this.context.registerReceiver(receiver, receiver.createIntentFilter());
+        }
     }
 
     /**

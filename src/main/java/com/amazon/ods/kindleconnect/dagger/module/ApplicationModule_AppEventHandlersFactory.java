@@ -76,7 +76,7 @@ public final class ApplicationModule_AppEventHandlersFactory implements fd {
     }
     // The manager is registered as a screen reader listener on every call, whether or not its
     // handler was added, so repeated get() calls register it again.
-    voiceViewManager.accessibilitySettingsHelper.screenReader.registerListener(voiceViewManager);
+    voiceViewManager.accessibilitySettingsHelper.screenReader.startObserving(voiceViewManager);
     Context context = applicationModule.context;
     // Reboot handling needs the system reboot permission and device support
     if (context.getPackageManager().checkPermission("android.permission.REBOOT", context.getPackageName()) == 0

@@ -46,7 +46,7 @@ public final class ApplicationModule_ProvideAccessibilitySettingsHelperFactory i
     // Callbacks from the Logan reader are delivered on the main looper.
     Handler handler = new Handler(context.getMainLooper());
     if (!deviceInfoUtility.isAosp()) {
-      Uri prefsUri = LoganScreenReader.PREFS_URI;
+      Uri prefsUri = LoganScreenReader.LOGAN_PREFS_URI;
       int versionCode;
       try {
         versionCode = context.getPackageManager().getPackageInfo("com.amazon.logan", 0).versionCode;

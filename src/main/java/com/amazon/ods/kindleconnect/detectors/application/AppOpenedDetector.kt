@@ -4,12 +4,14 @@ import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Handler
 import com.amazon.ods.kindleconnect.util.LockScreenHelper
 import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider
 import com.amazon.tarazed.logging.TarazedSessionLogger
 import com.amazon.tarazed.metrics.BizMetricsHelper
 import com.amazon.tarazed.metrics.TarazedMetricsHelper
+import com.amazon.tarazed.notifier.ListenerPriority
 import com.amazon.tarazed.notifier.TarazedNotificationEvent
 import com.amazon.tarazed.notifier.TarazedSessionNotifier
 import com.amazon.tarazed.sessionmanager.TarazedSessionAndroidService
@@ -28,7 +30,7 @@ import kotlinx.coroutines.launch
 abstract class AppOpenedDetector(
     private val context: Context,
     private val lockScreenHelper: LockScreenHelper,
-    handler: Handler,
+    private val handler: Handler,
     protected val logger: TarazedSessionLogger,
     protected val metricsHelper: TarazedMetricsHelper,
     private val bizMetricsHelper: BizMetricsHelper,
@@ -37,11 +39,10 @@ abstract class AppOpenedDetector(
     private val dispatchers: DispatcherProvider
 ) {
     /**
-     * isAppOpened and appOpenPending are only read in this class. Subclasses cannot change them,
-     * so here they stay false and both dispatch paths that require an open app never call
-     * onAppOpened.
+     * isAppOpened is set by handleActivityChange and reset by the manager when another activity
+     * comes up; appOpenPending marks an open that could not be reported yet.
      */
-    private var isAppOpened = false // Track if allowed app is active and visible
+    var isAppOpened = false // Track if allowed app is active and visible
     private var appOpenPending = false
     /**
      * Set once onAppOpened has run. It stops the resume path from reporting the same open again.
@@ -120,7 +121,7 @@ abstract class AppOpenedDetector(
         }
     }
 
-    protected abstract val allowedPackages: Set<String>?
+    abstract val allowedPackages: Set<String>?
 
     protected open val allowedClassNames: Set<String>?
         get() = null
@@ -148,6 +149,42 @@ abstract class AppOpenedDetector(
         )
 
         return canHandlePackage && canHandleClass
+    }
+
+    /**
+     * Called by the manager with each activity of an allowed package that comes to the front.
+     */
+    fun handleActivityChange(componentName: ComponentName) {
+        if (!canHandleComponent(componentName)) {
+            isAppOpened = false
+            return
+        }
+        isAppOpened = true
+        appOpenReported = false
+        if (lockScreenHelper.isUnlocked() && !isScreenLocked && !isAppDetectionPaused) {
+            logger.logInfo(TAG, "App opened: ${componentName.packageName}")
+            appOpenPending = false
+            onAppOpened()
+            appOpenReported = true
+        } else {
+            appOpenPending = true
+        }
+    }
+
+    fun enableAppDetection() {
+        sessionNotifier.register(sessionNotificationHandler, ListenerPriority.MEDIUM, true)
+        context.registerReceiver(screenUnlockedReceiver, IntentFilter(Intent.ACTION_USER_PRESENT), null, handler)
+    }
+
+    fun disableAppDetection() {
+        try {
+            context.unregisterReceiver(screenUnlockedReceiver)
+        } catch (e: IllegalArgumentException) {
+            logger.logWarning(TAG, "Screen unlocked receiver was not registered")
+        }
+        isAppOpened = false
+        appOpenPending = false
+        appOpenReported = false
     }
 
     companion object {

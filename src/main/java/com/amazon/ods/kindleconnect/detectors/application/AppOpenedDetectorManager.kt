@@ -25,7 +25,7 @@ class AppOpenedDetectorManager(
     private val sessionLogger: TarazedSessionLogger,
     private val metricsHelper: TarazedMetricsHelper,
     private val appOpenedDetectors: Set<@JvmSuppressWildcards AppOpenedDetector>,
-    private val coroutineScope: CoroutineScope,
+    val coroutineScope: CoroutineScope,
     private val dispatcherProvider: DispatcherProvider,
     private val deviceInfoUtilityAndroid1P: DeviceInfoUtilityAndroid1P,
     private val activityListenerProvider: Provider<ActivityListenerAOSP>,
@@ -50,7 +50,7 @@ class AppOpenedDetectorManager(
         if (amazonActivityManager == null) {
             // A missing AmazonActivityManager is only reported as an error on non-AOSP devices,
             // because AOSP devices get activity changes from ActivityListenerAOSP instead.
-            if (!deviceInfoUtilityAndroid1P.isAospDevice()) {
+            if (!deviceInfoUtilityAndroid1P.isAosp()) {
                 metricsHelper.recordCounter(LOGGING_TAG, "ActivityManagerUnavailable", 1.0)
                 sessionLogger.logError(
                     LOGGING_TAG,
@@ -58,7 +58,7 @@ class AppOpenedDetectorManager(
                 )
             }
         } else {
-            if (!deviceInfoUtilityAndroid1P.isAospDevice()) {
+            if (!deviceInfoUtilityAndroid1P.isAosp()) {
                 amazonActivityManager.registerActivitySwitchObserver(ActivityResumeListener(this))
             }
         }
@@ -102,7 +102,7 @@ class AppOpenedDetectorManager(
     }
 
     fun enableAppDetection() {
-        if (deviceInfoUtilityAndroid1P.isAospDevice()) {
+        if (deviceInfoUtilityAndroid1P.isAosp()) {
             // On AOSP devices the provider's listener feeds activity switches; disableAppDetection
             // cancels that listener's monitorJob.
             val listener = activityListenerProvider.get()
@@ -162,7 +162,7 @@ class AppOpenedDetectorManager(
                 detector.disableAppDetection()
             }
         }
-        if (deviceInfoUtilityAndroid1P.isAospDevice()) {
+        if (deviceInfoUtilityAndroid1P.isAosp()) {
             val listener = activityListenerProvider.get()
             listener.sessionLogger.logInfo(LOGGING_TAG_2, "De-registering activity state listener")
             // Only the monitor job is cancelled; a handler launch already in flight in

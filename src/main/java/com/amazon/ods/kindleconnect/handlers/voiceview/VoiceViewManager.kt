@@ -24,12 +24,12 @@ class VoiceViewManager(
     private val context: Context,
     private val deviceInfoUtility: DeviceInfoUtilityAndroid,
     private val sessionNotifier: TarazedSessionNotifier,
-    private val accessibilitySettingsHelper: AccessibilitySettingsHelper,
+    val accessibilitySettingsHelper: AccessibilitySettingsHelper,
     private val appEventSender: AppEventSender,
     private val logger: TarazedSessionLogger,
     private val metricsHelper: TarazedMetricsHelper,
     private val bizMetricsHelper: BizMetricsHelper,
-    private val coroutineScope: CoroutineScope,
+    val coroutineScope: CoroutineScope,
     private val dispatchers: DispatcherProvider
 ) : Closeable, AccessibilityManager.AccessibilityStateChangeListener {
 
@@ -49,7 +49,7 @@ class VoiceViewManager(
     override fun close() {
         // Removal is skipped when the helper is unavailable, so closing is a no-op in that case.
         if (accessibilitySettingsHelper.isAvailable) {
-            accessibilitySettingsHelper.removeAccessibilityStateChangeListener(accessibilityStateChangeListener = this)
+            accessibilitySettingsHelper.removeAccessibilityStateChangeListener(this)
         }
     }
 

@@ -1,0 +1,9 @@
+package com.amazon.ods.kindleconnect.handlers
+
+import com.amazon.tarazed.registry.component.AppEventHandlerProvider
+import com.amazon.tarazed.signaling.TarazedEventHandler
+
+/**
+ * Hands the library the app's own handlers of agent events (input, screen reader, reboot).
+ */
+class AppEventHandlerProvider1P(val appEventHandlers: List<TarazedEventHandler<*>>) : AppEventHandlerProvider
