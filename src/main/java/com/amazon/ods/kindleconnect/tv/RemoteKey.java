@@ -33,7 +33,7 @@ public enum RemoteKey {
     /**
      * Filled once in the static block; a duplicate key code would keep only the last key put.
      */
-    static final Map<Integer, RemoteKey> keycodeMap;
+    public static final Map<Integer, RemoteKey> keycodeMap;
 
     public static final class Companion {
         private Companion() {

@@ -21,11 +21,11 @@ import kotlinx.coroutines.launch
 
 class ActivityListenerAOSP(
     context: Context,
-    private val logger: TarazedSessionLogger,
+    val sessionLogger: TarazedSessionLogger,
     private val coroutineScope: CoroutineScope,
     private val dispatcherProvider: DispatcherProvider
 ) {
-    private var monitorJob: Job? = null
+    var monitorJob: Job? = null
 
     private val activityManager: ActivityManager =
         context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

@@ -6,6 +6,10 @@ import com.amazon.tarazed.logging.TarazedSessionLogger
 import com.amazon.tarazed.metrics.TarazedMetricsHelper
 import com.amazon.tarazed.signaling.TarazedEventHandler
 import com.amazon.tarazed.signaling.events.TarazedEvent
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /**
  * Handles the agent's "input" events: each touch or key press is injected on the device.
@@ -16,7 +20,15 @@ class InputEventHandler(
     private val metricsHelper: TarazedMetricsHelper,
 ) : TarazedEventHandler<InputEvent> {
     override val eventNames = listOf("input")
-    override val serializer = InputEventSerializer
+    override val serializer: KSerializer<InputEvent> = object : KSerializer<InputEvent> {
+        override val descriptor = InputEventSerializer.descriptor
+
+        override fun deserialize(decoder: Decoder) = InputEventSerializer.deserialize(decoder)
+
+        override fun serialize(encoder: Encoder, value: InputEvent) {
+            throw SerializationException("Input events are not sent")
+        }
+    }
 
     override fun onEvent(event: TarazedEvent<InputEvent>) {
         val input = event.payload

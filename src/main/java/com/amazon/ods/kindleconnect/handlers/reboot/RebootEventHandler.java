@@ -35,12 +35,12 @@ public final class RebootEventHandler implements TarazedEventHandler<EmptySerial
     }
 
     @Override
-    public final KSerializer serializer() {
+    public final KSerializer getSerializer() {
         return serializer;
     }
 
     @Override
-    public final void handleEvent(TarazedEvent event) {
+    public final void onEvent(TarazedEvent event) {
         logger.logInfo("RebootEventHandler", "Received reboot event from browser");
         RebootManager manager = this.rebootManager;
         manager.logger.logInfo("RebootManager",
@@ -55,7 +55,7 @@ public final class RebootEventHandler implements TarazedEventHandler<EmptySerial
     }
 
     @Override
-    public final List<String> eventNames() {
+    public final List<String> getEventNames() {
         return eventNames;
     }
 

@@ -1,6 +1,7 @@
 package com.amazon.ods.kindleconnect.handlers.reboot
 
 import android.content.Context
+import com.amazon.ods.kindleconnect.handlers.reboot.types.RebootFailedAppEvent
 import android.os.PowerManager
 import com.amazon.ods.kindleconnect.receivers.BroadcastReceiverHelper
 import com.amazon.tarazed.appevent.AppEventSender
@@ -25,5 +26,23 @@ class RebootHelper(
     private val powerManager: PowerManager = context.getSystemService(Context.POWER_SERVICE) as
         PowerManager
 
-    companion object
+    /**
+     * Reboots the device once the session has been suspended; the session's receivers are
+     * unregistered first. Without the reboot permission the browser is told that it failed.
+     */
+    fun rebootDevice() {
+        logger.logInfo(TAG, "Rebooting device")
+        broadcastReceiverHelper.unregisterReceivers()
+        try {
+            powerManager.reboot(null)
+        } catch (e: SecurityException) {
+            logger.logErrorWithCause(TAG, "Not allowed to reboot the device", e)
+            metricsHelper.recordCounter(TAG, "RebootFailed", 1.0)
+            appEventSender.sendAppEvent(RebootFailedAppEvent())
+        }
+    }
+
+    companion object {
+        private const val TAG = "RebootHelper"
+    }
 }

@@ -62,6 +62,16 @@ public final class RebootManager {
         this.dispatchers = dispatchers;
     }
 
+    /** A reboot is requested once the customer accepted the agent's reboot request. */
+    public boolean isRebootRequested() {
+        return rebootAccepted;
+    }
+
+    public void rebootDevice() {
+        rebootAccepted = false;
+        rebootHelper.rebootDevice();
+    }
+
     public static final class Companion {
         private Companion() {}
 
