@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider
+import com.amazon.tarazed.logging.TarazedBaseLogger
 import com.amazon.tarazed.logging.TarazedSessionLogger
 import com.amazon.tarazed.ui.tv.TVUIManager
 
@@ -86,7 +87,7 @@ class VirtualRemote(
                 // container skips the add and the view is never added twice.
                 remoteContainer?.addView(highlightView, lp)
             }
-            logger.logDebug(PILLAR, "Displayed remote button highlight")
+            TarazedBaseLogger.logDebug(PILLAR, "Displayed remote button highlight")
 
             // Cancel any pending removal of the previous highlight
             highlightJob?.cancel()
@@ -102,7 +103,7 @@ class VirtualRemote(
                     // removal runs also cancels the removal.
                     this.launch(dispatchers.main()) {
                         // Remove highlighted remote button image
-                        logger.logDebug(PILLAR, "remoteTimer.run - remove View")
+                        TarazedBaseLogger.logDebug(PILLAR, "remoteTimer.run - remove View")
                         remoteContainer?.removeView(highlightView)
                     }
                 }

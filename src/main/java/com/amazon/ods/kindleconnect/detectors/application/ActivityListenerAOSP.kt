@@ -39,7 +39,7 @@ class ActivityListenerAOSP(
             // A null session or state is not in the set, so polling continues until a session
             // reaches one of these states.
             while (!setOf("inactive", "suspended", "ended").contains(
-                    (LibraryInjector.libraryComponent().resourceManagerProvider.get() as TarazedResourceManager)
+                    (LibraryInjector.getComponent().tarazedResourceManager.get() as TarazedResourceManager)
                         .session?.currentState()
                 )
             ) {

@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.os.Handler
 import com.amazon.ods.kindleconnect.util.LockScreenHelper
 import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider
+import com.amazon.tarazed.logging.TarazedBaseLogger
 import com.amazon.tarazed.logging.TarazedSessionLogger
 import com.amazon.tarazed.metrics.BizMetricsHelper
 import com.amazon.tarazed.metrics.TarazedMetricsHelper
@@ -143,7 +144,7 @@ abstract class AppOpenedDetector(
 
         // Both results are logged on every call to help trace why an activity change was or was
         // not handled.
-        logger.logDebug(
+        TarazedBaseLogger.logDebug(
             TAG,
             String.format("canHandleActivityChange - canHandlePackage: %s, canHandleClass: %s", canHandlePackage, canHandleClass)
         )

@@ -8,6 +8,7 @@ import com.amazon.ods.kindleconnect.handlers.voiceview.types.VoiceViewAppEvent
 import com.amazon.ods.kindleconnect.util.accessibility.AccessibilitySettingsHelper
 import com.amazon.tarazed.appevent.AppEventSender
 import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider
+import com.amazon.tarazed.logging.TarazedBaseLogger
 import com.amazon.tarazed.logging.TarazedSessionLogger
 import com.amazon.tarazed.metrics.BizMetricsHelper
 import com.amazon.tarazed.metrics.TarazedMetricsHelper
@@ -37,9 +38,9 @@ class VoiceViewManager(
      * Sends the current screen reader state to the browser using an `AppEvent`.
      */
     private fun sendScreenReaderState(state: Boolean) {
-        logger.logDebug(
-            tag = TAG,
-            message = "Sending Screen Reader state=$state to browser"
+        TarazedBaseLogger.logDebug(
+            TAG,
+            "Sending Screen Reader state=$state to browser"
         )
 
         val appEvent = VoiceViewAppEvent(state)
@@ -55,8 +56,8 @@ class VoiceViewManager(
 
     override fun onAccessibilityStateChanged(enabled: Boolean) {
         logger.logInfo(
-            tag = TAG,
-            message = "VoiceView observer: Screen Reader is now ${if (enabled) "on" else "off"}"
+            TAG,
+            "VoiceView observer: Screen Reader is now ${if (enabled) "on" else "off"}"
         )
 
         // The browser is told the new state on every change, whether or not the request came from
@@ -91,18 +92,18 @@ class VoiceViewManager(
             desiredState -> {
                 if (TarazedSessionAndroidService.isSessionPaused()) {
                     logger.logWarning(
-                        tag = TAG,
-                        message = "Attempted enabling screen reader during paused session"
+                        TAG,
+                        "Attempted enabling screen reader during paused session"
                     )
                     metricsHelper.recordCounter(
-                        metricType = TAG,
-                        countName = "EnableScreenReaderWhilePaused",
-                        count = 1.0
+                        TAG,
+                        "EnableScreenReaderWhilePaused",
+                        1.0
                     )
                 } else if (!accessibilitySettingsHelper.isEnabled) {
                     logger.logInfo(
-                        tag = TAG,
-                        message = "Received enable Screen Reader request. User permission not required. Enabling Screen Reader."
+                        TAG,
+                        "Received enable Screen Reader request. User permission not required. Enabling Screen Reader."
                     )
                     // Enabling needs no user consent, so it is applied at once; the resulting
                     // state change reaches the browser through `onAccessibilityStateChanged` if
@@ -110,8 +111,8 @@ class VoiceViewManager(
                     accessibilitySettingsHelper.enableScreenReader()
                 } else {
                     logger.logInfo(
-                        tag = TAG,
-                        message = "Screen Reader already enabled. Device likely changed setting while remote request in transit. Notifying browser of current state to get back in sync."
+                        TAG,
+                        "Screen Reader already enabled. Device likely changed setting while remote request in transit. Notifying browser of current state to get back in sync."
                     )
                     // A redundant request still answers with the current state so the browser can
                     // resynchronise.
@@ -122,20 +123,20 @@ class VoiceViewManager(
             else -> {
                 if (TarazedSessionAndroidService.isSessionPaused()) {
                     logger.logWarning(
-                        tag = TAG,
-                        message = "Attempted disabling screen reader during paused session"
+                        TAG,
+                        "Attempted disabling screen reader during paused session"
                     )
                     metricsHelper.recordCounter(
-                        metricType = TAG,
-                        countName = "DisableScreenReaderWhilePaused",
-                        count = 1.0
+                        TAG,
+                        "DisableScreenReaderWhilePaused",
+                        1.0
                     )
                 } else if (accessibilitySettingsHelper.isEnabled) {
                     // Disabling is never done directly; the dialog handles the user's answer, and
                     // it is given this manager as `voiceViewManager`.
                     logger.logInfo(
-                        tag = TAG,
-                        message = "Received disable Screen Reader request. Asking user permission to disable Screen Reader."
+                        TAG,
+                        "Received disable Screen Reader request. Asking user permission to disable Screen Reader."
                     )
 
                     val alertDialog = AskDisableVoiceViewPermissionDialog(
@@ -156,8 +157,8 @@ class VoiceViewManager(
                     alertDialog.onShown()
                 } else {
                     logger.logInfo(
-                        tag = TAG,
-                        message = "Screen Reader already disabled. Device likely changed setting while remote request in transit. Notifying browser of current state to get back in sync."
+                        TAG,
+                        "Screen Reader already disabled. Device likely changed setting while remote request in transit. Notifying browser of current state to get back in sync."
                     )
                     // As with enabling, an already disabled reader is reported back rather than
                     // ignored.
