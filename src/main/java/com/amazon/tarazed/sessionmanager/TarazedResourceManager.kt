@@ -23,7 +23,9 @@ import com.amazon.tarazed.session.TarazedSessionStateChangeRequest
 import com.amazon.tarazed.session.TarazedSessionStateChangeSource
 import com.amazon.tarazed.session.TarazedSessionStateChangeType
 import com.amazon.tarazed.session.dialog.SessionDialogManagerImpl
+import com.amazon.tarazed.dagger.injectors.GlobalInjector
 import com.amazon.tarazed.sessionclient.TarazedSessionClient
+import com.amazon.tarazed.sessionclient.sessioncache.SessionClientCache
 import com.amazon.tarazed.signaling.TarazedEventDispatcher
 import com.amazon.tarazed.signaling.TarazedIoTManager
 import com.amazon.tarazed.ui.ViewGroupManager
@@ -39,6 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 
 /**
  * Holds what a session needs for its life (signaling, UI, dialogs, media) and the current
@@ -63,13 +66,14 @@ class TarazedResourceManager(
     val browserPresenceDetector: BrowserPresenceDetector,
     val capabilitiesClient: TarazedDeviceCapabilitiesClient,
 ) {
-    /** The view group manager under the name the UI set-up uses. */
-    val viewManager get() = viewGroupManager
+    /** Puts the annotation view over the screen for a session and takes it away after. */
+    internal val viewManager = ViewManager()
 
     var annotationView: AnnotationView? = null
     var uiManager: TarazedUIManager? = null
     var sessionCacheConnection: ServiceConnection? = null
-    private var context: Context? = null
+    /** The application context the UI is made in. */
+    val context: Context get() = factory.context
 
     @Volatile
     var session: TarazedSession? = null
@@ -79,7 +83,7 @@ class TarazedResourceManager(
      * Starts a session for the launch request (the JSON of the push): a second request while one
      * runs is dropped.
      */
-    fun startSession(context: Context, launchRequestJson: String, sessionClient: TarazedSessionClient): TarazedSession? {
+    fun startSession(context: Context, launchRequestJson: String): TarazedSession? {
         val request = try {
             json.decodeFromString(TarazedLaunchRequest.`$serializer`.INSTANCE, launchRequestJson) as TarazedLaunchRequest
         } catch (e: Exception) {
@@ -92,9 +96,11 @@ class TarazedResourceManager(
             metricsHelper.recordCounter(TAG, "DuplicateStartSession", 1.0)
             return null
         }
-        this.context = context
         logger.initSession(metricsHelper)
         logger.logInfo(TAG, "Starting session ${request.sessionId}")
+        val sessionClient = TarazedSessionClient(
+            request.sessionEndpoint, GlobalInjector.component.provideSessionClientCacheProvider.get() as SessionClientCache, logger, metricsHelper,
+        )
         val dialogs = SessionDialogManagerImpl(context, deviceInfoUtility, notifier, logger, metricsHelper, bizMetricsHelper, scope, dispatcherProvider)
         val newSession = TarazedSession(
             request.sessionId, logger, metricsHelper, notifier, TarazedSessionIoTMessenger(iotManager), eventDispatcher, sessionClient::createCredentials, dialogs,
@@ -121,6 +127,18 @@ class TarazedResourceManager(
         scope.launch { teardownViewGroupManager() }
     }
 
+    internal inner class ViewManager {
+        suspend fun initialize() = withContext(dispatcherProvider.main()) {
+            val view = annotationView ?: AnnotationView(factory.context, deviceInfoUtility).also { annotationView = it }
+            if (!viewGroupManager.hasView(view)) viewGroupManager.addView(view, ViewGroupManager.ViewLayer.ANNOTATIONS)
+        }
+
+        suspend fun detach(view: AnnotationView?) = withContext(dispatcherProvider.main()) {
+            viewGroupManager.removeView(view)
+            annotationView = null
+        }
+    }
+
     /** Completes with null once the wait for the session cache connection is over. */
     suspend fun awaitTimer(deferred: CompletableDeferred<ServiceConnection?>) {
         delay(SESSION_CACHE_TIMEOUT_MS)
@@ -129,7 +147,7 @@ class TarazedResourceManager(
 
     /** Binds the session service and completes with the connection once it is bound. */
     suspend fun assignConnection(deferred: CompletableDeferred<ServiceConnection?>) {
-        val boundContext = context ?: return
+        val boundContext = context
         val connection = suspendCancellableCoroutine<ServiceConnection> { continuation ->
             val connection = object : ServiceConnection {
                 override fun onServiceConnected(name: ComponentName?, service: IBinder?) {

@@ -21,32 +21,84 @@ import kotlinx.coroutines.CoroutineScope;
 import unnamed.Provider;
 
 /**
- * Builds a TarazedResourceManager from the seventeen providers, each read once per get call.
+ * Builds a new TarazedResourceManager from its seventeen providers on every get().
  */
 public final class TarazedResourceManager_Factory implements Provider {
-    public final Provider[] providers;
+    public final Provider sessionLoggerProvider;
+    public final Provider metricsHelperProvider;
+    public final Provider bizMetricsHelperProvider;
+    public final Provider sessionNotifierProvider;
+    public final Provider deviceInfoUtilityProvider;
+    public final Provider eventDispatcherProvider;
+    public final Provider iotManagerProvider;
+    public final Provider displayRotationListenerProvider;
+    public final Provider viewGroupManagerProvider;
+    public final Provider moveTVUIHandlerProvider;
+    public final Provider uiManagerFactoryProvider;
+    public final Provider arcusHelperProvider;
+    public final Provider sharedPreferencesProvider;
+    public final Provider dispatcherProviderProvider;
+    public final Provider coroutineScopeProvider;
+    public final Provider browserPresenceDetectorProvider;
+    public final Provider capabilitiesClientProvider;
 
-    public TarazedResourceManager_Factory(Provider sessionLogger, Provider metricsHelper, Provider bizMetricsHelper,
-            Provider sessionNotifier, Provider deviceInfoUtility, Provider eventDispatcher, Provider iotManager,
-            Provider displayRotationListener, Provider viewGroupManager, Provider moveTVUIHandler,
-            Provider uiManagerFactory, Provider arcusHelper, Provider sharedPreferences, Provider dispatcherProvider,
-            Provider coroutineScope, Provider browserPresenceDetector, Provider capabilitiesClient) {
-        this.providers = new Provider[]{sessionLogger, metricsHelper, bizMetricsHelper, sessionNotifier,
-                deviceInfoUtility, eventDispatcher, iotManager, displayRotationListener, viewGroupManager,
-                moveTVUIHandler, uiManagerFactory, arcusHelper, sharedPreferences, dispatcherProvider,
-                coroutineScope, browserPresenceDetector, capabilitiesClient};
+    public TarazedResourceManager_Factory(
+            Provider sessionLoggerProvider,
+            Provider metricsHelperProvider,
+            Provider bizMetricsHelperProvider,
+            Provider sessionNotifierProvider,
+            Provider deviceInfoUtilityProvider,
+            Provider eventDispatcherProvider,
+            Provider iotManagerProvider,
+            Provider displayRotationListenerProvider,
+            Provider viewGroupManagerProvider,
+            Provider moveTVUIHandlerProvider,
+            Provider uiManagerFactoryProvider,
+            Provider arcusHelperProvider,
+            Provider sharedPreferencesProvider,
+            Provider dispatcherProviderProvider,
+            Provider coroutineScopeProvider,
+            Provider browserPresenceDetectorProvider,
+            Provider capabilitiesClientProvider
+    ) {
+        this.sessionLoggerProvider = sessionLoggerProvider;
+        this.metricsHelperProvider = metricsHelperProvider;
+        this.bizMetricsHelperProvider = bizMetricsHelperProvider;
+        this.sessionNotifierProvider = sessionNotifierProvider;
+        this.deviceInfoUtilityProvider = deviceInfoUtilityProvider;
+        this.eventDispatcherProvider = eventDispatcherProvider;
+        this.iotManagerProvider = iotManagerProvider;
+        this.displayRotationListenerProvider = displayRotationListenerProvider;
+        this.viewGroupManagerProvider = viewGroupManagerProvider;
+        this.moveTVUIHandlerProvider = moveTVUIHandlerProvider;
+        this.uiManagerFactoryProvider = uiManagerFactoryProvider;
+        this.arcusHelperProvider = arcusHelperProvider;
+        this.sharedPreferencesProvider = sharedPreferencesProvider;
+        this.dispatcherProviderProvider = dispatcherProviderProvider;
+        this.coroutineScopeProvider = coroutineScopeProvider;
+        this.browserPresenceDetectorProvider = browserPresenceDetectorProvider;
+        this.capabilitiesClientProvider = capabilitiesClientProvider;
     }
 
     @Override
     public final Object get() {
-        Provider[] p = this.providers;
-        return new TarazedResourceManager((TarazedSessionLogger) p[0].get(), (TarazedMetricsHelper) p[1].get(),
-                (BizMetricsHelper) p[2].get(), (TarazedSessionNotifier) p[3].get(), (DeviceInfoUtility) p[4].get(),
-                (TarazedEventDispatcher) p[5].get(), (TarazedIoTManager) p[6].get(),
-                (DisplayRotationListener) p[7].get(), (ViewGroupManager) p[8].get(), (MoveTVUIHandler) p[9].get(),
-                (TarazedUIManagerFactory) p[10].get(), (ArcusHelper) p[11].get(),
-                (TarazedSharedPreferences) p[12].get(), (DispatcherProvider) p[13].get(),
-                (CoroutineScope) p[14].get(), (BrowserPresenceDetector) p[15].get(),
-                (TarazedDeviceCapabilitiesClient) p[16].get());
+        return new TarazedResourceManager(
+                (TarazedSessionLogger) this.sessionLoggerProvider.get(),
+                (TarazedMetricsHelper) this.metricsHelperProvider.get(),
+                (BizMetricsHelper) this.bizMetricsHelperProvider.get(),
+                (TarazedSessionNotifier) this.sessionNotifierProvider.get(),
+                (DeviceInfoUtility) this.deviceInfoUtilityProvider.get(),
+                (TarazedEventDispatcher) this.eventDispatcherProvider.get(),
+                (TarazedIoTManager) this.iotManagerProvider.get(),
+                (DisplayRotationListener) this.displayRotationListenerProvider.get(),
+                (ViewGroupManager) this.viewGroupManagerProvider.get(),
+                (MoveTVUIHandler) this.moveTVUIHandlerProvider.get(),
+                (TarazedUIManagerFactory) this.uiManagerFactoryProvider.get(),
+                (ArcusHelper) this.arcusHelperProvider.get(),
+                (TarazedSharedPreferences) this.sharedPreferencesProvider.get(),
+                (DispatcherProvider) this.dispatcherProviderProvider.get(),
+                (CoroutineScope) this.coroutineScopeProvider.get(),
+                (BrowserPresenceDetector) this.browserPresenceDetectorProvider.get(),
+                (TarazedDeviceCapabilitiesClient) this.capabilitiesClientProvider.get());
     }
 }

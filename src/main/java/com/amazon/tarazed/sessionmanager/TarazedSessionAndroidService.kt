@@ -8,11 +8,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 import com.amazon.tarazed.R
-import com.amazon.tarazed.dagger.injectors.GlobalInjector
 import com.amazon.tarazed.dagger.injectors.LibraryInjector
 import com.amazon.tarazed.session.TarazedSessionStateChangeSource
 import com.amazon.tarazed.session.TarazedSessionStateChangeType
-import com.amazon.tarazed.sessionclient.TarazedSessionClient
+import com.amazon.tarazed.ui.manager.TarazedDrawerUIManager
 
 /**
  * The service that runs a screen-share session. Every component that starts, pauses, resumes or
@@ -37,7 +36,7 @@ class TarazedSessionAndroidService : Service() {
                     return START_NOT_STICKY
                 }
                 startForeground(NOTIFICATION_ID, sessionNotification(R.string.p2p_notification_title))
-                rm.startSession(this, launchRequest, sessionClient())
+                rm.startSession(this, launchRequest)
             }
             END_SESSION -> rm.requestStateChange(TarazedSessionStateChangeType.CONFIRM_END_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
             END_SESSION_IMMEDIATE -> rm.session?.endSession(true)
@@ -46,7 +45,7 @@ class TarazedSessionAndroidService : Service() {
                 rm.requestStateChange(TarazedSessionStateChangeType.END_SESSION, TarazedSessionStateChangeSource.SOURCE_PROFILE_SWITCH)
             }
             FORCE_SHOW_END_SESSION_NOTIFICATION ->
-                getSystemService(NotificationManager::class.java).notify(NOTIFICATION_ID + 1, sessionNotification(R.string.live_assist_session_ended_message))
+                (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).notify(NOTIFICATION_ID + 1, sessionNotification(R.string.live_assist_session_ended_message))
             PAUSE_SESSION -> rm.requestStateChange(TarazedSessionStateChangeType.PAUSE_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
             AUTO_PAUSE_SESSION -> rm.requestStateChange(TarazedSessionStateChangeType.AUTO_PAUSE_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
             RESUME_SUSPENDED_SESSION -> if (rm.session?.currentState() == "suspended") {
@@ -55,18 +54,15 @@ class TarazedSessionAndroidService : Service() {
                 rm.logger.logInfo(TAG, "No suspended session to resume")
             }
             SUSPEND_SESSION_DEVICE_SHUTDOWN -> rm.requestStateChange(TarazedSessionStateChangeType.SUSPEND_SESSION, TarazedSessionStateChangeSource.SOURCE_DEVICE_SHUTDOWN)
-            DISPLAY_DRAWER -> rm.uiManager?.show() ?: rm.logger.logWarning(TAG, "No session UI for the drawer")
+            DISPLAY_DRAWER -> (rm.uiManager as? TarazedDrawerUIManager)?.showMenu() ?: rm.logger.logWarning(TAG, "No drawer in this session's UI")
             DISPLAY_SESSION_TOAST -> intent.getStringExtra(SESSION_TOAST_MESSAGE)?.let { rm.uiManager?.showMessage(it) }
             else -> rm.logger.logWarning(TAG, "Unknown action $action")
         }
         return START_NOT_STICKY
     }
 
-    private fun sessionClient(): TarazedSessionClient =
-        GlobalInjector.component.provideSessionClientProvider.get() as TarazedSessionClient
-
     private fun sessionNotification(textId: Int): Notification {
-        val manager = getSystemService(NotificationManager::class.java)
+        val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, getString(R.string.p2p_notification_title), NotificationManager.IMPORTANCE_LOW))
         return Notification.Builder(this, CHANNEL_ID)
             .setContentText(getString(textId))
