@@ -18,12 +18,12 @@ import javax.net.ssl.TrustManagerFactory;
 
 public final class LocalTls {
     private static final String KEY_STORE = System.getProperty("tarazed.tls.keyStore", "stubs/tarazed/localhost.p12");
-    private static final char[] PASSWORD = "changeit".toCharArray();
+    static final char[] PASSWORD = "changeit".toCharArray();
 
     private LocalTls() {
     }
 
-    private static KeyStore keyStore() throws Exception {
+    static KeyStore keyStore() throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(KEY_STORE)) {
             keyStore.load(in, PASSWORD);
