@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import kcs.SupportCallService;
+import tarazed.SessionService;
+import tarazed.SignalingBroker;
 
 /**
  * Run by {@link Start} (its name keeps it out of the test run): Robolectric has created the
@@ -46,6 +48,10 @@ public class Boot {
     Application app = RuntimeEnvironment.getApplication();
     Log.i(TAG, args[0] + " booted: " + app.getClass().getName());
     Device.install(app);
+    if ("T".equals(args[0])) {
+      Log.i(TAG, "session service at " + SessionService.start(Integer.getInteger("tarazed.sessionService.port", 8443)));
+      SignalingBroker.start();
+    }
     idle(app, 0);
     int from = 1;
     for (int i = 1; i <= args.length; i++) {
@@ -63,7 +69,7 @@ public class Boot {
     String verb = step[0];
     Intent intent = new Intent();
     long waitSeconds = 5;
-    int options = "tcomm".equals(verb) || "push".equals(verb) ? 3 : "js".equals(verb) ? step.length : 2;
+    int options = "tcomm".equals(verb) || "push".equals(verb) || "signal".equals(verb) ? 3 : "js".equals(verb) ? step.length : 2;
     for (int i = options; i < step.length; i++) {
       switch (step[i]) {
         case "--action": intent.setAction(step[++i]); break;
@@ -102,8 +108,12 @@ public class Boot {
         Log.i(TAG, "push on topic " + step[1] + ": " + step[2]);
         Log.i(TAG, "delivered to " + CloudMessagingClient.deliver(step[1], step[2]) + " subscriber(s)");
         break;
+      case "signal":
+        Log.i(TAG, "signaling message to the device of session " + step[1] + ": " + step[2]);
+        SignalingBroker.sendToDevice(step[1], step[2]);
+        break;
       default:
-        throw new IllegalArgumentException("unknown verb " + verb + ": broadcast, service, activity, tcomm, js or push");
+        throw new IllegalArgumentException("unknown verb " + verb + ": broadcast, service, activity, tcomm, js, push or signal");
     }
     idle(app, waitSeconds);
     Log.i(TAG, "idle");
