@@ -13,7 +13,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
 /**
- * Client of the session service at [hostname], which hands out the credentials of a session:
+ * Client of the session service at [hostname] (the session endpoint that the launch request names),
+ * which hands out the credentials of a session:
  * where and as whom to join its signaling channel, and where to upload the device log.
  * Credentials are kept in [sessionCache], so a session that resumes reuses them.
  */

@@ -70,7 +70,7 @@ public class SessionClientCacheTest {
   }
 
   @Test
-  public void credentialsComeBackFromANewCacheAndTamperedOnesAreDropped() {
+  public void credentialsComeBackFromANewCacheAndTamperedOnesAreNotUsed() {
     Context context = RuntimeEnvironment.getApplication();
     TarazedSessionLogger logger = new TarazedSessionLogger(context, GlobalScope.INSTANCE, new DefaultDispatcherProvider());
     TarazedMetricsHelper metrics = new TarazedMetricsHelper(context, logger, new DeviceInfoUtilityAndroid1P(context),

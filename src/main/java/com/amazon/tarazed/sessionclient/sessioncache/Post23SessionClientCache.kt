@@ -46,7 +46,6 @@ class Post23SessionClientCache(
                 is GeneralSecurityException, is SerializationException, is IllegalArgumentException -> {
                     logger.logWarningWithException(TAG, "Unreadable cached credentials for session: $sessionId", e)
                     metricsHelper.recordCounter(TAG, "CacheReadError", 1.0)
-                    preferences.edit().remove(sessionId).apply()
                     null
                 }
                 else -> throw e

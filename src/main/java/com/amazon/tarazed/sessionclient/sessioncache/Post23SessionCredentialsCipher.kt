@@ -1,8 +1,10 @@
 package com.amazon.tarazed.sessionclient.sessioncache
 
 import android.content.Context
+import android.os.Build
 import com.amazon.tarazed.logging.TarazedSessionLogger
 import java.io.File
+import java.io.IOException
 import java.security.GeneralSecurityException
 import java.security.SecureRandom
 import javax.crypto.Cipher
@@ -13,8 +15,9 @@ import javax.crypto.spec.SecretKeySpec
 
 /**
  * Encrypts the cached session credentials with AES-GCM under a key of this app, kept in its
- * no-backup files so it never leaves the device. Each message is its random IV followed by the
- * ciphertext.
+ * no-backup files so it never leaves the device, in device protected storage (from API 24) so that
+ * the credentials can be read before the user unlocks the device after a reboot. Each message is
+ * its random IV followed by the ciphertext.
  */
 class Post23SessionCredentialsCipher(
     private val logger: TarazedSessionLogger,
@@ -40,12 +43,17 @@ class Post23SessionCredentialsCipher(
 
     @Synchronized
     private fun key(): SecretKey {
-        val file = File(context.noBackupFilesDir, KEY_FILE)
-        if (file.length() == KEY_BYTES.toLong()) return SecretKeySpec(file.readBytes(), "AES")
-        logger.logInfo(TAG, "Creating the session credentials key")
-        val key = KeyGenerator.getInstance("AES").apply { init(KEY_BYTES * 8, random) }.generateKey()
-        file.writeBytes(key.encoded)
-        return key
+        val storage = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) context.createDeviceProtectedStorageContext() else context
+        val file = File(storage.noBackupFilesDir, KEY_FILE)
+        try {
+            if (file.length() == KEY_BYTES.toLong()) return SecretKeySpec(file.readBytes(), "AES")
+            logger.logInfo(TAG, "Creating the session credentials key")
+            val key = KeyGenerator.getInstance("AES").apply { init(KEY_BYTES * 8, random) }.generateKey()
+            file.writeBytes(key.encoded)
+            return key
+        } catch (e: IOException) {
+            throw GeneralSecurityException("Session credentials key unavailable", e)
+        }
     }
 
     companion object {
