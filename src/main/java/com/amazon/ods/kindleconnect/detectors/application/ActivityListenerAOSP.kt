@@ -21,11 +21,11 @@ import kotlinx.coroutines.launch
 
 class ActivityListenerAOSP(
     context: Context,
-    private val logger: TarazedSessionLogger,
+    val sessionLogger: TarazedSessionLogger,
     private val coroutineScope: CoroutineScope,
     private val dispatcherProvider: DispatcherProvider
 ) {
-    private var monitorJob: Job? = null
+    var monitorJob: Job? = null
 
     private val activityManager: ActivityManager =
         context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -39,7 +39,7 @@ class ActivityListenerAOSP(
             // A null session or state is not in the set, so polling continues until a session
             // reaches one of these states.
             while (!setOf("inactive", "suspended", "ended").contains(
-                    (LibraryInjector.libraryComponent().resourceManagerProvider.get() as TarazedResourceManager)
+                    (LibraryInjector.getComponent().tarazedResourceManager.get() as TarazedResourceManager)
                         .session?.currentState()
                 )
             ) {
