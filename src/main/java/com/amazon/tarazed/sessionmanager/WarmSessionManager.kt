@@ -80,7 +80,7 @@ class WarmSessionManager(
         override val eventNames = listOf("warm_keepalive")
         override val serializer = EmptySerializable.serializer()
 
-        override fun onEvent(event: TarazedEvent) {
+        override fun onEvent(event: TarazedEvent<EmptySerializable>) {
             sessionLogger.logInfo("WarmSessionManager", "Received warm_keepalive, resetting timer")
             metricsHelper.recordCounter("WarmSessionManager", "WarmKeepaliveReceived", 1.0)
             // Cancelling the old timer before launching a new one keeps at most one pending
@@ -105,7 +105,7 @@ class WarmSessionManager(
         override val eventNames = listOf("start_session")
         override val serializer = EmptySerializable.serializer()
 
-        override fun onEvent(event: TarazedEvent) {
+        override fun onEvent(event: TarazedEvent<EmptySerializable>) {
             // A start_session arriving after a timeout or teardown has already claimed closed is
             // ignored, so onSessionStarted cannot follow onSelfTimeout.
             if (!closed.compareAndSet(false, true)) return
