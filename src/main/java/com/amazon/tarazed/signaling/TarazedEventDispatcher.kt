@@ -56,7 +56,7 @@ class TarazedEventDispatcher(
 
     private fun <T> deliver(handler: TarazedEventHandler<T>, type: String, message: String) {
         try {
-            val event = json.decodeFromString(TarazedEvent.`$serializer`(handler.serializer), message)
+            val event = json.decodeFromString(TarazedEvent.serializer(handler.serializer), message)
             handler.onEvent(event)
         } catch (e: Exception) {
             logger.logErrorWithCause(TAG, "Failed to handle event: $type", e)

@@ -61,6 +61,14 @@ public final class TarazedEvent<T> {
         return "TarazedEvent(payload=" + payload + ", type=" + type + ")";
     }
 
+    /**
+     * The serializer of an event whose payload the given serializer reads and writes, as the
+     * serialization plugin gives it to Kotlin callers.
+     */
+    public static <T0> KSerializer<TarazedEvent<T0>> serializer(KSerializer<T0> typeSerial0) {
+        return Companion.serializer(typeSerial0);
+    }
+
     static {
         PluginGeneratedSerialDescriptor serialDescriptor =
                 new PluginGeneratedSerialDescriptor("com.amazon.tarazed.signaling.events.TarazedEvent", null, 2);
