@@ -23,7 +23,7 @@ object AppEventSender {
             Log.w(TAG, "No signaling connection, dropping $appEvent")
             return
         }
-        val body = Json.encodeToString(TarazedEvent.serializer(appEvent.serializer()), appEvent.event())
+        val body = Json.encodeToString(TarazedEvent.`$serializer`(appEvent.serializer()), appEvent.event())
         TarazedIoTManager.sendMessage(manager, body)
     }
 

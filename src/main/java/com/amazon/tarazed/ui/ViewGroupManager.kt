@@ -8,6 +8,7 @@ import android.view.WindowManager
 import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
 import unnamed.Provider
 
 /**
@@ -37,6 +38,17 @@ class ViewGroupManager(
 
     private val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     private val views = LinkedHashMap<View, ViewLayer>()
+
+    /** Starts a session's UI: takes away any views an earlier session left on screen. */
+    suspend fun initialize() = withContext(dispatchers.main()) {
+        removeAllViews()
+    }
+
+    /** Ends a session's UI: the given view (which may be null) and every other view go. */
+    suspend fun detach(view: View?) = withContext(dispatchers.main()) {
+        removeView(view)
+        removeAllViews()
+    }
 
     fun addView(view: View, layer: ViewLayer) {
         addView(view, layer, layoutParams(layer))

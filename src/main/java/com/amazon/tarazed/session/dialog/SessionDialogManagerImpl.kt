@@ -40,14 +40,14 @@ class SessionDialogManagerImpl(
             onDeclineSessionCallback = onDecline
             onTimeoutCallback = onTimeout
             primerShownCallback = onPrimerShown
-        }.showDialog()
+        }.show()
     }
 
     override fun showResumeSessionDialog(onAccept: () -> Unit, onDecline: () -> Unit) {
         resumeSessionDialog.apply {
             onAcceptSessionCallback = onAccept
             onDeclineSessionCallback = onDecline
-        }.showDialog()
+        }.show()
     }
 
     val sessionEndedDialog by lazy { SessionEndedDialog() }

@@ -69,6 +69,10 @@ class TarazedBarUIManager(
         })
     }
 
+    override fun show() {
+        menuBarManager.show()
+    }
+
     override fun hide() {
         menuBarManager.hide()
         borderManager.hide()

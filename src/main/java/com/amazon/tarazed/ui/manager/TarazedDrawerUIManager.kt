@@ -76,7 +76,7 @@ class TarazedDrawerUIManager(
     }
 
     /** Opens the menu drawer. */
-    fun showMenu() {
+    override fun show() {
         logger.logInfo(TAG, "Showing the menu drawer")
         menuDrawerManager.showMenu()
     }
