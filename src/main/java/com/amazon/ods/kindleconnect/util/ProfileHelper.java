@@ -51,7 +51,7 @@ public final class ProfileHelper {
         customerAttributeStore = (CustomerAttributeStore) component.customerAttributeStoreProvider.get();
         metricsHelper = globalComponent.getMetricsHelper();
         NullChecks.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
-        sessionLogger = globalComponent.getLogger();
+        sessionLogger = globalComponent.getSessionLogger();
         NullChecks.checkNotNull(sessionLogger, "Cannot return null from a non-@Nullable component method");
     }
 

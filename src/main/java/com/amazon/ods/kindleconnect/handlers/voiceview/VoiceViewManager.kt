@@ -37,7 +37,7 @@ class VoiceViewManager(
     /**
      * Sends the current screen reader state to the browser using an `AppEvent`.
      */
-    private fun sendScreenReaderState(state: Boolean) {
+    fun sendScreenReaderState(state: Boolean) {
         TarazedBaseLogger.logDebug(
             TAG,
             "Sending Screen Reader state=$state to browser"
@@ -152,9 +152,9 @@ class VoiceViewManager(
                         voiceViewManager = this
                     )
 
+                    // `show` calls the dialog's onDialogShown once it is on screen, before any user
+                    // response.
                     alertDialog.show()
-                    // `onShown` is called right after `show` and before any user response.
-                    alertDialog.onShown()
                 } else {
                     logger.logInfo(
                         TAG,
