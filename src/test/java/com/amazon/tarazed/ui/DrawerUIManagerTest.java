@@ -62,7 +62,7 @@ public class DrawerUIManagerTest {
     assertEquals(app.getString(R.string.message_agent_paused), toasts.currentMessage().toString());
     assertFalse(border.isShown());
 
-    ui.show();
+    ui.showMenu();
     ShadowLooper.idleMainLooper();
     assertTrue(drawer.isShown());
     new MenuBackKeyListener(drawer).onKey(new View(app), KeyEvent.KEYCODE_BACK,

@@ -69,10 +69,6 @@ class TarazedBarUIManager(
         })
     }
 
-    override fun show() {
-        menuBarManager.show()
-    }
-
     override fun hide() {
         menuBarManager.hide()
         borderManager.hide()

@@ -76,7 +76,7 @@ class TarazedDrawerUIManager(
     }
 
     /** Opens the menu drawer. */
-    override fun show() {
+    fun showMenu() {
         logger.logInfo(TAG, "Showing the menu drawer")
         menuDrawerManager.showMenu()
     }

@@ -1,6 +1,6 @@
 /*
- * Contract for the UI manager: register a display rotation listener, show (the menu) or hide the
- * UI, and show a text message.
+ * Contract for the UI manager: register a display rotation listener, hide the UI, and show a text
+ * message.
  */
 package com.amazon.tarazed.ui.manager;
 
@@ -8,8 +8,6 @@ import com.amazon.tarazed.rotation.android.DisplayRotationListener;
 
 public interface TarazedUIManager {
     void addRotationListener(DisplayRotationListener onRotationChanged);
-
-    void show();
 
     void hide();
 
