@@ -45,7 +45,7 @@ class TarazedSessionAndroidService : Service() {
                 rm.requestStateChange(TarazedSessionStateChangeType.END_SESSION, TarazedSessionStateChangeSource.SOURCE_PROFILE_SWITCH)
             }
             FORCE_SHOW_END_SESSION_NOTIFICATION ->
-                (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).notify(NOTIFICATION_ID + 1, sessionNotification(R.string.live_assist_session_ended_message))
+                getSystemService(NotificationManager::class.java)!!.notify(NOTIFICATION_ID + 1, sessionNotification(R.string.live_assist_session_ended_message))
             PAUSE_SESSION -> rm.requestStateChange(TarazedSessionStateChangeType.PAUSE_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
             AUTO_PAUSE_SESSION -> rm.requestStateChange(TarazedSessionStateChangeType.AUTO_PAUSE_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
             RESUME_SUSPENDED_SESSION -> if (rm.session?.currentState() == "suspended") {
@@ -62,8 +62,8 @@ class TarazedSessionAndroidService : Service() {
     }
 
     private fun sessionNotification(textId: Int): Notification {
-        val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, getString(R.string.p2p_notification_title), NotificationManager.IMPORTANCE_LOW))
+        val manager = getSystemService(NotificationManager::class.java)
+        manager!!.createNotificationChannel(NotificationChannel(CHANNEL_ID, getString(R.string.p2p_notification_title), NotificationManager.IMPORTANCE_LOW))
         return Notification.Builder(this, CHANNEL_ID)
             .setContentText(getString(textId))
             .setSmallIcon(android.R.drawable.ic_menu_share)

@@ -8,6 +8,7 @@ import com.amazon.tarazed.notification.client.model.RegisterDeviceRequest
 import com.amazon.tarazed.notification.client.model.RegisterDeviceResponse
 import com.amazon.tarazed.registry.TarazedComponentRegistry
 import com.amazon.tarazed.registry.component.AztecTokenProvider
+import com.amazon.tarazed.registry.component.exception.NoAuthenticatedUserException
 import com.amazon.tarazed.registry.component.exception.TarazedAuthenticationException
 import com.amazon.tarazed.utility.TarazedSharedPreferences
 import java.io.BufferedReader
@@ -38,6 +39,7 @@ class TarazedNotificationClient(
         }
     }
 
+    @Throws(NoAuthenticatedUserException::class, UnknownHostException::class)
     fun registerDevice(
         registerDeviceRequest: RegisterDeviceRequest,
         pfm: String
