@@ -104,7 +104,7 @@ class TarazedResourceManager(
         val dialogs = SessionDialogManagerImpl(context, deviceInfoUtility, notifier, logger, metricsHelper, bizMetricsHelper, scope, dispatcherProvider)
         val newSession = TarazedSession(
             request.sessionId, logger, metricsHelper, notifier, TarazedSessionIoTMessenger(iotManager), eventDispatcher, sessionClient::createCredentials, dialogs,
-            { WebRTCManager(context, deviceInfoUtility, logger, metricsHelper, notifier, arcusHelper.getFlag("enableHardwareEncoding") == true) },
+            { WebRTCManager(context, deviceInfoUtility, logger, metricsHelper, notifier, true) },
             scope,
         ) { ended -> endedSession(ended) }
         session = newSession

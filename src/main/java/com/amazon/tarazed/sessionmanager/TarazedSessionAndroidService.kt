@@ -4,11 +4,12 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
-import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 import com.amazon.tarazed.R
 import com.amazon.tarazed.dagger.injectors.LibraryInjector
+import com.amazon.tarazed.notifier.ListenerPriority
+import com.amazon.tarazed.notifier.TarazedNotificationEvent
 import com.amazon.tarazed.session.TarazedSessionStateChangeSource
 import com.amazon.tarazed.session.TarazedSessionStateChangeType
 import com.amazon.tarazed.ui.manager.TarazedDrawerUIManager
@@ -36,7 +37,15 @@ class TarazedSessionAndroidService : Service() {
                     return START_NOT_STICKY
                 }
                 startForeground(NOTIFICATION_ID, sessionNotification(R.string.p2p_notification_title))
-                rm.startSession(this, launchRequest)
+                rm.startSession(this, launchRequest)?.let {
+                    // The service lives as long as the session.
+                    rm.notifier.register({ event ->
+                        if (event == TarazedNotificationEvent.SESSION_END) {
+                            stopForeground(STOP_FOREGROUND_REMOVE)
+                            stopSelf()
+                        }
+                    }, ListenerPriority.LOW, true)
+                }
             }
             END_SESSION -> rm.requestStateChange(TarazedSessionStateChangeType.CONFIRM_END_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
             END_SESSION_IMMEDIATE -> rm.session?.endSession(true)

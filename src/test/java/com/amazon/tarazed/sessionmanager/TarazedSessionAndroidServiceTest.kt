@@ -1,5 +1,7 @@
 package com.amazon.tarazed.sessionmanager
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Looper
 import com.amazon.tarazed.dagger.injectors.GlobalInjector
@@ -17,11 +19,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A launch request from the push side starts a session in the session service. */
+/** A launch request from the push side starts a session in the session service, for as long as the customer allows. */
 @RunWith(RobolectricTestRunner::class)
 class TarazedSessionAndroidServiceTest {
     @Test
-    fun aLaunchRequestStartsASessionThatAsksTheCustomerForPermission() {
+    fun aLaunchRequestStartsASessionThatAsksTheCustomerAndEndsWhenDeclined() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_AUTOMOTIVE, true)
         Robolectric.setupContentProvider(TarazedNotificationInitProvider::class.java)
@@ -36,6 +38,12 @@ class TarazedSessionAndroidServiceTest {
         assertEquals("s1", session?.sessionId)
         assertEquals("requestingPermission", session?.currentState())
         assertNotNull(shadowOf(service).lastForegroundNotification)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("ended", session?.currentState())
+        assertTrue(shadowOf(service).isStoppedBySelf)
     }
 }
