@@ -20,6 +20,7 @@ internal object NotificationReceiptMetrics {
      * and records the delta between now and the notification timestamp as a Timer metric
      * for [source].
      */
+    @JvmStatic
     fun recordReceiptDelay(
         metricsHelper: TarazedMetricsHelper,
         logger: TarazedBaseLogger,

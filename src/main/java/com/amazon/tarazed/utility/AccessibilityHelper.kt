@@ -8,6 +8,7 @@ import java.util.UUID
  * Helper for accessibility functionality, such as announcing to screen readers.
  */
 object AccessibilityHelper {
+    @JvmField
     var accessibilityManager: AccessibilityManager = DefaultAccessibilityManager()
     private var textToSpeech: TextToSpeech? = null
 

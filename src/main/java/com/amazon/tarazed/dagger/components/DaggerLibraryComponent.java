@@ -444,10 +444,10 @@ public final class DaggerLibraryComponent {
         s2dmNotificationReceiver.logger = tarazedLogger;
         TarazedMetricsHelper tarazedMetricsHelper = ((DaggerGlobalComponent) globalComponent).getMetricsHelper();
         NullChecks.checkNotNull(tarazedMetricsHelper, "Cannot return null from a non-@Nullable component method");
-        s2dmNotificationReceiver.tarazedMetricsHelper = tarazedMetricsHelper;
+        s2dmNotificationReceiver.metricsHelper = tarazedMetricsHelper;
         NotificationMessageHandler notificationMessageHandler = (NotificationMessageHandler) ((DaggerGlobalComponent) globalComponent).notificationMessageHandlerProvider.get();
         NullChecks.checkNotNull(notificationMessageHandler, "Cannot return null from a non-@Nullable component method");
-        s2dmNotificationReceiver.notificationMessageHandler = notificationMessageHandler;
+        s2dmNotificationReceiver.notificationHandler = notificationMessageHandler;
     }
 
     /**

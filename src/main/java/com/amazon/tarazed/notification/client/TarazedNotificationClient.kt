@@ -1,5 +1,6 @@
 package com.amazon.tarazed.notification.client
 
+import com.amazon.tarazed.registry.component.exception.NoAuthenticatedUserException
 import com.amazon.ods.kindleconnect.account.AztecTokenProvider1P
 import com.amazon.tarazed.arcus.ArcusHelper
 import com.amazon.tarazed.logging.TarazedLogger
@@ -38,6 +39,8 @@ class TarazedNotificationClient(
         }
     }
 
+    /** Throws NoAuthenticatedUserException (from the token provider) while no user is signed in. */
+    @Throws(NoAuthenticatedUserException::class, UnknownHostException::class)
     fun registerDevice(
         registerDeviceRequest: RegisterDeviceRequest,
         pfm: String

@@ -734,8 +734,6 @@ public final class DaggerApplicationComponent implements MembersInjector {
       TarazedLogger logger = ((DaggerGlobalComponent) component.globalComponent).getLogger();
       NullChecks.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
       receiver.tarazedLogger = logger;
-      // Only checked for null; the value is not injected.
-      NullChecks.checkNotNull(((DaggerGlobalComponent) component.globalComponent).getUserUnlockedDependency(), "Cannot return null from a non-@Nullable component method");
       TarazedMetricsHelper metricsHelper = ((DaggerGlobalComponent) component.globalComponent).getMetricsHelper();
       NullChecks.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
       receiver.metricsHelper = metricsHelper;

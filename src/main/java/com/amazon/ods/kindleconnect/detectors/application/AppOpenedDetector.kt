@@ -29,12 +29,12 @@ import kotlinx.coroutines.launch
  * @param dispatchers The dispatcher provider.
  */
 abstract class AppOpenedDetector(
-    private val context: Context,
+    @JvmField protected val context: Context,
     private val lockScreenHelper: LockScreenHelper,
     private val handler: Handler,
-    protected val logger: TarazedSessionLogger,
-    protected val metricsHelper: TarazedMetricsHelper,
-    private val bizMetricsHelper: BizMetricsHelper,
+    @JvmField protected val logger: TarazedSessionLogger,
+    @JvmField protected val metricsHelper: TarazedMetricsHelper,
+    @JvmField protected val bizMetricsHelper: BizMetricsHelper,
     private val sessionNotifier: TarazedSessionNotifier,
     private val coroutineScope: CoroutineScope,
     private val dispatchers: DispatcherProvider
@@ -50,7 +50,7 @@ abstract class AppOpenedDetector(
      * The unlock path still calls onAppOpened every time but records the state-change metric only
      * once.
      */
-    private var appOpenReported = false // Track if onAppOpened has been called
+    @JvmField var appOpenReported = false // Track if onAppOpened has been called
 
     open val isAppDetectionPaused: Boolean
         get() = false

@@ -25,7 +25,7 @@ class AppOpenedDetectorManager(
     private val sessionLogger: TarazedSessionLogger,
     private val metricsHelper: TarazedMetricsHelper,
     private val appOpenedDetectors: Set<@JvmSuppressWildcards AppOpenedDetector>,
-    val coroutineScope: CoroutineScope,
+    @JvmField val coroutineScope: CoroutineScope,
     private val dispatcherProvider: DispatcherProvider,
     private val deviceInfoUtilityAndroid1P: DeviceInfoUtilityAndroid1P,
     private val activityListenerProvider: Provider<ActivityListenerAOSP>,

@@ -90,7 +90,7 @@ public final class PasswordFieldAppOpenedDetector extends AppOpenedDetector {
     @Override
     public void onAppOpened() {
         // Logged at error level so the pause shows up even with filtered logs.
-        this.logger.e(TAG, "Detected activity with password field, pausing session");
+        this.logger.logError(TAG, "Detected activity with password field, pausing session");
         Context context = this.context;
         // Asks the session service to pause. No dialog is shown first, unlike the photos detector.
         Intent pauseIntent = new Intent(context, TarazedSessionAndroidService.class);

@@ -25,7 +25,7 @@ class VoiceViewManager(
     private val context: Context,
     private val deviceInfoUtility: DeviceInfoUtilityAndroid,
     private val sessionNotifier: TarazedSessionNotifier,
-    val accessibilitySettingsHelper: AccessibilitySettingsHelper,
+    @JvmField val accessibilitySettingsHelper: AccessibilitySettingsHelper,
     private val appEventSender: AppEventSender,
     private val logger: TarazedSessionLogger,
     private val metricsHelper: TarazedMetricsHelper,

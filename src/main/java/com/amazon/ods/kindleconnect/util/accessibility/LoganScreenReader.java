@@ -180,7 +180,7 @@ public class LoganScreenReader implements ScreenReader {
             }
         } catch (final Exception e) {
             // Any failure counts as the screen reader being off
-            logger.logError("LoganScreenReader", "Unhandled exception while querying Logan Screen Reader state!", e);
+            logger.logErrorWithCause("LoganScreenReader", "Unhandled exception while querying Logan Screen Reader state!", e);
             metricsHelper.recordCounter("LoganScreenReader", "UnknownLoganQueryException", 1.0);
         }
         return false;
