@@ -4,11 +4,12 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
-import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 import com.amazon.tarazed.R
 import com.amazon.tarazed.dagger.injectors.LibraryInjector
+import com.amazon.tarazed.notifier.ListenerPriority
+import com.amazon.tarazed.notifier.TarazedNotificationEvent
 import com.amazon.tarazed.session.TarazedSessionStateChangeSource
 import com.amazon.tarazed.session.TarazedSessionStateChangeType
 import com.amazon.tarazed.ui.manager.TarazedDrawerUIManager
@@ -36,7 +37,15 @@ class TarazedSessionAndroidService : Service() {
                     return START_NOT_STICKY
                 }
                 startForeground(NOTIFICATION_ID, sessionNotification(R.string.p2p_notification_title))
-                rm.startSession(this, launchRequest)
+                rm.startSession(this, launchRequest)?.let {
+                    // The service lives as long as the session.
+                    rm.notifier.register({ event ->
+                        if (event == TarazedNotificationEvent.SESSION_END) {
+                            stopForeground(STOP_FOREGROUND_REMOVE)
+                            stopSelf()
+                        }
+                    }, ListenerPriority.LOW, true)
+                }
             }
             END_SESSION -> rm.requestStateChange(TarazedSessionStateChangeType.CONFIRM_END_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
             END_SESSION_IMMEDIATE -> rm.session?.endSession(true)
@@ -45,7 +54,7 @@ class TarazedSessionAndroidService : Service() {
                 rm.requestStateChange(TarazedSessionStateChangeType.END_SESSION, TarazedSessionStateChangeSource.SOURCE_PROFILE_SWITCH)
             }
             FORCE_SHOW_END_SESSION_NOTIFICATION ->
-                (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).notify(NOTIFICATION_ID + 1, sessionNotification(R.string.live_assist_session_ended_message))
+                getSystemService(NotificationManager::class.java)!!.notify(NOTIFICATION_ID + 1, sessionNotification(R.string.live_assist_session_ended_message))
             PAUSE_SESSION -> rm.requestStateChange(TarazedSessionStateChangeType.PAUSE_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
             AUTO_PAUSE_SESSION -> rm.requestStateChange(TarazedSessionStateChangeType.AUTO_PAUSE_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
             RESUME_SUSPENDED_SESSION -> if (rm.session?.currentState() == "suspended") {
@@ -62,8 +71,8 @@ class TarazedSessionAndroidService : Service() {
     }
 
     private fun sessionNotification(textId: Int): Notification {
-        val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, getString(R.string.p2p_notification_title), NotificationManager.IMPORTANCE_LOW))
+        val manager = getSystemService(NotificationManager::class.java)
+        manager!!.createNotificationChannel(NotificationChannel(CHANNEL_ID, getString(R.string.p2p_notification_title), NotificationManager.IMPORTANCE_LOW))
         return Notification.Builder(this, CHANNEL_ID)
             .setContentText(getString(textId))
             .setSmallIcon(android.R.drawable.ic_menu_share)

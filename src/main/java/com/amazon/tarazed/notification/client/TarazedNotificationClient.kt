@@ -1,6 +1,5 @@
 package com.amazon.tarazed.notification.client
 
-import com.amazon.tarazed.registry.component.exception.NoAuthenticatedUserException
 import com.amazon.ods.kindleconnect.account.AztecTokenProvider1P
 import com.amazon.tarazed.arcus.ArcusHelper
 import com.amazon.tarazed.logging.TarazedLogger
@@ -9,6 +8,7 @@ import com.amazon.tarazed.notification.client.model.RegisterDeviceRequest
 import com.amazon.tarazed.notification.client.model.RegisterDeviceResponse
 import com.amazon.tarazed.registry.TarazedComponentRegistry
 import com.amazon.tarazed.registry.component.AztecTokenProvider
+import com.amazon.tarazed.registry.component.exception.NoAuthenticatedUserException
 import com.amazon.tarazed.registry.component.exception.TarazedAuthenticationException
 import com.amazon.tarazed.utility.TarazedSharedPreferences
 import java.io.BufferedReader
@@ -39,7 +39,6 @@ class TarazedNotificationClient(
         }
     }
 
-    /** Throws NoAuthenticatedUserException (from the token provider) while no user is signed in. */
     @Throws(NoAuthenticatedUserException::class, UnknownHostException::class)
     fun registerDevice(
         registerDeviceRequest: RegisterDeviceRequest,
