@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
@@ -51,6 +55,7 @@ public class Boot {
     if ("T".equals(args[0])) {
       Log.i(TAG, "session service at " + SessionService.start(Integer.getInteger("tarazed.sessionService.port", 8443)));
       SignalingBroker.start();
+      createProviders(app);
     }
     idle(app, 0);
     int from = 1;
@@ -60,6 +65,16 @@ public class Boot {
           deliver(app, Arrays.copyOfRange(args, from, i));
         }
         from = i + 1;
+      }
+    }
+  }
+
+  /** The system creates the content providers that the manifest declares when the program starts. */
+  private static void createProviders(Application app) throws Exception {
+    PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+    if (info.providers != null) {
+      for (ProviderInfo provider : info.providers) {
+        Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
       }
     }
   }
