@@ -18,9 +18,6 @@ public final class ParamChecks {
         Intrinsics.checkParameterIsNotNull(value, name);
     }
 
-    public static void checkParameterNotNull(Object value, String name) {
-        Intrinsics.checkNotNullParameter(value, name);
-    }
 
     public static void checkNotNullExpressionValue(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
@@ -30,13 +27,7 @@ public final class ParamChecks {
         Intrinsics.checkExpressionValueIsNotNull(value, expression);
     }
 
-    public static void checkExpressionNotNull(Object value, String expression) {
-        Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
 
-    public static void checkExpressionValue(Object value, String expression) {
-        Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
 
     public static void checkNotNull(Object value) {
         Intrinsics.checkNotNull(value);
@@ -58,9 +49,6 @@ public final class ParamChecks {
         Intrinsics.throwUninitializedProperty(propertyName);
     }
 
-    public static void throwUninitialized(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-    }
 
     public static CompletableJob newJob() {
         return JobKt.Job(null);

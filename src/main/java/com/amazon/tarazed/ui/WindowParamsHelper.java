@@ -23,7 +23,7 @@ public final class WindowParamsHelper {
     }
 
     public static int computeWindowType(DeviceInfoUtility deviceInfoUtility) {
-        ParamChecks.checkParameterNotNull(deviceInfoUtility, "deviceInfoUtility");
+        ParamChecks.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
         // The checks run in a fixed order. Devices without system windows always get 1003, and
         // among the rest the application-overlay check wins over the custom-type check, with 2107
         // as the fallback.
@@ -40,7 +40,7 @@ public final class WindowParamsHelper {
     }
 
     public static WindowManager.LayoutParams createLayoutParams(DeviceInfoUtility deviceInfoUtility) {
-        ParamChecks.checkParameterNotNull(deviceInfoUtility, "deviceInfoUtility");
+        ParamChecks.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
         // Because the type comes from computeWindowType, devices that use the application overlay
         // get both the 2038 type and the reflection step below.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(computeWindowType(deviceInfoUtility), 16778392, -3);

@@ -43,7 +43,7 @@ public final class GlobalModule_ProvideRemoteConfigurationManagerFactory impleme
         }
         RemoteConfigurationManager manager = (RemoteConfigurationManager) managers.get(appConfigurationId);
         // Throws if the map holds no manager for the ID, which guards against a null result.
-        ParamChecks.checkExpressionValue(manager, "createOrGet(...)");
+        ParamChecks.checkNotNullExpressionValue(manager, "createOrGet(...)");
         return manager;
     }
 

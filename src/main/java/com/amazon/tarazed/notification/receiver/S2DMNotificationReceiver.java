@@ -36,7 +36,7 @@ public final class S2DMNotificationReceiver extends BroadcastReceiver {
                 Charset.defaultCharset());
         TarazedLogger logger = this.logger;
         if (logger == null) {
-            ParamChecks.throwUninitialized("logger");
+            ParamChecks.throwUninitializedPropertyAccessException("logger");
             throw null;
         }
 
@@ -44,7 +44,7 @@ public final class S2DMNotificationReceiver extends BroadcastReceiver {
 
         TarazedMetricsHelper metricsHelper1 = this.metricsHelper;
         if (metricsHelper1 == null) {
-            ParamChecks.throwUninitialized("metricsHelper");
+            ParamChecks.throwUninitializedPropertyAccessException("metricsHelper");
             throw null;
         }
 
@@ -55,13 +55,13 @@ public final class S2DMNotificationReceiver extends BroadcastReceiver {
 
         TarazedMetricsHelper metricsHelper2 = this.metricsHelper;
         if (metricsHelper2 == null) {
-            ParamChecks.throwUninitialized("metricsHelper");
+            ParamChecks.throwUninitializedPropertyAccessException("metricsHelper");
             throw null;
         }
 
         TarazedLogger logger1 = this.logger;
         if (logger1 == null) {
-            ParamChecks.throwUninitialized("logger");
+            ParamChecks.throwUninitializedPropertyAccessException("logger");
             throw null;
         }
 
@@ -70,7 +70,7 @@ public final class S2DMNotificationReceiver extends BroadcastReceiver {
 
         NotificationMessageHandler handler = this.notificationHandler;
         if (handler == null) {
-            ParamChecks.throwUninitialized("notificationHandler");
+            ParamChecks.throwUninitializedPropertyAccessException("notificationHandler");
             throw null;
         }
 

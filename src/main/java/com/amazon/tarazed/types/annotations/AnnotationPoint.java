@@ -94,8 +94,8 @@ public final class AnnotationPoint {
         @Override
         public final void serialize(Encoder encoder, Object obj) {
             AnnotationPoint point = (AnnotationPoint) obj;
-            ParamChecks.checkParameterNotNull(encoder, "encoder");
-            ParamChecks.checkParameterNotNull(point, "value");
+            ParamChecks.checkNotNullParameter(encoder, "encoder");
+            ParamChecks.checkNotNullParameter(point, "value");
             CompositeEncoder composite = encoder.beginStructure(descriptor);
             composite.encodeFloatElement(descriptor, 0, point.x);
             composite.encodeFloatElement(descriptor, 1, point.y);
@@ -104,7 +104,7 @@ public final class AnnotationPoint {
 
         @Override
         public final Object deserialize(Decoder decoder) {
-            ParamChecks.checkParameterNotNull(decoder, "decoder");
+            ParamChecks.checkNotNullParameter(decoder, "decoder");
             CompositeDecoder composite = decoder.beginStructure(descriptor);
             int i = 0;
             float x = 0f;

@@ -107,8 +107,8 @@ public final class RectangleAnnotation {
         @Override
         public final void serialize(Encoder encoder, Object obj) {
             RectangleAnnotation rectangleAnnotation = (RectangleAnnotation) obj;
-            ParamChecks.checkParameterNotNull(encoder, "encoder");
-            ParamChecks.checkParameterNotNull(rectangleAnnotation, "value");
+            ParamChecks.checkNotNullParameter(encoder, "encoder");
+            ParamChecks.checkNotNullParameter(rectangleAnnotation, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
             CompositeEncoder composite = encoder.beginStructure(desc);
             Companion companion = RectangleAnnotation.Companion;
@@ -121,7 +121,7 @@ public final class RectangleAnnotation {
 
         @Override
         public final Object deserialize(Decoder decoder) {
-            ParamChecks.checkParameterNotNull(decoder, "decoder");
+            ParamChecks.checkNotNullParameter(decoder, "decoder");
             PluginGeneratedSerialDescriptor desc = descriptor;
             CompositeDecoder composite = decoder.beginStructure(desc);
             boolean decoding = true;

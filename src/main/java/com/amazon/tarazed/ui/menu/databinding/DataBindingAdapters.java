@@ -34,12 +34,12 @@ public final class DataBindingAdapters {
      */
     public static final void applyFont(TextView view, String font) {
         try {
-            ParamChecks.checkParameterNotNull(view, "view");
+            ParamChecks.checkNotNullParameter(view, "view");
             TarazedComponentRegistry.Companion.getClass();
             TypefaceProvider component = (TypefaceProvider) TarazedComponentRegistry.getComponent(TypefaceProvider.class);
             if (component != null) {
                 Context context = view.getContext();
-                ParamChecks.checkExpressionNotNull(context, "getContext(...)");
+                ParamChecks.checkNotNullExpressionValue(context, "getContext(...)");
                 AssetManager assets = context.getAssets();
                 FontHelper fontHelper = FontHelper.INSTANCE;
                 ParamChecks.checkNotNull(assets);
