@@ -1,10 +1,13 @@
 package com.amazon.tarazed.session
 
+import com.amazon.tarazed.appevent.AppEventSender
 import com.amazon.tarazed.logging.TarazedSessionLogger
 import com.amazon.tarazed.metrics.TarazedMetricsHelper
 import com.amazon.tarazed.notifier.ListenerPriority
 import com.amazon.tarazed.notifier.TarazedNotificationEvent
 import com.amazon.tarazed.notifier.TarazedSessionNotifier
+import com.amazon.tarazed.registry.TarazedComponentRegistry
+import com.amazon.tarazed.registry.component.AppEventHandlerProvider
 import com.amazon.tarazed.session.dialog.SessionDialogManager
 import com.amazon.tarazed.session.sessionEvents.StateChangeEvent
 import com.amazon.tarazed.signaling.TarazedEventDispatcher
@@ -182,7 +185,13 @@ class TarazedSession(
     suspend fun setCredentialsAndConnect(credentials: CreateCredentialsResponse?, useProxy: Boolean) {
         val response = credentials ?: createCredentials(CreateCredentialsRequest(sessionId = sessionId), useProxy)
         SetCredentialsCoroutine(this, response).run()
+        // Signaling is up: the app's handlers hear the agent, and the app's events go out on it.
+        AppEventSender.iotManager = iotMessenger.iotManager
+        appEventHandlers().forEach(eventDispatcher::registerHandler)
     }
+
+    private fun appEventHandlers() =
+        TarazedComponentRegistry.getComponent(AppEventHandlerProvider::class.java)?.appEventHandlers.orEmpty()
 
     /** Stops media and signaling; the first call only. [reportEnd] tells the remote side first. */
     fun endSession(reportEnd: Boolean) {
@@ -192,6 +201,8 @@ class TarazedSession(
         webRtcManager?.stop()
         webRtcManager = null
         eventDispatcher.unregisterHandler("stateChange", agentRequestHandler)
+        appEventHandlers().forEach { handler -> handler.eventNames.forEach { eventDispatcher.unregisterHandler(it, handler) } }
+        AppEventSender.iotManager = null
         iotMessenger.iotManager.disconnect()
         TarazedMetricsHelper.stopTimer(metrics, TAG, "SessionDurationFromAccept")
         connectionSignal.complete(null)

@@ -1,7 +1,12 @@
 package com.amazon.tarazed.registry.component;
 
+import com.amazon.tarazed.signaling.TarazedEventHandler;
+
+import java.util.List;
+
 /**
- * Marker type used as a lookup key in the component registry.
+ * The app's handlers of agent events, which a session registers while its signaling is up.
  */
 public interface AppEventHandlerProvider extends TarazedComponent {
+    List<TarazedEventHandler<?>> getAppEventHandlers();
 }
