@@ -27,6 +27,9 @@ import com.amazon.tarazed.dagger.injectors.GlobalInjector
 import com.amazon.tarazed.sessionclient.TarazedSessionClient
 import com.amazon.tarazed.sessionclient.sessioncache.SessionClientCache
 import com.amazon.tarazed.signaling.TarazedEventDispatcher
+import com.amazon.tarazed.signaling.TarazedEventHandler
+import com.amazon.tarazed.signaling.events.TarazedEvent
+import com.amazon.tarazed.types.annotations.RectangleAnnotation
 import com.amazon.tarazed.signaling.TarazedIoTManager
 import com.amazon.tarazed.ui.ViewGroupManager
 import com.amazon.tarazed.ui.manager.TarazedUIManager
@@ -42,6 +45,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.KSerializer
 
 /**
  * Holds what a session needs for its life (signaling, UI, dialogs, media) and the current
@@ -79,6 +83,19 @@ class TarazedResourceManager(
     var session: TarazedSession? = null
         private set
 
+    /** The agent's rectangles ("annotation" events) are drawn on the annotation view. */
+    internal val annotationHandler = object : TarazedEventHandler<RectangleAnnotation> {
+        override val eventNames = listOf("annotation")
+        @Suppress("UNCHECKED_CAST")
+        override val serializer = RectangleAnnotation.`$serializer`.INSTANCE as KSerializer<RectangleAnnotation>
+
+        override fun onEvent(event: TarazedEvent<RectangleAnnotation>) {
+            val annotation = event.payload
+            logger.logInfo(TAG, "Annotation from the agent: $annotation")
+            scope.launch(dispatcherProvider.main()) { annotationView?.addAnnotation(annotation) }
+        }
+    }
+
     /**
      * Starts a session for the launch request (the JSON of the push): a second request while one
      * runs is dropped.
@@ -108,6 +125,7 @@ class TarazedResourceManager(
             scope,
         ) { ended -> endedSession(ended) }
         session = newSession
+        eventDispatcher.registerHandler(annotationHandler)
         scope.launch { initializeUIElements(Handler(Looper.getMainLooper())) }
         newSession.start()
         return newSession
@@ -122,6 +140,7 @@ class TarazedResourceManager(
     private fun endedSession(ended: TarazedSession) {
         if (session !== ended) return
         session = null
+        eventDispatcher.unregisterHandler("annotation", annotationHandler)
         uiManager?.hide()
         uiManager = null
         scope.launch { teardownViewGroupManager() }
