@@ -160,8 +160,10 @@ abstract class AppOpenedDetector(
             isAppOpened = false
             return
         }
+        // A report is new only when another app was in front since; the same visit reports once.
+        if (!isAppOpened) appOpenReported = false
         isAppOpened = true
-        appOpenReported = false
+        if (appOpenReported) return
         if (lockScreenHelper.isUnlocked() && !isScreenLocked && !isAppDetectionPaused) {
             logger.logInfo(TAG, "App opened: ${componentName.packageName}")
             appOpenPending = false
