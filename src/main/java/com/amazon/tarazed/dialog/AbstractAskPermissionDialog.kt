@@ -48,7 +48,7 @@ abstract class AbstractAskPermissionDialog(
 
     abstract fun onDeclineClick(cause: String)
 
-    /** Called when the session shows its screen-capture primer after this dialog; no-op here. */
+    /** Called once the dialog (the primer before the screen capture) is on screen; no-op here. */
     open fun onPrimerShown() {
     }
 
@@ -110,6 +110,7 @@ abstract class AbstractAskPermissionDialog(
         logger.logInfo(tag, "Dialog shown")
         metricsHelper.recordCounter(tag, shownEventName, 1.0)
         sessionNotifier.register(::onSessionEvent, ListenerPriority.HIGH, true)
+        onPrimerShown()
     }
 
     private fun onSessionEvent(event: TarazedNotificationEvent) {

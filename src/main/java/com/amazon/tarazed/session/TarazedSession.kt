@@ -1,5 +1,7 @@
 package com.amazon.tarazed.session
 
+import androidx.databinding.ObservableField
+import com.amazon.tarazed.logging.TarazedCloudWatchLogUploader
 import com.amazon.tarazed.logging.TarazedSessionLogger
 import com.amazon.tarazed.metrics.TarazedMetricsHelper
 import com.amazon.tarazed.notifier.ListenerPriority
@@ -12,10 +14,12 @@ import com.amazon.tarazed.signaling.TarazedEventHandler
 import com.amazon.tarazed.signaling.events.TarazedEvent
 import com.amazon.tarazed.sessionclient.model.createcredentials.CreateCredentialsRequest
 import com.amazon.tarazed.sessionclient.model.createcredentials.CreateCredentialsResponse
+import com.amazon.tarazed.sessionclient.model.createcredentials.LoggingCredentials
 import com.amazon.tarazed.webrtc.WebRTCManager
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -26,7 +30,8 @@ import kotlinx.coroutines.sync.withLock
  * "connecting", "playing", "paused", "requestingResume", "confirmingEnd", "ending", "ended",
  * "suspended"); every change goes as a [TarazedSessionStateChangeRequest] through
  * [stateChangeChannel], whose requests are handled one at a time, and the remote side hears of
- * each playback change through [iotMessenger].
+ * each playback change through [iotMessenger]. [playbackStateObservable] follows the state for the
+ * session's UI.
  */
 class TarazedSession(
     val sessionId: String,
@@ -39,6 +44,7 @@ class TarazedSession(
     private val dialogManager: SessionDialogManager,
     private val webRtcManagerFactory: () -> WebRTCManager,
     val scope: CoroutineScope,
+    private val playbackStateObservable: ObservableField<String?> = ObservableField(),
     private val onEnded: (TarazedSession) -> Unit,
 ) {
     @Volatile
@@ -49,6 +55,9 @@ class TarazedSession(
 
     var profileSwitchPending = false
     var webRtcManager: WebRTCManager? = null
+
+    /** Where the session's log goes at its end, from the session's credentials. */
+    var loggingCredentials: LoggingCredentials? = null
 
     /** Completed once the media connection is up. */
     val connectionSignal = CompletableDeferred<Any?>()
@@ -80,10 +89,27 @@ class TarazedSession(
     fun setState(newState: String) {
         logger.logInfo(TAG, "State $state -> $newState")
         state = newState
+        playbackStateObservable.set(newState)
     }
 
-    /** Listens for media and IoT events and asks the customer for permission to start. */
+    /**
+     * Listens for media and IoT events, connects signaling (so the agent hears of the dialog) and
+     * asks the customer for permission to start.
+     */
     fun start() {
+        listen()
+        setState("requestingPermission")
+        scope.launch {
+            if (connect()) {
+                dialogManager.showStartSessionDialog(
+                    StartSessionCallback(this@TarazedSession), PermissionRejectedCallback(this@TarazedSession), PermissionTimeoutCallback(this@TarazedSession), PermissionDialogDisplayedCallback(this@TarazedSession),
+                )
+            }
+        }
+    }
+
+    /** Takes the media and IoT events and the agent's requests, and handles state change requests. */
+    fun listen() {
         notifier.register(SessionNotificationHandler(this), ListenerPriority.HIGH, true)
         eventDispatcher.registerHandler(agentRequestHandler)
         scope.launch {
@@ -91,10 +117,19 @@ class TarazedSession(
                 stateChangeChannel.update { handleStateChangeRequest(request) }
             }
         }
-        setState("requestingPermission")
-        dialogManager.showStartSessionDialog(
-            StartSessionCallback(this), PermissionRejectedCallback(this), PermissionTimeoutCallback(this), PermissionDialogDisplayedCallback(this),
-        )
+    }
+
+    /** Connects signaling; a failure ends the session. */
+    private suspend fun connect() = try {
+        setCredentialsAndConnect(null, false)
+        true
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        logger.logErrorWithCause(TAG, "Session could not connect", e)
+        metrics.recordCounter(TAG, "SessionConnectFailed", 1.0)
+        endSession(true)
+        false
     }
 
     fun sendStateChangeEventRequest(request: TarazedSessionStateChangeRequest) {
@@ -107,16 +142,7 @@ class TarazedSession(
         when (request.type) {
             TarazedSessionStateChangeType.START_SESSION -> if (state == "requestingPermission") {
                 setState("connecting")
-                try {
-                    setCredentialsAndConnect(null, false)
-                    webRtcManagerFactory().also { webRtcManager = it }.start()
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    logger.logErrorWithCause(TAG, "Session could not connect", e)
-                    metrics.recordCounter(TAG, "SessionConnectFailed", 1.0)
-                    endSession(true)
-                }
+                webRtcManagerFactory().also { webRtcManager = it }.start()
                 connectionSignal.await()
                 if (state == "connecting") {
                     setState("playing")
@@ -138,6 +164,11 @@ class TarazedSession(
                 )
             }
             TarazedSessionStateChangeType.RESUME_SESSION -> when {
+                // A session suspended for a shutdown connects again and asks the customer to start anew.
+                state == "suspended" -> if (connect()) {
+                    setState("requestingPermission")
+                    dialogManager.showResumeSessionDialog(StartSessionCallback(this), PermissionRejectedCallback(this))
+                }
                 // The agent's resume needs the customer's consent; the customer's own resumes at once.
                 state == "paused" && request.source == TarazedSessionStateChangeSource.SOURCE_AGENT ->
                     handleStateChangeRequest(TarazedSessionStateChangeRequest(TarazedSessionStateChangeType.REQUEST_RESUME_SESSION, request.source))
@@ -181,10 +212,14 @@ class TarazedSession(
     /** Gets the session's credentials (unless given) and connects its signaling with them. */
     suspend fun setCredentialsAndConnect(credentials: CreateCredentialsResponse?, useProxy: Boolean) {
         val response = credentials ?: createCredentials(CreateCredentialsRequest(sessionId = sessionId), useProxy)
+        loggingCredentials = response.loggingCredentials
         SetCredentialsCoroutine(this, response).run()
     }
 
-    /** Stops media and signaling; the first call only. [reportEnd] tells the remote side first. */
+    /**
+     * Stops media and signaling and uploads the session's log; the first call only. [reportEnd]
+     * tells the remote side first.
+     */
     fun endSession(reportEnd: Boolean) {
         if (state == "ended") return
         setState("ended")
@@ -197,6 +232,9 @@ class TarazedSession(
         connectionSignal.complete(null)
         notifier.notifyEvent(TarazedNotificationEvent.SESSION_END)
         stateChangeChannel.requests.close()
+        val upload = loggingCredentials
+        val appender = logger.appender
+        if (upload != null && appender != null) scope.launch(Dispatchers.IO) { TarazedCloudWatchLogUploader(appender).uploadLogs(upload) }
         onEnded(this)
     }
 

@@ -7,6 +7,7 @@ import android.content.ServiceConnection
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import com.amazon.tarazed.SingleEntryCache
 import com.amazon.tarazed.annotations.AnnotationView
 import com.amazon.tarazed.arcus.ArcusHelper
 import com.amazon.tarazed.capabilitiesclient.TarazedDeviceCapabilitiesClient
@@ -17,6 +18,7 @@ import com.amazon.tarazed.metrics.TarazedMetricsHelper
 import com.amazon.tarazed.notification.type.TarazedLaunchRequest
 import com.amazon.tarazed.notifier.TarazedSessionNotifier
 import com.amazon.tarazed.rotation.android.DisplayRotationListener
+import com.amazon.tarazed.session.PlaybackStateCache
 import com.amazon.tarazed.session.TarazedSession
 import com.amazon.tarazed.session.TarazedSessionIoTMessenger
 import com.amazon.tarazed.session.TarazedSessionStateChangeRequest
@@ -42,6 +44,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.KSerializer
 
 /**
  * Holds what a session needs for its life (signaling, UI, dialogs, media) and the current
@@ -79,6 +82,17 @@ class TarazedResourceManager(
     var session: TarazedSession? = null
         private set
 
+    private var launchRequest: TarazedLaunchRequest? = null
+
+    /** What a session suspended for a shutdown resumes from, in a new process after the boot. */
+    @Suppress("UNCHECKED_CAST")
+    private val launchRequestCache by lazy {
+        SingleEntryCache(context, logger, metricsHelper, TarazedLaunchRequest.`$serializer`.INSTANCE as KSerializer<TarazedLaunchRequest>)
+    }
+    private val playbackStateCache by lazy {
+        PlaybackStateCache(context, logger, metricsHelper, PlaybackStateCache.PlaybackCached.`$serializer`.INSTANCE, "playbackState")
+    }
+
     /**
      * Starts a session for the launch request (the JSON of the push): a second request while one
      * runs is dropped.
@@ -98,19 +112,67 @@ class TarazedResourceManager(
         }
         logger.initSession(metricsHelper)
         logger.logInfo(TAG, "Starting session ${request.sessionId}")
-        val sessionClient = TarazedSessionClient(
-            request.sessionEndpoint, GlobalInjector.component.provideSessionClientCacheProvider.get() as SessionClientCache, logger, metricsHelper,
-        )
+        val newSession = createSession(context, request)
+        if (request.warmSession) startWarmSession(newSession, request) else newSession.start()
+        return newSession
+    }
+
+    private fun createSession(context: Context, request: TarazedLaunchRequest): TarazedSession {
         val dialogs = SessionDialogManagerImpl(context, deviceInfoUtility, notifier, logger, metricsHelper, bizMetricsHelper, scope, dispatcherProvider)
         val newSession = TarazedSession(
-            request.sessionId, logger, metricsHelper, notifier, TarazedSessionIoTMessenger(iotManager), eventDispatcher, sessionClient::createCredentials, dialogs,
+            request.sessionId, logger, metricsHelper, notifier, TarazedSessionIoTMessenger(iotManager), eventDispatcher, sessionClient(request)::createCredentials, dialogs,
             { WebRTCManager(context, deviceInfoUtility, logger, metricsHelper, notifier, true) },
-            scope,
+            scope, factory.playbackStateObservable,
         ) { ended -> endedSession(ended) }
         session = newSession
+        launchRequest = request
         scope.launch { initializeUIElements(Handler(Looper.getMainLooper())) }
-        newSession.start()
         return newSession
+    }
+
+    private fun sessionClient(request: TarazedLaunchRequest) = TarazedSessionClient(
+        request.sessionEndpoint, GlobalInjector.component.provideSessionClientCacheProvider.get() as SessionClientCache, logger, metricsHelper,
+    )
+
+    /**
+     * A warm request connects signaling and tells the agent that the device is ready; the agent's
+     * start_session brings the customer's dialog, and the warm session's self-timeout ends it.
+     */
+    private fun startWarmSession(newSession: TarazedSession, request: TarazedLaunchRequest) {
+        WarmSessionManager(sessionClient(request), iotManager, eventDispatcher, logger, metricsHelper, scope).apply {
+            onSessionStarted = {
+                metricsHelper.startTimer(TAG, "WarmStartToPrimerShownLatency")
+                newSession.start()
+            }
+            onSelfTimeout = { newSession.endSession(false) }
+            start(request, onSelfTimeout)
+        }
+    }
+
+    /** Suspends the session for the device's shutdown, caching what resuming it takes. */
+    fun suspendSession() {
+        val current = session ?: return logger.logWarning(TAG, "No session to suspend")
+        launchRequestCache.cache(launchRequestCache.cacheKey, launchRequest)
+        playbackStateCache.cache(current.sessionId, PlaybackStateCache.PlaybackCached("suspended"))
+        requestStateChange(TarazedSessionStateChangeType.SUSPEND_SESSION, TarazedSessionStateChangeSource.SOURCE_DEVICE_SHUTDOWN)
+    }
+
+    /**
+     * Resumes the suspended session; in a new process it is made again from the caches. False when
+     * there is none.
+     */
+    fun resumeSuspendedSession(context: Context): Boolean {
+        val request = launchRequestCache.getCached(launchRequestCache.cacheKey) ?: return false
+        launchRequestCache.remove(launchRequestCache.cacheKey)
+        val current = session ?: createSession(context, request).also {
+            logger.initSession(metricsHelper)
+            playbackStateCache.state = it.currentState()
+            it.setState(playbackStateCache.resolveState(it.sessionId))
+            it.listen()
+        }
+        if (current.currentState() != "suspended") return false
+        requestStateChange(TarazedSessionStateChangeType.RESUME_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
+        return true
     }
 
     /** Queues a state change for the current session; without one it is only logged. */

@@ -37,14 +37,12 @@ class TarazedSessionAndroidService : Service() {
                     return START_NOT_STICKY
                 }
                 startForeground(NOTIFICATION_ID, sessionNotification(R.string.p2p_notification_title))
-                rm.startSession(this, launchRequest)?.let {
-                    // The service lives as long as the session.
-                    rm.notifier.register({ event ->
-                        if (event == TarazedNotificationEvent.SESSION_END) {
-                            stopForeground(STOP_FOREGROUND_REMOVE)
-                            stopSelf()
-                        }
-                    }, ListenerPriority.LOW, true)
+                if (rm.startSession(this, launchRequest) != null) {
+                    stopWithSession()
+                } else if (rm.session == null) {
+                    // A refused request leaves no session to run for.
+                    stopForeground(STOP_FOREGROUND_REMOVE)
+                    stopSelf(startId)
                 }
             }
             END_SESSION -> rm.requestStateChange(TarazedSessionStateChangeType.CONFIRM_END_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
@@ -57,18 +55,28 @@ class TarazedSessionAndroidService : Service() {
                 getSystemService(NotificationManager::class.java)!!.notify(NOTIFICATION_ID + 1, sessionNotification(R.string.live_assist_session_ended_message))
             PAUSE_SESSION -> rm.requestStateChange(TarazedSessionStateChangeType.PAUSE_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
             AUTO_PAUSE_SESSION -> rm.requestStateChange(TarazedSessionStateChangeType.AUTO_PAUSE_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
-            RESUME_SUSPENDED_SESSION -> if (rm.session?.currentState() == "suspended") {
-                rm.requestStateChange(TarazedSessionStateChangeType.RESUME_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
+            RESUME_SESSION -> rm.requestStateChange(TarazedSessionStateChangeType.RESUME_SESSION, TarazedSessionStateChangeSource.SOURCE_CUSTOMER)
+            RESUME_SUSPENDED_SESSION -> if (rm.resumeSuspendedSession(this)) {
+                startForeground(NOTIFICATION_ID, sessionNotification(R.string.p2p_notification_title))
+                stopWithSession()
             } else {
                 rm.logger.logInfo(TAG, "No suspended session to resume")
             }
-            SUSPEND_SESSION_DEVICE_SHUTDOWN -> rm.requestStateChange(TarazedSessionStateChangeType.SUSPEND_SESSION, TarazedSessionStateChangeSource.SOURCE_DEVICE_SHUTDOWN)
+            SUSPEND_SESSION_DEVICE_SHUTDOWN -> rm.suspendSession()
             DISPLAY_DRAWER -> (rm.uiManager as? TarazedDrawerUIManager)?.showMenu() ?: rm.logger.logWarning(TAG, "No drawer in this session's UI")
             DISPLAY_SESSION_TOAST -> intent.getStringExtra(SESSION_TOAST_MESSAGE)?.let { rm.uiManager?.showMessage(it) }
             else -> rm.logger.logWarning(TAG, "Unknown action $action")
         }
         return START_NOT_STICKY
     }
+
+    /** The service lives as long as the session. */
+    private fun stopWithSession() = resourceManager.notifier.register({ event ->
+        if (event == TarazedNotificationEvent.SESSION_END) {
+            stopForeground(STOP_FOREGROUND_REMOVE)
+            stopSelf()
+        }
+    }, ListenerPriority.LOW, true)
 
     private fun sessionNotification(textId: Int): Notification {
         val manager = getSystemService(NotificationManager::class.java)
@@ -92,6 +100,7 @@ class TarazedSessionAndroidService : Service() {
         const val FORCE_SHOW_END_SESSION_NOTIFICATION = "com.amazon.tarazed.FORCE_SHOW_END_SESSION_NOTIFICATION"
         const val PAUSE_SESSION = "com.amazon.tarazed.PAUSE_SESSION"
         const val AUTO_PAUSE_SESSION = "com.amazon.tarazed.AUTO_PAUSE_SESSION"
+        const val RESUME_SESSION = "com.amazon.tarazed.RESUME_SESSION"
         const val RESUME_SUSPENDED_SESSION = "com.amazon.tarazed.RESUME_SUSPENDED_SESSION"
         const val SUSPEND_SESSION_DEVICE_SHUTDOWN = "com.amazon.tarazed.SUSPEND_SESSION_DEVICE_SHUTDOWN"
         const val DISPLAY_DRAWER = "com.amazon.tarazed.DISPLAY_DRAWER"

@@ -167,6 +167,14 @@ class WarmSessionManager(
         sessionLogger.logInfo("WarmSessionManager", "Sent device_ready for session: ${request.sessionId}")
     }
 
+    /** Starts a warm session for the launch request in [scope]; [onTimeout] runs if connecting fails. */
+    fun start(request: TarazedLaunchRequest, onTimeout: (() -> Unit)?) {
+        activeSessionId = request.sessionId
+        closed.set(false)
+        active.set(true)
+        connectJob = scope.launch { startWarmSession(request, onTimeout) }
+    }
+
     /**
      * Starts a warm session: connects to IoT, signals that the device is ready,
      * subscribes to warm events, and starts the self-timeout timer.

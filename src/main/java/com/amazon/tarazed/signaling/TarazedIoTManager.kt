@@ -121,7 +121,8 @@ class TarazedIoTManager(
         credentials = null
         onReconnect = null
         try {
-            mqttClient.disconnectForcibly(0, DISCONNECT_TIMEOUT_MILLIS)
+            // Messages still in flight (the session's last state) are delivered first.
+            mqttClient.disconnectForcibly(DISCONNECT_TIMEOUT_MILLIS, DISCONNECT_TIMEOUT_MILLIS)
             mqttClient.close(true)
         } catch (e: MqttException) {
             logger.logWarningWithException(TAG, "Error while disconnecting from signaling", e)

@@ -57,8 +57,7 @@ class TarazedSessionTest {
         TarazedSession("s1", logger, metrics, notifier, TarazedSessionIoTMessenger(iotManager), dispatcher, createCredentials, dialogs, { error("no media") }, scope) { ended += it }
             .also {
                 notifier.register({ event -> heard += event }, ListenerPriority.LOW, false)
-                it.start()
-                idle()
+                it.listen()
             }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -74,25 +73,15 @@ class TarazedSessionTest {
     }
 
     @Test
-    fun decliningThePermissionEndsTheSession() {
+    fun aSessionWhoseCredentialsFailEndsBeforeAskingTheCustomer() {
         val session = session()
-        assertEquals("requestingPermission", session.currentState())
-
-        answer("decline")
+        session.start()
+        idle()
 
         assertEquals("ended", session.currentState())
         assertEquals(listOf(session), ended)
         assertEquals(listOf(TarazedNotificationEvent.SESSION_END), heard)
-    }
-
-    @Test
-    fun acceptingASessionWhoseCredentialsFailEndsIt() {
-        val session = session()
-
-        answer("accept")
-
-        assertEquals("ended", session.currentState())
-        assertEquals(listOf(TarazedNotificationEvent.SESSION_END), heard)
+        assertEquals(emptyMap<String, () -> Unit>(), dialogs.answers)
     }
 
     @Test

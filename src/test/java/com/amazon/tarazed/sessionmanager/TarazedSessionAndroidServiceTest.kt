@@ -8,10 +8,18 @@ import android.os.Looper
 import com.amazon.tarazed.dagger.injectors.GlobalInjector
 import com.amazon.tarazed.dagger.injectors.LibraryInjector
 import com.amazon.tarazed.notification.NotificationMessageHandler
+import com.amazon.tarazed.notification.TarazedNotification
 import com.amazon.tarazed.notification.provider.TarazedNotificationInitProvider
 import com.amazon.tarazed.webrtc.android.TarazedMediaProjectionActivity
+import com.amazonaws.services.logs.LocalLogStorage
+import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,47 +31,121 @@ import tarazed.SessionService
 import tarazed.SignalingBroker
 
 /**
- * A launch request from the push side starts a session in the session service; once the customer
- * accepts, the session gets its credentials, joins its signaling channel and asks to capture the
- * screen.
+ * A launch request from the push side starts a session in the session service, which joins its
+ * signaling channel (local session service and broker) before asking the customer; the agent hears
+ * each step.
  */
 @RunWith(RobolectricTestRunner::class)
 class TarazedSessionAndroidServiceTest {
-    @Test
-    fun anAcceptedLaunchRequestConnectsTheSessionAndAsksToCaptureTheScreen() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var host: String
+    private val resourceManager get() = LibraryInjector.getComponent().tarazedResourceManager.get() as TarazedResourceManager
+
+    @Before
+    fun setUp() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_AUTOMOTIVE, true)
-        Robolectric.setupContentProvider(TarazedNotificationInitProvider::class.java)
-        val handler = GlobalInjector.component.notificationMessageHandlerProvider.get() as NotificationMessageHandler
-        val host = SessionService.start(0)
+        newProcess()
+        host = SessionService.start(0)
         SignalingBroker.start()
-        try {
-            handler.handleLaunchRequest(app, """{"notificationTime":1,"sessionEndpoint":"$host","sessionId":"s2"}""")
-            val service = Robolectric.buildService(TarazedSessionAndroidService::class.java, shadowOf(app).nextStartedService)
-                .create().startCommand(0, 1).get()
+        SignalingBroker.published().clear()
+    }
+
+    @After
+    fun tearDown() {
+        SignalingBroker.stop()
+        SessionService.stop()
+    }
+
+    /** The library is made anew, as in a new process. */
+    private fun newProcess() {
+        GlobalInjector.component = null
+        LibraryInjector.component = null
+        TarazedNotification.initialized.set(false)
+        Robolectric.setupContentProvider(TarazedNotificationInitProvider::class.java)
+    }
+
+    private fun launch(launchRequest: String): TarazedSessionAndroidService {
+        (GlobalInjector.component.notificationMessageHandlerProvider.get() as NotificationMessageHandler).handleLaunchRequest(app, launchRequest)
+        return startedService()
+    }
+
+    private fun request(sessionId: String, warm: Boolean = false) =
+        """{"notificationTime":1,"sessionEndpoint":"$host","sessionId":"$sessionId","warmSession":$warm}"""
+
+    private fun startedService() =
+        Robolectric.buildService(TarazedSessionAndroidService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+
+    private fun until(what: String, condition: () -> Boolean) {
+        for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            val session = (LibraryInjector.getComponent().tarazedResourceManager.get() as TarazedResourceManager).session
-            assertEquals("requestingPermission", session?.currentState())
-            assertNotNull(shadowOf(service).lastForegroundNotification)
-
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            var capture: Intent? = null
-            for (i in 0 until 100) {
-                shadowOf(Looper.getMainLooper()).idle()
-                capture = shadowOf(app).nextStartedActivity
-                if (capture != null) break
-                Thread.sleep(100)
-            }
-
-            // Credentials and signaling are in place (a failure would have ended the session); the
-            // media waits for the customer to allow the screen capture.
-            assertEquals("connecting", session?.currentState())
-            assertEquals(TarazedMediaProjectionActivity::class.java.name, capture?.component?.className)
-            val activity = Robolectric.buildActivity(TarazedMediaProjectionActivity::class.java, capture).create().get()
-            assertNotNull(shadowOf(activity).nextStartedActivityForResult)
-        } finally {
-            SignalingBroker.stop()
-            SessionService.stop()
+            if (condition()) return
+            Thread.sleep(100)
         }
+        fail("Never came: $what")
+    }
+
+    private fun agentHeard(text: String) = SignalingBroker.published().any { it.contains(text) }
+
+    private fun press(button: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+
+    @Test
+    fun theAgentHearsOfTheDialogAndOfTheDeclineAndAMalformedRequestIsRefused() {
+        val refused = launch("""{"sessionId":""")
+        assertTrue(shadowOf(refused).isStoppedBySelf)
+        assertNull(resourceManager.session)
+
+        val service = launch(request("decline"))
+        until("the agent hears of the dialog") { agentHeard("permissionDialogDisplayed") }
+        press(DialogInterface.BUTTON_NEGATIVE)
+
+        until("the agent hears of the decline") { agentHeard("permissionRejected") }
+        until("the service stops") { shadowOf(service).isStoppedBySelf }
+    }
+
+    @Test
+    fun anAcceptedLaunchRequestAsksToCaptureTheScreen() {
+        launch(request("s2"))
+        until("the dialog") { agentHeard("permissionDialogDisplayed") }
+        press(DialogInterface.BUTTON_POSITIVE)
+        var capture: Intent? = null
+        until("the capture request") { shadowOf(app).nextStartedActivity?.also { capture = it } != null }
+
+        assertEquals("connecting", resourceManager.session?.currentState())
+        assertEquals(TarazedMediaProjectionActivity::class.java.name, capture?.component?.className)
+        val activity = Robolectric.buildActivity(TarazedMediaProjectionActivity::class.java, capture).create().get()
+        assertNotNull(shadowOf(activity).nextStartedActivityForResult)
+    }
+
+    @Test
+    fun theEndReachesTheAgentAndTheSessionLogTheLogStore() {
+        launch(request("s3"))
+        until("the dialog") { agentHeard("permissionDialogDisplayed") }
+
+        Robolectric.buildService(TarazedSessionAndroidService::class.java, Intent(TarazedSessionAndroidService.END_SESSION_IMMEDIATE))
+            .create().startCommand(0, 2)
+
+        until("the agent hears the end") { agentHeard("\"state\":\"ended\"") }
+        until("the session log is stored") {
+            LocalLogStorage.events("tarazed-device-logs", "s3").any { it.message.contains("Starting session s3") }
+        }
+    }
+
+    @Test
+    fun aWarmRequestIsReadyThenAsksAtStartSessionOrTimesOut() {
+        val service = launch(request("w1", warm = true))
+        until("device_ready") { agentHeard("\"warmSessionId\":\"w1\"") }
+        assertEquals("inactive", resourceManager.session?.currentState())
+
+        SignalingBroker.sendToDevice("w1", """{"type":"start_session","payload":{}}""")
+        until("the dialog") { agentHeard("permissionDialogDisplayed") }
+        assertEquals("requestingPermission", resourceManager.session?.currentState())
+        press(DialogInterface.BUTTON_NEGATIVE)
+        until("the service stops") { shadowOf(service).isStoppedBySelf }
+
+        val unanswered = launch(request("w2", warm = true))
+        until("device_ready") { agentHeard("\"warmSessionId\":\"w2\"") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        until("the self-timeout stops the service") { shadowOf(unanswered).isStoppedBySelf }
+        assertNull(resourceManager.session)
     }
 }
