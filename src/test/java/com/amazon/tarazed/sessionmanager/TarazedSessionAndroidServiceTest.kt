@@ -53,6 +53,7 @@ class TarazedSessionAndroidServiceTest {
     @After
     fun tearDown() {
         SignalingBroker.stop()
+        SignalingBroker.published().clear()
         SessionService.stop()
     }
 
