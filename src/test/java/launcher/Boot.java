@@ -2,9 +2,7 @@ package launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
@@ -20,6 +18,12 @@ import com.amazon.device.messaging.CloudMessagingClient;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,9 @@ public class Boot {
 
   static final String ARGS = "launcher.args";
   private static final String TAG = "start";
+  /** The broadcasts that the launcher sent, as the system or the user. */
+  private static final Set<Intent> SENT = Collections.newSetFromMap(new IdentityHashMap<>());
+  private static int broadcastsSeen;
 
   static String[] args() {
     String joined = System.getProperty(ARGS, "");
@@ -57,6 +64,7 @@ public class Boot {
       SignalingBroker.start();
       createProviders(app);
     }
+    Components.freshManifestReceivers(app);
     idle(app, 0);
     int from = 1;
     for (int i = 1; i <= args.length; i++) {
@@ -84,7 +92,8 @@ public class Boot {
     String verb = step[0];
     Intent intent = new Intent();
     long waitSeconds = 5;
-    int options = "tcomm".equals(verb) || "push".equals(verb) || "signal".equals(verb) ? 3 : "js".equals(verb) ? step.length : 2;
+    int options = "tcomm".equals(verb) || "push".equals(verb) || "signal".equals(verb) ? 3
+        : "js".equals(verb) ? step.length : "back".equals(verb) || "kill".equals(verb) ? 1 : 2;
     for (int i = options; i < step.length; i++) {
       switch (step[i]) {
         case "--action": intent.setAction(step[++i]); break;
@@ -99,18 +108,18 @@ public class Boot {
       case "broadcast":
         intent.setAction(step[1]);
         Log.i(TAG, "broadcast " + intent);
+        SENT.add(intent);
         app.sendBroadcast(intent);
         break;
       case "service":
         intent.setComponent(new ComponentName(app, step[1]));
         Log.i(TAG, "start service " + intent);
-        Robolectric.buildService(Class.forName(step[1]).asSubclass(Service.class), intent).create()
-            .startCommand(0, 1);
+        Components.startService(app, intent);
         break;
       case "activity":
         intent.setComponent(new ComponentName(app, step[1]));
         Log.i(TAG, "start activity " + intent);
-        Robolectric.buildActivity(Class.forName(step[1]).asSubclass(Activity.class), intent).setup();
+        Components.startActivity(app, intent);
         break;
       case "tcomm":
         Log.i(TAG, "tcomm message on channel " + step[1] + ": " + step[2]);
@@ -127,8 +136,27 @@ public class Boot {
         Log.i(TAG, "signaling message to the device of session " + step[1] + ": " + step[2]);
         SignalingBroker.sendToDevice(step[1], step[2]);
         break;
+      case "press":
+        Screen.press(step[1]);
+        break;
+      case "back":
+        Screen.back();
+        break;
+      case "network":
+        SENT.add(Device.network(app, step[1]));
+        break;
+      case "rotate":
+        SENT.add(Device.rotate(app, Integer.parseInt(step[1])));
+        break;
+      case "kill":
+        Components.endMainProcess(app);
+        break;
+      case "screenshot":
+        Screen.screenshot(app, step[1]);
+        break;
       default:
-        throw new IllegalArgumentException("unknown verb " + verb + ": broadcast, service, activity, tcomm, js, push or signal");
+        throw new IllegalArgumentException("unknown verb " + verb + ": broadcast, service, activity, tcomm, js, push, signal, "
+            + "press, back, network, rotate, kill or screenshot");
     }
     idle(app, waitSeconds);
     Log.i(TAG, "idle");
@@ -148,6 +176,8 @@ public class Boot {
           values[i] = types[i] == int.class ? Integer.valueOf(texts[i])
               : types[i] == boolean.class ? Boolean.valueOf(texts[i]) : texts[i];
         }
+        // The page reaches the interface's methods whatever the class's access, as the web view does.
+        candidate.setAccessible(true);
         Log.i(TAG, "js " + name + "." + method + Arrays.toString(texts) + " returned " + candidate.invoke(target, values));
         return;
       }
@@ -157,27 +187,45 @@ public class Boot {
 
   /**
    * Runs the main looper, then its work scheduled within the given seconds, letting background
-   * threads finish; does the system's part for the services and activities that the program starts.
+   * threads finish (a tenth of a real second for each of at most 50 steps, so that hours pass in
+   * seconds); does the system's part for the components that the program starts and stops, and
+   * logs what the program sends out.
    */
   private static void idle(Application app, long seconds) throws Exception {
-    shadowOf(Looper.getMainLooper()).idle();
-    for (long s = 0; s <= seconds; s++) {
+    long step = Math.max(1, seconds / 50);
+    for (long s = 0; s <= seconds; s += step) {
       if (s > 0) {
         Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(step));
       }
-      for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-        Log.i(TAG, "system starts service " + started);
-        Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class),
-            started).create().startCommand(0, 1);
+      shadowOf(Looper.getMainLooper()).idle();
+      if (Components.settle(app)) {
         s = 0;
       }
-      for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-        Log.i(TAG, "system starts activity " + started);
-        Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class),
-            started).setup();
-        s = 0;
+      logBroadcasts(app);
+      Screen.logScripts();
+    }
+  }
+
+  /** Logs the broadcasts that the program sent to other apps (no receiver of its own takes them), with their extras. */
+  private static void logBroadcasts(Application app) {
+    List<Intent> sent = shadowOf(app).getBroadcastIntents();
+    for (; broadcastsSeen < sent.size(); broadcastsSeen++) {
+      Intent intent = sent.get(broadcastsSeen);
+      if (!SENT.contains(intent) && (!shadowOf(app).hasReceiverForIntent(intent)
+          || intent.getPackage() != null && !intent.getPackage().equals(app.getPackageName()))) {
+        Log.i(TAG, "the program broadcasts to other apps: " + intent + " " + extras(intent));
       }
     }
+  }
+
+  static String extras(Intent intent) {
+    Map<String, Object> extras = new TreeMap<>();
+    if (intent.getExtras() != null) {
+      for (String key : intent.getExtras().keySet()) {
+        extras.put(key, intent.getExtras().get(key));
+      }
+    }
+    return "extras " + extras;
   }
 }

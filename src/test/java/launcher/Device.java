@@ -2,24 +2,39 @@ package launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Log;
+
+import amazon.communication.LocalNetwork;
 
 import com.amazon.android.hardware.input.AmazonInputManager;
 import com.amazon.android.view.AmazonWindowManager;
 
+import kcs.SupportCallService;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The device's own system services, which the host (Robolectric) lacks: their stand-ins; and its
- * network, from the system property device.network (WIFI, the default, MOBILE or NONE).
+ * The device's own system services, which the host (Robolectric) lacks: their stand-ins; its kind,
+ * from the system property device.kind (tablet, the default, tv or automotive: the system features
+ * the program checks); its network, from device.network (WIFI, the default, MOBILE or NONE) and
+ * the network step; its display rotation.
  */
 public final class Device {
+
+  private static final String TAG = "start";
 
   private Device() {
   }
@@ -28,15 +43,79 @@ public final class Device {
     ShadowContextImpl context = Shadow.extract(app.getBaseContext());
     context.setSystemService(AmazonInputManager.SERVICE_NAME, new AmazonInputManager(app));
     context.setSystemService(AmazonWindowManager.SERVICE_NAME, new AmazonWindowManager(app));
-    String network = System.getProperty("device.network", "WIFI");
-    ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkInfo info = null;
-    if (!"NONE".equals(network)) {
-      boolean mobile = "MOBILE".equals(network);
-      info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-          mobile ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-      ReflectionHelpers.setField(info, "mTypeName", mobile ? "MOBILE" : "WIFI");
+    String kind = System.getProperty("device.kind", "tablet");
+    if ("tv".equals(kind)) {
+      shadowOf(app.getPackageManager()).setSystemFeature("amazon.hardware.fire_tv", true);
+      shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+    } else if ("automotive".equals(kind)) {
+      shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_AUTOMOTIVE, true);
+    } else if (!"tablet".equals(kind)) {
+      throw new IllegalArgumentException("device.kind is tablet, tv or automotive, not " + kind);
     }
-    shadowOf(connectivity).setActiveNetworkInfo(info);
+    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+        .setActiveNetworkInfo(networkInfo(System.getProperty("device.network", "WIFI").toUpperCase()));
+  }
+
+  private static NetworkInfo networkInfo(String network) {
+    if ("NONE".equals(network)) {
+      return null;
+    }
+    boolean mobile = "MOBILE".equals(network);
+    if (!mobile && !"WIFI".equals(network)) {
+      throw new IllegalArgumentException("the network is none, wifi or mobile, not " + network);
+    }
+    NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        mobile ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+    ReflectionHelpers.setField(info, "mTypeName", network);
+    return info;
+  }
+
+  /**
+   * The device changes network: the connectivity broadcast with the network's info, as the system
+   * sends it; when the network goes, the messaging client's open connections drop.
+   */
+  static Intent network(Application app, String network) {
+    ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo before = connectivity.getActiveNetworkInfo();
+    NetworkInfo now = networkInfo(network.toUpperCase());
+    shadowOf(connectivity).setActiveNetworkInfo(now);
+    Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+    if (now == null && before != null) {
+      String name = before.getTypeName();
+      before = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, before.getType(), 0, false,
+          NetworkInfo.State.DISCONNECTED);
+      ReflectionHelpers.setField(before, "mTypeName", name);
+    }
+    NetworkInfo changed = now != null ? now : before;
+    if (changed != null) {
+      intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, changed);
+      intent.putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, changed.getType());
+    }
+    intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, now == null);
+    Log.i(TAG, "network " + network + ": broadcast " + intent + " " + Boot.extras(intent));
+    app.sendStickyBroadcast(intent);
+    if (now == null) {
+      LocalNetwork.disconnect(SupportCallService.SERVICE_NAME, 1006, "network lost");
+    }
+    return intent;
+  }
+
+  /**
+   * The display turns to the given degrees (0, 90, 180 or 270): the display's rotation, the
+   * configuration (its orientation) that the activities and the configuration broadcast get.
+   */
+  static Intent rotate(Application app, int degrees) {
+    if (degrees % 90 != 0) {
+      throw new IllegalArgumentException("rotate by 0, 90, 180 or 270 degrees, not " + degrees);
+    }
+    RuntimeEnvironment.setQualifiers(degrees % 180 == 0 ? "+port" : "+land");
+    shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(degrees / 90 % 4);
+    for (ActivityController<? extends Activity> activity : Components.activities()) {
+      activity.configurationChange(app.getResources().getConfiguration());
+    }
+    Intent intent = new Intent(Intent.ACTION_CONFIGURATION_CHANGED);
+    Log.i(TAG, "rotate to " + degrees + ": broadcast " + intent);
+    app.sendBroadcast(intent);
+    return intent;
   }
 }

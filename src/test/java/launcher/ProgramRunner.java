@@ -38,7 +38,8 @@ public class ProgramRunner extends RobolectricTestRunner {
       throw new IllegalArgumentException("the first argument names the program: K or T");
     }
     try {
-      return new Config.Builder().setApplication(Class.forName(name).asSubclass(Application.class)).build();
+      return new Config.Builder().setApplication(Class.forName(name).asSubclass(Application.class))
+          .setShadows(BinderResultReceiver.class).build();
     } catch (ClassNotFoundException | ClassCastException e) {
       System.out.println(name + " is not in the build yet: booting the bare host");
       return new Config.Builder().setApplication(Application.class).build();

@@ -21,6 +21,8 @@ public final class Start {
     }
     System.setProperty("robolectric.usePreinstrumentedJars", "false");
     System.setProperty("robolectric.logging", "stdout");
+    // Each activity gets a context of its own, as on a device (android:onClick handlers are looked up on it).
+    System.setProperty("robolectric.createActivityContexts", "true");
     java.util.List<String> rest = new java.util.ArrayList<>();
     for (String arg : args) {
       // -Dname=value sets a system property, the state that the stand-ins answer from.

@@ -1,0 +1,258 @@
+package launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.content.res.TypedArray;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * The system's part for the program's components, as a device plays it: one running instance of
+ * each service, which each start reaches and stopSelf/stopService destroy; activities in a stack,
+ * the one that loses the front paused and stopped; manifest receivers created anew for each
+ * broadcast; the screen-capture consent screen; the processes the program runs in.
+ */
+public final class Components {
+
+  private static final String TAG = "start";
+  private static final Map<String, ServiceController<? extends Service>> SERVICES = new LinkedHashMap<>();
+  private static final List<ActivityController<? extends Activity>> ACTIVITIES = new ArrayList<>();
+  private static int startId;
+  private static boolean mainProcessEnded;
+
+  private Components() {
+  }
+
+  /** Starts the service, or hands the intent to its running instance. */
+  static void startService(Application app, Intent intent) throws Exception {
+    String name = intent.getComponent().getClassName();
+    ServiceController<? extends Service> service = SERVICES.get(name);
+    if (service == null) {
+      service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+      SERVICES.put(name, service);
+      listRunning(app);
+    }
+    service.withIntent(intent).startCommand(0, ++startId);
+  }
+
+  /** Starts the activity in front of the others; answers the system's screen-capture consent screen. */
+  static void startActivity(Application app, Intent intent) throws Exception {
+    ComponentName consent = ((MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE))
+        .createScreenCaptureIntent().getComponent();
+    ActivityController<? extends Activity> front = ACTIVITIES.isEmpty() ? null : ACTIVITIES.get(ACTIVITIES.size() - 1);
+    if (consent.equals(intent.getComponent()) && front != null) {
+      boolean refuse = "refuse".equals(System.getProperty("device.screenCapture"));
+      Intent data = null;
+      if (!refuse) {
+        Bundle projection = new Bundle();
+        projection.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        data = new Intent().putExtras(projection);
+      }
+      Log.i(TAG, "the user " + (refuse ? "refuses" : "allows") + " the screen capture");
+      shadowOf(front.get()).receiveResult(intent, refuse ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+      return;
+    }
+    if (front != null) {
+      front.pause();
+    }
+    ACTIVITIES.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+        intent).setup());
+    // The one behind stays visible, paused, while a translucent activity is in front.
+    if (front != null && !translucent(ACTIVITIES.get(ACTIVITIES.size() - 1).get())) {
+      front.stop();
+      front.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+    }
+  }
+
+  private static boolean translucent(Activity activity) {
+    TypedArray style = activity.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+    try {
+      return style.getBoolean(0, false);
+    } finally {
+      style.recycle();
+    }
+  }
+
+  /** The activities that are not destroyed, the front one last. */
+  static List<ActivityController<? extends Activity>> activities() {
+    return ACTIVITIES;
+  }
+
+  /**
+   * The system's part after the program has run: the services and activities it started, the
+   * services stopped and the activities finished. True when a component was started.
+   */
+  static boolean settle(Application app) throws Exception {
+    boolean started = false;
+    for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; started = true) {
+      Log.i(TAG, "system starts service " + intent);
+      startService(app, intent);
+    }
+    for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+      destroyService(app, intent.getComponent().getClassName());
+    }
+    for (ServiceController<? extends Service> service : new ArrayList<>(SERVICES.values())) {
+      if (shadowOf(service.get()).isStoppedBySelf()) {
+        destroyService(app, service.get().getClass().getName());
+      }
+    }
+    for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; started = true) {
+      Log.i(TAG, "system starts activity " + intent);
+      startActivity(app, intent);
+    }
+    for (int i = ACTIVITIES.size() - 1; i >= 0; i--) {
+      ActivityController<? extends Activity> activity = ACTIVITIES.get(i);
+      if (activity.get().isFinishing()) {
+        ACTIVITIES.remove(i);
+        if (i == ACTIVITIES.size()) {
+          activity.pause();
+          if (i > 0) {
+            View behind = ACTIVITIES.get(i - 1).get().getWindow().getDecorView();
+            if (behind.getVisibility() != View.VISIBLE) {
+              ACTIVITIES.get(i - 1).restart();
+              behind.setVisibility(View.VISIBLE);
+            }
+            ACTIVITIES.get(i - 1).resume();
+          }
+        }
+        if (activity.get().getWindow().getDecorView().getVisibility() == View.VISIBLE) {
+          activity.stop();
+        }
+        Log.i(TAG, "system destroys activity " + activity.get().getClass().getName());
+        Activity destroyed = activity.get();
+        activity.destroy();
+        // As the system does: the windows that the activity leaked go with it.
+        WindowManagerGlobal.getInstance().closeAll(destroyed.getActivityToken(), destroyed.getClass().getName(), "Activity");
+      }
+    }
+    return started;
+  }
+
+  private static void destroyService(Application app, String name) {
+    ServiceController<? extends Service> service = SERVICES.remove(name);
+    if (service != null) {
+      Log.i(TAG, "system destroys service " + name);
+      service.destroy();
+      listRunning(app);
+    }
+  }
+
+  /**
+   * Ends the program's main process as the system does (its components get no callbacks); the
+   * services declared in processes of their own keep running.
+   */
+  static void endMainProcess(Application app) throws Exception {
+    String main = app.getApplicationInfo().processName;
+    Log.i(TAG, "system ends process " + main);
+    mainProcessEnded = true;
+    ACTIVITIES.clear();
+    for (String name : new ArrayList<>(SERVICES.keySet())) {
+      if (main.equals(processOf(app, name))) {
+        SERVICES.remove(name);
+      }
+    }
+    listRunning(app);
+  }
+
+  /** What ActivityManager tells of the running processes and services. */
+  private static void listRunning(Application app) {
+    ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+    Map<String, ActivityManager.RunningAppProcessInfo> processes = new LinkedHashMap<>();
+    if (!mainProcessEnded) {
+      processes.put(app.getApplicationInfo().processName, null);
+    }
+    List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+    for (String name : SERVICES.keySet()) {
+      ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+      info.service = new ComponentName(app, name);
+      info.process = processOf(app, name);
+      info.started = true;
+      services.add(info);
+      processes.put(info.process, null);
+    }
+    for (String process : processes.keySet()) {
+      ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+      info.processName = process;
+      info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+      processes.put(process, info);
+    }
+    shadowOf(manager).setServices(services);
+    shadowOf(manager).setProcesses(new ArrayList<>(processes.values()));
+  }
+
+  private static String processOf(Application app, String service) {
+    try {
+      ServiceInfo info = app.getPackageManager().getServiceInfo(new ComponentName(app, service), 0);
+      return info.processName != null ? info.processName : app.getApplicationInfo().processName;
+    } catch (PackageManager.NameNotFoundException e) {
+      return app.getApplicationInfo().processName;
+    }
+  }
+
+  /**
+   * A receiver that the manifest declares is created anew for each broadcast, as the system does:
+   * the long-lived instances that Robolectric registers give way to this.
+   */
+  public static void freshManifestReceivers(Application app) throws Exception {
+    List<String> declared = new ArrayList<>();
+    ActivityInfo[] receivers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
+    for (ActivityInfo receiver : receivers == null ? new ActivityInfo[0] : receivers) {
+      declared.add(receiver.name);
+    }
+    for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+      String name = registered.broadcastReceiver.getClass().getName();
+      if (declared.contains(name)) {
+        app.unregisterReceiver(registered.broadcastReceiver);
+        app.registerReceiver(new Fresh(name), registered.intentFilter, registered.broadcastPermission, null, registered.flags);
+      }
+    }
+  }
+
+  private static final class Fresh extends BroadcastReceiver {
+    private final String name;
+
+    Fresh(String name) {
+      this.name = name;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      BroadcastReceiver receiver;
+      try {
+        receiver = Class.forName(name).asSubclass(BroadcastReceiver.class).getDeclaredConstructor().newInstance();
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
+      receiver.setPendingResult(getPendingResult());
+      receiver.onReceive(context, intent);
+      if (receiver.getPendingResult() == null) {
+        goAsync();
+      }
+    }
+  }
+}
