@@ -26,7 +26,8 @@ class FireOSInputInjector internal constructor(
     coroutineScope: CoroutineScope,
     displayResolutionHelper: DisplayResolutionHelper,
 ) : InputInjector(logger, coroutineScope, Dispatchers.IO, displayResolutionHelper) {
-    private val virtualRemote: VirtualRemote by lazy { virtualRemoteProvider.get() as VirtualRemote }
+    // Made with the injector, before the session's TV UI is inflated, so that it hears that inflation.
+    private val virtualRemote = virtualRemoteProvider.get() as VirtualRemote
 
     override fun injectKey(keyCode: Int) {
         if (deviceInfoUtility.isFireTv() && RemoteKey.keycodeMap.containsKey(keyCode)) {
