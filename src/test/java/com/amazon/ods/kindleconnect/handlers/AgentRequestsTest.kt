@@ -1,5 +1,6 @@
 package com.amazon.ods.kindleconnect.handlers
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -8,8 +9,15 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Binder
+import android.os.Bundle
 import android.os.Looper
+import android.os.PowerManager
 import android.view.Surface
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.amazon.ods.kindleconnect.R
 import com.amazon.ods.kindleconnect.application.TarazedApplication
 import com.amazon.ods.kindleconnect.util.accessibility.LoganScreenReader
 import com.amazon.tarazed.dagger.injectors.GlobalInjector
@@ -19,6 +27,8 @@ import com.amazon.tarazed.notification.provider.TarazedNotificationInitProvider
 import com.amazon.tarazed.session.TarazedSession
 import com.amazon.tarazed.sessionmanager.TarazedResourceManager
 import com.amazon.tarazed.sessionmanager.TarazedSessionAndroidService
+import com.amazon.tarazed.webrtc.android.TarazedMediaProjectionActivity
+import launcher.BinderResultReceiver
 import launcher.HostInput
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +44,7 @@ import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import tarazed.SessionService
 import tarazed.SignalingBroker
 
@@ -42,13 +53,14 @@ import tarazed.SignalingBroker
  * (or the session's annotation view) and its result reaches the device or the agent.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [HostInput::class])
+@Config(shadows = [HostInput::class, BinderResultReceiver::class])
 class AgentRequestsTest {
     private val app = RuntimeEnvironment.getApplication() as TarazedApplication
     private lateinit var session: TarazedSession
+    private val sessionId = "agent" + ++sessions
     private val resourceManager get() = LibraryInjector.getComponent().tarazedResourceManager.get() as TarazedResourceManager
 
-    /** Starts the program on this device, then a session that the customer accepts, up to its signaling. */
+    /** Starts the program on this device, then a session that the customer accepts, up to its media. */
     private fun connect() {
         GlobalInjector.component = null
         LibraryInjector.component = null
@@ -57,13 +69,25 @@ class AgentRequestsTest {
         Robolectric.setupContentProvider(TarazedNotificationInitProvider::class.java)
         val host = SessionService.start(0)
         SignalingBroker.start()
+        SignalingBroker.published().clear()
         val launch = Intent(app, TarazedSessionAndroidService::class.java).setAction(TarazedSessionAndroidService.START_SESSION)
-            .putExtra(TarazedSessionAndroidService.LAUNCH_REQUEST, """{"notificationTime":1,"sessionEndpoint":"$host","sessionId":"agent"}""")
+            .putExtra(TarazedSessionAndroidService.LAUNCH_REQUEST, """{"notificationTime":1,"sessionEndpoint":"$host","sessionId":"$sessionId"}""")
         Robolectric.buildService(TarazedSessionAndroidService::class.java, launch).create().startCommand(0, 1)
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { shadowOf(app).nextStartedActivity != null }
+        press(DialogInterface.BUTTON_POSITIVE)
+        var capture: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { capture = it } != null }
+        val activity = Robolectric.buildActivity(TarazedMediaProjectionActivity::class.java, capture).create().get()
+        val projection = Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", Binder()) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtras(projection))
         session = resourceManager.session!!
+        waitFor { session.currentState() == "playing" }
+    }
+
+    /** The customer answers the dialog that comes up next. */
+    private fun press(button: Int) {
+        val shown = ShadowDialog.getShownDialogs().size
+        waitFor { ShadowDialog.getShownDialogs().size > shown || (shown > 0 && ShadowDialog.getLatestDialog().isShowing) }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -77,15 +101,36 @@ class AgentRequestsTest {
         throw AssertionError("timed out")
     }
 
-    private fun agent(json: String) = SignalingBroker.sendToDevice("agent", json)
+    private fun agent(json: String) = SignalingBroker.sendToDevice(sessionId, json)
 
     private fun logged(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
+
+    companion object {
+        private var sessions = 0
+    }
 
     @After
     fun stop() {
         if (::session.isInitialized) session.endSession(false)
         SignalingBroker.stop()
         SessionService.stop()
+    }
+
+    @Test
+    fun aRebootDeclinedIsToldToTheAgentAndOneAcceptedSuspendsTheSessionAndReboots() {
+        connect()
+
+        agent("""{"type":"reboot","payload":{}}""")
+        press(DialogInterface.BUTTON_NEGATIVE)
+        waitFor { SignalingBroker.published().any { it.contains(""""accepted":false""") } }
+        assertEquals("playing", session.currentState())
+
+        agent("""{"type":"reboot","payload":{}}""")
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitFor { SignalingBroker.published().any { it.contains(""""accepted":true""") } }
+        Robolectric.buildService(TarazedSessionAndroidService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 2)
+        waitFor { session.currentState() == "suspended" }
+        assertEquals(1, shadowOf(app.getSystemService(PowerManager::class.java)).timesRebooted)
     }
 
     @Test
@@ -114,6 +159,20 @@ class AgentRequestsTest {
 
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90)
         waitFor { resourceManager.annotationView!!.annotations.isEmpty() }
+    }
+
+    @Test
+    fun aRemoteKeyIsHighlightedOnTheVirtualRemoteOfATv() {
+        ShadowBuild.setManufacturer("Amazon")
+        shadowOf(app.packageManager).setSystemFeature("amazon.hardware.fire_tv", true)
+        connect()
+
+        agent("""{"type":"input","payload":{"inputType":"key","keyCode":19}}""")
+
+        val windows = shadowOf(app.getSystemService(WindowManager::class.java)) as ShadowWindowManagerImpl
+        var remote: FrameLayout? = null
+        waitFor { windows.views.firstNotNullOfOrNull { it.findViewById<FrameLayout>(R.id.virtual_remote_container) }.also { remote = it }?.childCount == 2 }
+        assertEquals(R.drawable.remote_snow_dpad_up, shadowOf((remote!!.getChildAt(1) as ImageView).drawable).createdFromResId)
     }
 
     /** The Logan screen reader's settings, as its app serves them. */
