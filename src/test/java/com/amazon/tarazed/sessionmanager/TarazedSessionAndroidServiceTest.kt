@@ -1,10 +1,18 @@
 package com.amazon.tarazed.sessionmanager
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Binder
+import android.os.Bundle
 import android.os.Looper
+import android.os.UserHandle
+import android.view.View
+import android.view.WindowManagerGlobal
+import com.amazon.tarazed.R
 import com.amazon.tarazed.dagger.injectors.GlobalInjector
 import com.amazon.tarazed.dagger.injectors.LibraryInjector
 import com.amazon.tarazed.notification.NotificationMessageHandler
@@ -13,6 +21,7 @@ import com.amazon.tarazed.notification.provider.TarazedNotificationInitProvider
 import com.amazon.tarazed.webrtc.android.TarazedMediaProjectionActivity
 import com.amazonaws.services.logs.LocalLogStorage
 import java.time.Duration
+import launcher.BinderResultReceiver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -26,6 +35,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowDialog
 import tarazed.SessionService
 import tarazed.SignalingBroker
@@ -36,6 +49,7 @@ import tarazed.SignalingBroker
  * each step.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [BinderResultReceiver::class, TarazedSessionAndroidServiceTest.ServiceAsUser::class])
 class TarazedSessionAndroidServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var host: String
@@ -89,6 +103,31 @@ class TarazedSessionAndroidServiceTest {
 
     private fun press(button: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
 
+    /** The customer accepts and allows the screen capture; the session plays. */
+    private fun acceptAndPlay() {
+        press(DialogInterface.BUTTON_POSITIVE)
+        var capture: Intent? = null
+        until("the capture request") { shadowOf(app).nextStartedActivity?.also { capture = it } != null }
+        assertEquals(TarazedMediaProjectionActivity::class.java.name, capture?.component?.className)
+        val activity = Robolectric.buildActivity(TarazedMediaProjectionActivity::class.java, capture).setup().get()
+        val projection = Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", Binder()) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtras(projection))
+        until("playing") { resourceManager.session?.currentState() == "playing" }
+    }
+
+    private fun pressBarButton() {
+        WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { it.findViewById<View>(R.id.pause_btn) }.performClick()
+        startedService()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The system starts a service asked for as the current user (MultipleProfileHelper) as any other. */
+    @Implements(className = "android.app.ContextImpl")
+    class ServiceAsUser : ShadowContextImpl() {
+        @Implementation
+        protected fun startForegroundServiceAsUser(service: Intent, user: UserHandle): ComponentName? = startForegroundService(service)
+    }
+
     @Test
     fun theAgentHearsOfTheDialogAndOfTheDeclineAndAMalformedRequestIsRefused() {
         val refused = launch("""{"sessionId":""")
@@ -104,17 +143,36 @@ class TarazedSessionAndroidServiceTest {
     }
 
     @Test
-    fun anAcceptedLaunchRequestAsksToCaptureTheScreen() {
+    fun theBarPausesAndResumesThePlayingSession() {
         launch(request("s2"))
         until("the dialog") { agentHeard("permissionDialogDisplayed") }
-        press(DialogInterface.BUTTON_POSITIVE)
-        var capture: Intent? = null
-        until("the capture request") { shadowOf(app).nextStartedActivity?.also { capture = it } != null }
+        acceptAndPlay()
 
-        assertEquals("connecting", resourceManager.session?.currentState())
-        assertEquals(TarazedMediaProjectionActivity::class.java.name, capture?.component?.className)
-        val activity = Robolectric.buildActivity(TarazedMediaProjectionActivity::class.java, capture).create().get()
-        assertNotNull(shadowOf(activity).nextStartedActivityForResult)
+        pressBarButton()
+        assertEquals("paused", resourceManager.session?.currentState())
+        pressBarButton()
+        assertEquals("playing", resourceManager.session?.currentState())
+        until("the agent hears the resume") { SignalingBroker.published().count { it.contains("\"state\":\"playing\"") } == 2 }
+    }
+
+    @Test
+    fun aSuspendedSessionResumesFromTheCachesAfterTheBoot() {
+        launch(request("r1"))
+        until("the dialog") { agentHeard("permissionDialogDisplayed") }
+        acceptAndPlay()
+        Robolectric.buildService(TarazedSessionAndroidService::class.java, Intent(TarazedSessionAndroidService.SUSPEND_SESSION_DEVICE_SHUTDOWN))
+            .create().startCommand(0, 2)
+        until("the agent hears of the suspension") { agentHeard("\"state\":\"suspended\"") }
+
+        newProcess()
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        var resume: Intent? = null
+        until("the boot resumes the session") { shadowOf(app).nextStartedService?.also { resume = it } != null }
+        assertEquals(TarazedSessionAndroidService.RESUME_SUSPENDED_SESSION, resume?.action)
+        Robolectric.buildService(TarazedSessionAndroidService::class.java, resume).create().startCommand(0, 1)
+        assertEquals("r1", resourceManager.session?.sessionId)
+        until("the customer is asked to resume") { resourceManager.session?.currentState() == "requestingPermission" }
+        acceptAndPlay()
     }
 
     @Test
