@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import kcs.SupportCallService;
+import tarazed.RegistrationService;
 import tarazed.SessionService;
 import tarazed.SignalingBroker;
 
@@ -55,6 +56,7 @@ public class Boot {
     if ("T".equals(args[0])) {
       Log.i(TAG, "session service at " + SessionService.start(Integer.getInteger("tarazed.sessionService.port", 8443)));
       SignalingBroker.start();
+      Log.i(TAG, "registration service at " + RegistrationService.start());
       createProviders(app);
     }
     idle(app, 0);
