@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
  * Response model with a single required "success" element; decoding fails if it is absent.
  */
 public final class DeviceCapabilitiesServicePublishResponse {
-    public static final Companion companion = new Companion(0);
+    public static final Companion Companion = new Companion(0);
     public final SuccessMessage success;
 
     public static final class $serializer implements ModelSerializer {
@@ -78,7 +78,7 @@ public final class DeviceCapabilitiesServicePublishResponse {
             ParamChecks.checkNotNull(deviceCapabilitiesServicePublishResponse, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
             StructureWriter output = encoder.beginStructure(desc);
-            Companion companionInstance = DeviceCapabilitiesServicePublishResponse.companion;
+            Companion companionInstance = DeviceCapabilitiesServicePublishResponse.Companion;
             output.writeSerializableElement(desc, 0, SuccessMessage.$serializer.instance, deviceCapabilitiesServicePublishResponse.success);
             output.endStructure(desc);
         }
@@ -95,6 +95,11 @@ public final class DeviceCapabilitiesServicePublishResponse {
 
     public static final class Companion {
         private Companion() {
+        }
+
+        /** The serializer, where the serialization library looks it up by the class. */
+        public final KSerializer serializer() {
+            return $serializer.instance;
         }
 
         public Companion(int marker) {

@@ -23,7 +23,7 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 public final class DeviceCapabilitiesServiceRequest {
     public final String capabilities;
     public final String clientVersion;
-    public static final Companion companion = new Companion(0);
+    public static final Companion Companion = new Companion(0);
     public final String schema;
 
     public static final class $serializer implements ModelSerializer {
@@ -114,6 +114,11 @@ public final class DeviceCapabilitiesServiceRequest {
 
     public static final class Companion {
         private Companion() {
+        }
+
+        /** The serializer, where the serialization library looks it up by the class. */
+        public final KSerializer serializer() {
+            return $serializer.instance;
         }
 
         public Companion(int marker) {

@@ -29,7 +29,7 @@ public final class MaydayScreenShareCapabilities {
     public final VersionedBinaryCapability s2dmMessagingEnabled;
     public final VersionedBinaryCapability s2dmSession;
     public final VersionedBinaryCapability warmSessionSupported;
-    public static final Companion companion = new Companion(0);
+    public static final Companion Companion = new Companion(0);
 
     public static final class $serializer implements ModelSerializer {
         public static final $serializer instance = new $serializer();
@@ -128,7 +128,7 @@ public final class MaydayScreenShareCapabilities {
             ParamChecks.checkNotNull(maydayScreenShareCapabilities, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
             StructureWriter output = encoder.beginStructure(desc);
-            Companion companion = MaydayScreenShareCapabilities.companion;
+            Companion companion = MaydayScreenShareCapabilities.Companion;
             VersionedBinaryCapability.$serializer capabilitySerializer = VersionedBinaryCapability.$serializer.instance;
             output.writeSerializableElement(desc, 0, capabilitySerializer, maydayScreenShareCapabilities.p2pView);
             output.writeSerializableElement(desc, 1, capabilitySerializer, maydayScreenShareCapabilities.p2pShare);
@@ -168,6 +168,11 @@ public final class MaydayScreenShareCapabilities {
 
     public static final class Companion {
         private Companion() {
+        }
+
+        /** The serializer, where the serialization library looks it up by the class. */
+        public final KSerializer serializer() {
+            return $serializer.instance;
         }
 
         public Companion(int marker) {

@@ -51,7 +51,7 @@ public final class TarazedDCAPSWorker extends Worker {
         // The client is fetched through its provider at construction, so each worker instance
         // holds the client obtained at that moment.
         this.dcapsClient = (TarazedDeviceCapabilitiesClient) ((DaggerGlobalComponent) component.globalComponent)
-                .deviceCapabilitiesClientProvider.get();
+                .provideTarazedDeviceCapabilitiesClientProvider.get();
     }
 
     @Override

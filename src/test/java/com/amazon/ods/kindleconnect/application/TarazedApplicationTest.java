@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.accessibility.AccessibilityManager;
 
+import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
+
+import com.amazon.tarazed.capabilitiesclient.worker.TarazedDCAPSWorker;
+import com.amazon.tarazed.notification.provider.TarazedNotificationInitProvider;
 
 import com.amazon.tarazed.registry.TarazedComponentRegistry;
 import com.amazon.tarazed.registry.component.AccountMetadataProvider;
@@ -18,20 +22,28 @@ import com.amazon.tarazed.registry.component.AztecTokenProvider;
 import com.amazon.tarazed.registry.component.TypefaceProvider;
 import com.amazon.tarazed.utility.AccessibilityHelper;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
+import unnamed.Retry;
+import unnamed.WorkData;
 import unnamed.WorkRequest;
 
 /**
  * Program T boots as its start does: the app's providers are in the registry, the delayed
  * capabilities publish is queued once (and kept on a later start), and accessibility checks read
- * the app's screen reader.
+ * the app's screen reader. The publish builds the capabilities and its client refuses the host
+ * that the library names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TarazedApplication.class)
@@ -58,5 +70,15 @@ public class TarazedApplicationTest {
     assertFalse(AccessibilityHelper.accessibilityManager.isAccessibilityEnabled(app));
     shadowOf((AccessibilityManager) app.getSystemService(AccessibilityManager.class)).setTouchExplorationEnabled(true);
     assertTrue(AccessibilityHelper.accessibilityManager.isAccessibilityEnabled(app));
+  }
+
+  @Test
+  public void capabilitiesPublishBuildsTheCapabilitiesAndStopsAtTheClientsHostCheck() {
+    Robolectric.setupContentProvider(TarazedNotificationInitProvider.class);
+    TarazedDCAPSWorker worker = new TarazedDCAPSWorker(RuntimeEnvironment.getApplication(),
+        new WorkerParameters(UUID.randomUUID(), new WorkData(new HashMap<>()), new HashSet<>(), 0));
+    assertTrue(worker.doWork() instanceof Retry);
+    assertTrue(ShadowLog.getLogsForTag("TarazedDCAPSWorker").stream().anyMatch(log -> log.msg.equals(
+        "Exception type: SecurityException, message: Untrusted hostname rejected: capabilities-proxy.example")));
   }
 }
