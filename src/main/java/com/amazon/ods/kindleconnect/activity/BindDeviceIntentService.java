@@ -272,7 +272,9 @@ public class BindDeviceIntentService extends IntentService implements BindDevice
             kcApp.cleanBeforeKill();
             System.exit(0);
         } else if (purpose.equals("endVideo")) {
+            startService(new Intent(this, KindleConnectService.class).putExtra("purposeStr", 5));
         } else if (purpose.equals("startVideo")) {
+            startService(new Intent(this, KindleConnectService.class).putExtra("purposeStr", 6));
         }
     }
 
