@@ -1,9 +1,9 @@
 /*
  * Acts on the events that the server posts during a call (PostEventData): agent details reach the
  * application and the call's service, real time wait times the application, an end of session
- * ends the call, and the agent's annotations (Draw, ErasePrevious, EraseAll) reach the overlay
- * while the call can accept remote events. A disabled dispatcher (the call's UI is gone) drops
- * every event.
+ * marks the session as ended by the agent and ends the call, and the agent's annotations (Draw,
+ * ErasePrevious, EraseAll) reach the overlay while the call can accept remote events. A disabled
+ * dispatcher (the call's UI is gone) drops every event.
  */
 package com.amazon.ods.kindleconnect.control;
 
@@ -71,6 +71,7 @@ public class EventDispatcher {
         } else if (Constants.SET_REAL_TIME_WAIT_TIME.equals(type)) {
             kcApp.setRealTimeWaitTimeInformation(data);
         } else if (Constants.END_SESSION.equals(type)) {
+            kcApp.agentTerminatedSession();
             startService(Constants.DISCONNECT_START);
         } else if (Constants.DRAW.equals(type) || Constants.ERASE_PREV.equals(type) || Constants.ERASE_ALL.equals(type)) {
             if (!kcApp.canAcceptRemoteEvents()) {
