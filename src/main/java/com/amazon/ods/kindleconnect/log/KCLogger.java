@@ -4,7 +4,8 @@ import android.util.Log;
 
 /**
  * Tagged logger over android.util.Log. Each line names the calling method; a message with
- * arguments is formatted with String.format (%s, %d).
+ * placeholders is formatted with String.format (%s, %d), other arguments follow the message as
+ * key=value pairs.
  */
 public class KCLogger {
 
@@ -35,6 +36,13 @@ public class KCLogger {
     }
 
     private static String line(final String method, final String message, final Object... args) {
-        return method + ": " + (args.length == 0 ? message : String.format(message, args));
+        if (args.length > 0 && message.contains("%")) {
+            return method + ": " + String.format(message, args);
+        }
+        StringBuilder line = new StringBuilder(method).append(": ").append(message);
+        for (int i = 0; i < args.length; i++) {
+            line.append(i % 2 == 0 ? " " : "=").append(args[i]);
+        }
+        return line.toString();
     }
 }
