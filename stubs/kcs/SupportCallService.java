@@ -10,6 +10,13 @@
  *   kcs.thresholdSeconds (900)                longest wait that the device is told to accept
  *   kcs.hours (00:00-24:00), kcs.timeZone (UTC)  hours of operation
  *   kcs.bandwidthTest (false)                 whether a bind sends a bandwidth test page
+ *   kcs.combinedStream (true)                 whether a call that supports it gets the combined page;
+ *                                             false: an audio page and a video page
+ *   kcs.callersAhead (0)                      other customers' calls waiting ahead of this device's
+ *   kcs.disableHmd (none), kcs.hmdThreshold (10)  the device actions of a bind: which ratings to
+ *                                             skip (all, additional, none), the shortest rated call (s)
+ *   kcs.agentPhoto (stubs/kcs/agent-photo.png)  the agent's photo, served over HTTP from the start
+ *                                             on, at <pageBase>/agent.png (its host and port)
  *   kcs.turnEndpoints (turn:127.0.0.1:3478), kcs.turnSecret  TURN credentials (the TURN REST scheme)
  * push(channel, payload) sends an inbound message to the device's handler of that channel.
  */
@@ -26,8 +33,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.DayOfWeek;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -70,6 +83,20 @@ public final class SupportCallService implements LocalNetwork.Service {
     private final String defaultTurnSecret = UUID.randomUUID().toString();
 
     private SupportCallService() {
+        URI base = URI.create(pageBase());
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
+            server.createContext(base.getPath() + "/agent.png", exchange -> {
+                byte[] photo = Files.readAllBytes(Paths.get(System.getProperty("kcs.agentPhoto", "stubs/kcs/agent-photo.png")));
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, photo.length);
+                exchange.getResponseBody().write(photo);
+                exchange.close();
+            });
+            server.start();
+        } catch (IOException e) {
+            Log.w(TAG, "agent photo not served at " + base + ": " + e);
+        }
     }
 
     public static SupportCallService getInstance() {
@@ -162,6 +189,10 @@ public final class SupportCallService implements LocalNetwork.Service {
             for (Map.Entry<String, JsonElement> entry : waitTimes(session).entrySet()) {
                 out.add(entry.getKey(), entry.getValue());
             }
+            JsonObject deviceActions = new JsonObject();
+            deviceActions.addProperty("disableHmd", System.getProperty("kcs.disableHmd", "none"));
+            deviceActions.addProperty("hmdThreshold", System.getProperty("kcs.hmdThreshold", "10"));
+            out.add("deviceActions", deviceActions);
             if (Boolean.getBoolean("kcs.bandwidthTest")) {
                 out.addProperty("combinedUrl", page("bandwidth", session));
             }
@@ -177,7 +208,8 @@ public final class SupportCallService implements LocalNetwork.Service {
         }
         JsonObject out = waitTimes(session);
         out.addProperty("contactContextToken", session.contactContextToken);
-        boolean combined = request.has("combinedStreamSupported") && request.get("combinedStreamSupported").getAsBoolean();
+        boolean combined = request.has("combinedStreamSupported") && request.get("combinedStreamSupported").getAsBoolean()
+                && Boolean.parseBoolean(System.getProperty("kcs.combinedStream", "true"));
         out.addProperty("combinedStream", Boolean.toString(combined));
         if (combined) {
             out.addProperty("combinedUrl", page("call", session));
@@ -188,9 +220,9 @@ public final class SupportCallService implements LocalNetwork.Service {
         return answer(200, out);
     }
 
-    /** The wait is the time the agents need for the calls ahead: all queued calls, or those before a queued one. */
+    /** The wait is the time the agents need for the calls ahead: others', then all queued calls or those before a queued one. */
     private JsonObject waitTimes(Session session) {
-        int ahead = queue.contains(session) ? queue.indexOf(session) : queue.size();
+        int ahead = Integer.getInteger("kcs.callersAhead", 0) + (queue.contains(session) ? queue.indexOf(session) : queue.size());
         long waitMillis = ahead * Long.getLong("kcs.handleSeconds", 120L) * 1000L / Math.max(1, Integer.getInteger("kcs.agents", 2));
         JsonObject out = new JsonObject();
         out.addProperty("kcsId", session.kcsId);
