@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import kcs.SupportCallService;
+import tarazed.RegistrationService;
 import tarazed.SessionService;
 import tarazed.SignalingBroker;
 
@@ -62,6 +63,7 @@ public class Boot {
     if ("T".equals(args[0])) {
       Log.i(TAG, "session service at " + SessionService.start(Integer.getInteger("tarazed.sessionService.port", 8443)));
       SignalingBroker.start();
+      Log.i(TAG, "registration service at " + RegistrationService.start());
       createProviders(app);
     }
     Components.freshManifestReceivers(app);
