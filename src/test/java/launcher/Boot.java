@@ -59,6 +59,7 @@ public class Boot {
     Application app = RuntimeEnvironment.getApplication();
     Log.i(TAG, args[0] + " booted: " + app.getClass().getName());
     Device.install(app);
+    Components.watchExits();
     if ("T".equals(args[0])) {
       Log.i(TAG, "session service at " + SessionService.start(Integer.getInteger("tarazed.sessionService.port", 8443)));
       SignalingBroker.start();

@@ -17,10 +17,12 @@ import android.content.res.TypedArray;
 import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,6 +46,9 @@ public final class Components {
   private static final List<ActivityController<? extends Activity>> ACTIVITIES = new ArrayList<>();
   private static int startId;
   private static boolean mainProcessEnded;
+  private static final String EXIT = "the process exits";
+  /** The process of the service that the launcher is calling, while System.exit ends only that process. */
+  private static volatile String exiting;
 
   private Components() {
   }
@@ -51,13 +56,17 @@ public final class Components {
   /** Starts the service, or hands the intent to its running instance. */
   static void startService(Application app, Intent intent) throws Exception {
     String name = intent.getComponent().getClassName();
-    ServiceController<? extends Service> service = SERVICES.get(name);
-    if (service == null) {
-      service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
-      SERVICES.put(name, service);
-      listRunning(app);
-    }
-    service.withIntent(intent).startCommand(0, ++startId);
+    Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
+    inProcessOf(app, name, () -> {
+      ServiceController<? extends Service> service = SERVICES.get(name);
+      if (service == null) {
+        service = Robolectric.buildService(type, intent);
+        SERVICES.put(name, service);
+        listRunning(app);
+        service.create();
+      }
+      service.withIntent(intent).startCommand(0, ++startId);
+    });
   }
 
   /** Starts the activity in front of the others; answers the system's screen-capture consent screen. */
@@ -157,22 +166,69 @@ public final class Components {
     ServiceController<? extends Service> service = SERVICES.remove(name);
     if (service != null) {
       Log.i(TAG, "system destroys service " + name);
-      service.destroy();
       listRunning(app);
+      inProcessOf(app, name, service::destroy);
     }
   }
 
   /**
-   * Ends the program's main process as the system does (its components get no callbacks); the
-   * services declared in processes of their own keep running.
+   * Calls into a service as its process does: where the service runs in a process of its own and
+   * another process of the program lives on, System.exit ends only that process.
    */
-  static void endMainProcess(Application app) throws Exception {
-    String main = app.getApplicationInfo().processName;
-    Log.i(TAG, "system ends process " + main);
+  private static void inProcessOf(Application app, String service, Runnable call) {
+    String process = processOf(app, service);
+    boolean others = !mainProcessEnded;
+    for (String name : SERVICES.keySet()) {
+      others |= !process.equals(processOf(app, name));
+    }
+    exiting = !process.equals(app.getApplicationInfo().processName) && others ? process : null;
+    try {
+      call.run();
+    } catch (SecurityException e) {
+      if (!EXIT.equals(e.getMessage())) {
+        throw e;
+      }
+      endProcess(app, process);
+    } finally {
+      exiting = null;
+    }
+  }
+
+  /** Installs the check that turns System.exit in a service's own process into the end of that process. */
+  static void watchExits() {
+    try {
+      System.setSecurityManager(new SecurityManager() {
+        @Override
+        public void checkPermission(Permission permission) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+          if (exiting != null && Looper.getMainLooper().isCurrentThread()) {
+            throw new SecurityException(EXIT);
+          }
+        }
+      });
+    } catch (UnsupportedOperationException e) {
+      Log.w(TAG, "System.exit in any process ends the launcher (this Java refuses a security manager)");
+    }
+  }
+
+  /** Ends the program's main process as the system does. */
+  static void endMainProcess(Application app) {
     mainProcessEnded = true;
     ACTIVITIES.clear();
+    endProcess(app, app.getApplicationInfo().processName);
+  }
+
+  /**
+   * A process of the program ends: its components are gone, with no callbacks; the services
+   * declared in other processes keep running.
+   */
+  private static void endProcess(Application app, String process) {
+    Log.i(TAG, "process " + process + " ends");
     for (String name : new ArrayList<>(SERVICES.keySet())) {
-      if (main.equals(processOf(app, name))) {
+      if (process.equals(processOf(app, name))) {
         SERVICES.remove(name);
       }
     }
