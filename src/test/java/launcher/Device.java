@@ -92,7 +92,8 @@ public final class Device {
       intent.putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, changed.getType());
     }
     intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, now == null);
-    Log.i(TAG, "network " + network + ": broadcast " + intent + " " + Boot.extras(intent));
+    Log.i(TAG, "network " + network + ": broadcast " + intent + (changed == null ? "" : " with " + changed.getTypeName() + " "
+        + changed.getState()) + ", no connectivity " + (now == null));
     app.sendStickyBroadcast(intent);
     if (now == null) {
       LocalNetwork.disconnect(SupportCallService.SERVICE_NAME, 1006, "network lost");

@@ -1,11 +1,13 @@
 package launcher;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableWrapper;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -25,11 +27,14 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 import javax.imageio.ImageIO;
+
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The screen and the user's hands: the program's windows (activities, dialogs, windows over other
@@ -45,7 +50,11 @@ final class Screen {
   private Screen() {
   }
 
-  /** The windows on the screen, the front one last. */
+  /**
+   * The windows on the screen, the front one last, stacked as the window manager does: each
+   * activity's windows in the order of the activities, its own window below its dialogs; the
+   * system windows (over other apps) above them all.
+   */
   static List<View> windows() {
     List<View> shown = new ArrayList<>();
     for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -53,6 +62,15 @@ final class Screen {
         shown.add(window);
       }
     }
+    List<IBinder> tokens = new ArrayList<>();
+    for (ActivityController<? extends Activity> activity : Components.activities()) {
+      tokens.add(activity.get().getActivityToken());
+    }
+    shown.sort(Comparator.comparingInt((View window) -> {
+      WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+      return params.type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW ? Integer.MAX_VALUE : tokens.indexOf(params.token);
+    }).thenComparingInt(window -> ((WindowManager.LayoutParams) window.getLayoutParams()).type
+        == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1));
     return shown;
   }
 
@@ -121,7 +139,8 @@ final class Screen {
   static void back() {
     List<View> windows = windows();
     if (windows.isEmpty()) {
-      throw new IllegalStateException("no window on the screen takes the Back key");
+      Log.i(TAG, "Back key: no window of the program is on the screen");
+      return;
     }
     View front = windows.get(windows.size() - 1);
     Log.i(TAG, "Back key to " + title(front));
