@@ -156,9 +156,12 @@ public class Boot {
       case "screenshot":
         Screen.screenshot(app, step[1]);
         break;
+      case "open":
+        Components.openApp(app, step[1]);
+        break;
       default:
         throw new IllegalArgumentException("unknown verb " + verb + ": broadcast, service, activity, tcomm, js, push, signal, "
-            + "press, back, network, rotate, kill or screenshot");
+            + "press, back, network, rotate, kill, screenshot or open");
     }
     idle(app, waitSeconds);
     Log.i(TAG, "idle");

@@ -44,6 +44,8 @@ public final class Components {
   private static final List<ActivityController<? extends Activity>> ACTIVITIES = new ArrayList<>();
   private static int startId;
   private static boolean mainProcessEnded;
+  /** The other app that the user has in front, if any. */
+  private static String frontApp;
 
   private Components() {
   }
@@ -111,7 +113,11 @@ public final class Components {
     boolean started = false;
     for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; started = true) {
       Log.i(TAG, "system starts service " + intent);
-      startService(app, intent);
+      if (intent.getComponent() == null) {
+        Device.otherApp(app, intent);
+      } else {
+        startService(app, intent);
+      }
     }
     for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
       destroyService(app, intent.getComponent().getClassName());
@@ -179,10 +185,20 @@ public final class Components {
     listRunning(app);
   }
 
-  /** What ActivityManager tells of the running processes and services. */
+  /** The user opens another app (by its package): its process comes to the front. */
+  static void openApp(Application app, String packageName) {
+    Log.i(TAG, "the user opens " + packageName);
+    frontApp = packageName;
+    listRunning(app);
+  }
+
+  /** What ActivityManager tells of the running processes (the front one first) and services. */
   private static void listRunning(Application app) {
     ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
     Map<String, ActivityManager.RunningAppProcessInfo> processes = new LinkedHashMap<>();
+    if (frontApp != null) {
+      processes.put(frontApp, null);
+    }
     if (!mainProcessEnded) {
       processes.put(app.getApplicationInfo().processName, null);
     }
