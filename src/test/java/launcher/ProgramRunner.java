@@ -39,7 +39,7 @@ public class ProgramRunner extends RobolectricTestRunner {
     }
     try {
       return new Config.Builder().setApplication(Class.forName(name).asSubclass(Application.class))
-          .setShadows(BinderResultReceiver.class, HostInput.class).build();
+          .setShadows(BinderResultReceiver.class, HostInput.class, ServiceAsUser.class).build();
     } catch (ClassNotFoundException | ClassCastException e) {
       System.out.println(name + " is not in the build yet: booting the bare host");
       return new Config.Builder().setApplication(Application.class).build();
