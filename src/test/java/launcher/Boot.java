@@ -60,6 +60,7 @@ public class Boot {
     Application app = RuntimeEnvironment.getApplication();
     Log.i(TAG, args[0] + " booted: " + app.getClass().getName());
     Device.install(app);
+    Components.watchExits();
     if ("T".equals(args[0])) {
       Log.i(TAG, "session service at " + SessionService.start(Integer.getInteger("tarazed.sessionService.port", 8443)));
       SignalingBroker.start();
@@ -156,9 +157,12 @@ public class Boot {
       case "screenshot":
         Screen.screenshot(app, step[1]);
         break;
+      case "open":
+        Components.openApp(app, step[1]);
+        break;
       default:
         throw new IllegalArgumentException("unknown verb " + verb + ": broadcast, service, activity, tcomm, js, push, signal, "
-            + "press, back, network, rotate, kill or screenshot");
+            + "press, back, network, rotate, kill, screenshot or open");
     }
     idle(app, waitSeconds);
     Log.i(TAG, "idle");

@@ -1,12 +1,15 @@
 package com.amazon.tarazed.session
 
 import androidx.databinding.ObservableField
+import com.amazon.tarazed.appevent.AppEventSender
 import com.amazon.tarazed.logging.TarazedCloudWatchLogUploader
 import com.amazon.tarazed.logging.TarazedSessionLogger
 import com.amazon.tarazed.metrics.TarazedMetricsHelper
 import com.amazon.tarazed.notifier.ListenerPriority
 import com.amazon.tarazed.notifier.TarazedNotificationEvent
 import com.amazon.tarazed.notifier.TarazedSessionNotifier
+import com.amazon.tarazed.registry.TarazedComponentRegistry
+import com.amazon.tarazed.registry.component.AppEventHandlerProvider
 import com.amazon.tarazed.session.dialog.SessionDialogManager
 import com.amazon.tarazed.session.sessionEvents.StateChangeEvent
 import com.amazon.tarazed.signaling.TarazedEventDispatcher
@@ -214,7 +217,13 @@ class TarazedSession(
         val response = credentials ?: createCredentials(CreateCredentialsRequest(sessionId = sessionId), useProxy)
         loggingCredentials = response.loggingCredentials
         SetCredentialsCoroutine(this, response).run()
+        // Signaling is up: the app's handlers hear the agent, and the app's events go out on it.
+        AppEventSender.iotManager = iotMessenger.iotManager
+        appEventHandlers().forEach(eventDispatcher::registerHandler)
     }
+
+    private fun appEventHandlers() =
+        TarazedComponentRegistry.getComponent(AppEventHandlerProvider::class.java)?.appEventHandlers.orEmpty()
 
     /**
      * Stops media and signaling and uploads the session's log; the first call only. [reportEnd]
@@ -227,6 +236,8 @@ class TarazedSession(
         webRtcManager?.stop()
         webRtcManager = null
         eventDispatcher.unregisterHandler("stateChange", agentRequestHandler)
+        appEventHandlers().forEach { handler -> handler.eventNames.forEach { eventDispatcher.unregisterHandler(it, handler) } }
+        AppEventSender.iotManager = null
         iotMessenger.iotManager.disconnect()
         TarazedMetricsHelper.stopTimer(metrics, TAG, "SessionDurationFromAccept")
         connectionSignal.complete(null)
