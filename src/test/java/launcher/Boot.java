@@ -96,7 +96,8 @@ public class Boot {
     Intent intent = new Intent();
     long waitSeconds = 5;
     int options = "tcomm".equals(verb) || "push".equals(verb) || "signal".equals(verb) ? 3
-        : "js".equals(verb) ? step.length : "back".equals(verb) || "kill".equals(verb) ? 1 : 2;
+        : "js".equals(verb) ? step.length : "back".equals(verb) || "kill".equals(verb) ? 1
+        : "account".equals(verb) && step.length > 2 && !step[2].startsWith("--") ? 3 : 2;
     for (int i = options; i < step.length; i++) {
       switch (step[i]) {
         case "--action": intent.setAction(step[++i]); break;
@@ -160,9 +161,20 @@ public class Boot {
       case "open":
         Components.openApp(app, step[1]);
         break;
+      case "account":
+        // The user signs in to another account (or out, with none): the system tells the apps.
+        System.setProperty("map.account", "none".equals(step[1]) ? "" : step[1]);
+        if (options == 3) {
+          System.setProperty("map.marketplace", step[2]);
+        }
+        intent.setAction(android.accounts.AccountManager.LOGIN_ACCOUNTS_CHANGED_ACTION);
+        Log.i(TAG, "account " + step[1] + ": broadcast " + intent);
+        SENT.add(intent);
+        app.sendBroadcast(intent);
+        break;
       default:
         throw new IllegalArgumentException("unknown verb " + verb + ": broadcast, service, activity, tcomm, js, push, signal, "
-            + "press, back, network, rotate, kill, screenshot or open");
+            + "press, back, network, rotate, kill, screenshot, open or account");
     }
     idle(app, waitSeconds);
     Log.i(TAG, "idle");
