@@ -2,6 +2,8 @@ package launcher;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableWrapper;
@@ -35,6 +37,9 @@ import java.util.WeakHashMap;
 import javax.imageio.ImageIO;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /**
  * The screen and the user's hands: the program's windows (activities, dialogs, windows over other
@@ -228,6 +233,19 @@ final class Screen {
         canvas.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, Math.max(1, Math.round(size))));
         canvas.drawString(text, x + view.getPaddingLeft(),
             y + (view instanceof TextView && ((TextView) view).getBaseline() > 0 ? ((TextView) view).getBaseline() : Math.round(size)));
+      }
+    }
+    if (!(view instanceof ViewGroup) && !view.getClass().getName().startsWith("android.") && view.getWidth() > 0) {
+      // A view of the program's own draws on a canvas: the circles that it draws (the stamps of the
+      // agent's annotation strokes) are shown in its paint's colour.
+      Canvas drawn = new Canvas(Bitmap.createBitmap(view.getWidth(), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
+      view.draw(drawn);
+      ShadowLegacyCanvas record = Shadow.extract(drawn);
+      for (int i = 0; i < record.getCirclePaintHistoryCount(); i++) {
+        ShadowCanvas.CirclePaintHistoryEvent circle = record.getDrawnCircle(i);
+        canvas.setColor(new java.awt.Color(circle.paint.getColor(), true));
+        canvas.fillOval(Math.round(x + circle.centerX - circle.radius), Math.round(y + circle.centerY - circle.radius),
+            Math.round(2 * circle.radius), Math.round(2 * circle.radius));
       }
     }
     if (view instanceof ViewGroup) {

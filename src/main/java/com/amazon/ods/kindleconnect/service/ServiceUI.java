@@ -1379,6 +1379,7 @@ public class ServiceUI {
 
     public void startWaitTimePollTask() {
         createCSAWindow();
+        stopTimer();
         Timer timer = new Timer();
         waitTimerPoll = new WaitTimePollTask();
         timer.schedule(waitTimerPoll, 0, 1000);
