@@ -1,5 +1,5 @@
 /*
- * Stand-in for the device metrics service client (com.amazon.client.metrics): records each non-empty event to the log (tag "Metrics").
+ * Stand-in for the device metrics service client (com.amazon.client.metrics): records each non-empty event to the log (tag "Metrics") and clears it, so that it is recorded once.
  */
 package com.amazon.client.metrics;
 
@@ -31,5 +31,6 @@ public class AndroidMetricsFactoryImpl implements MetricsFactory {
         if (!points.isEmpty()) {
             Log.i("Metrics", event.getProgram() + "/" + event.getSource() + " " + points);
         }
+        event.clear();
     }
 }

@@ -12,6 +12,8 @@ import android.os.Looper
 import android.os.UserHandle
 import android.view.View
 import android.view.WindowManagerGlobal
+import com.amazon.ods.kindleconnect.application.TarazedApplication
+import com.amazon.ods.kindleconnect.detectors.application.AppOpenedDetectorManager
 import com.amazon.tarazed.R
 import com.amazon.tarazed.dagger.injectors.GlobalInjector
 import com.amazon.tarazed.dagger.injectors.LibraryInjector
@@ -21,6 +23,7 @@ import com.amazon.tarazed.notification.provider.TarazedNotificationInitProvider
 import com.amazon.tarazed.webrtc.android.TarazedMediaProjectionActivity
 import com.amazonaws.services.logs.LocalLogStorage
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import launcher.BinderResultReceiver
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,12 +74,13 @@ class TarazedSessionAndroidServiceTest {
         SessionService.stop()
     }
 
-    /** The library is made anew, as in a new process. */
+    /** The library and the app's graph on it are made anew, as in a new process. */
     private fun newProcess() {
         GlobalInjector.component = null
         LibraryInjector.component = null
         TarazedNotification.initialized.set(false)
         Robolectric.setupContentProvider(TarazedNotificationInitProvider::class.java)
+        (app as TarazedApplication).applicationInjector()
     }
 
     private fun launch(launchRequest: String): TarazedSessionAndroidService {
@@ -153,6 +157,23 @@ class TarazedSessionAndroidServiceTest {
         pressBarButton()
         assertEquals("playing", resourceManager.session?.currentState())
         until("the agent hears the resume") { SignalingBroker.published().count { it.contains("\"state\":\"playing\"") } == 2 }
+
+        // The photos warning pauses too; while paused the photos app in front brings no warning, the bar's resume one.
+        val detectors = TarazedApplication.applicationComponent.appOpenedDetectorManagerProvider.get() as AppOpenedDetectorManager
+        val photos = ComponentName("com.amazon.photos", "Class")
+        runBlocking { detectors.onActivityChange(photos) }
+        shadowOf(Looper.getMainLooper()).idle()
+        press(DialogInterface.BUTTON_NEGATIVE)
+        var pause: Intent? = null
+        until("the warning's pause") { shadowOf(app).nextStartedService?.also { pause = it } != null }
+        Robolectric.buildService(TarazedSessionAndroidService::class.java, pause).create().startCommand(0, 1)
+        assertEquals("paused", resourceManager.session?.currentState())
+        val shown = ShadowDialog.getShownDialogs().size
+        runBlocking { detectors.onActivityChange(photos) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        pressBarButton()
+        until("the warning on the resume") { ShadowDialog.getShownDialogs().size == shown + 1 }
     }
 
     @Test

@@ -53,6 +53,11 @@ public final class DrawEventManager {
         publish();
     }
 
+    /** Forgets the strokes so far, as the view clears its list (a rotation); nothing is published. */
+    public static synchronized void clear() {
+        paths.clear();
+    }
+
     public static synchronized int getPathCount() {
         return paths.size();
     }

@@ -19,6 +19,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.amazon.ods.kindleconnect.R;
+import com.amazon.ods.kindleconnect.control.DrawEventManager;
 import com.amazon.ods.kindleconnect.control.EventDispatcher;
 import com.amazon.ods.kindleconnect.metrics.MetricsHelper;
 
@@ -133,7 +134,8 @@ public class OverlayView extends View {
     }
 
     public void clearList(){
-        // Empties the list held now, which may be the one the handler last handed over.
+        // Empties the list held now and the manager's strokes, so that the next draw starts over.
         pathsToDraw.clear();
+        DrawEventManager.clear();
     }
 }

@@ -77,6 +77,9 @@ public class EventDispatcherTest {
     assertEquals(2, DrawEventManager.getPathCount());
     post("ErasePrevious", "");
     assertEquals(1, DrawEventManager.getPathCount());
+    DrawEventManager.getOverlayViewInstance().clearList(); // as a rotation does: the next draw shows only itself
+    post("Draw", stroke("#0000FF", "60,60", "70,70"));
+    assertEquals(1, DrawEventManager.getPathCount());
 
     app.getEventDispatcherInstance().setIsEnabledInstance(false);
     post("EraseAll", "");

@@ -164,7 +164,8 @@ abstract class AppOpenedDetector(
         if (!isAppOpened) appOpenReported = false
         isAppOpened = true
         if (appOpenReported) return
-        if (lockScreenHelper.isUnlocked() && !isScreenLocked && !isAppDetectionPaused) {
+        // While screen sharing is paused the report waits for the resume (sessionNotificationHandler).
+        if (lockScreenHelper.isUnlocked() && !isScreenLocked && !isAppDetectionPaused && !TarazedSessionAndroidService.isScreenSharePaused()) {
             logger.logInfo(TAG, "App opened: ${componentName.packageName}")
             appOpenPending = false
             onAppOpened()
