@@ -81,7 +81,7 @@ public class Boot {
   }
 
   /** The system creates the content providers that the manifest declares when the program starts. */
-  private static void createProviders(Application app) throws Exception {
+  static void createProviders(Application app) throws Exception {
     PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
     if (info.providers != null) {
       for (ProviderInfo provider : info.providers) {

@@ -22,16 +22,33 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import amazon.communication.CommunicationFactory;
+
+import com.amazon.device.messaging.CloudMessagingClient;
+import com.amazon.tarazed.appevent.AppEventSender;
+import com.amazon.tarazed.dagger.injectors.GlobalInjector;
+import com.amazon.tarazed.dagger.injectors.LibraryInjector;
+import com.amazon.tarazed.notification.TarazedNotification;
+
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPausedChoreographer;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The system's part for the program's components, as a device plays it: one running instance of
@@ -59,6 +76,9 @@ public final class Components {
   static void startService(Application app, Intent intent) throws Exception {
     String name = intent.getComponent().getClassName();
     Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
+    if (processOf(app, name).equals(app.getApplicationInfo().processName)) {
+      startMainProcess();
+    }
     inProcessOf(app, name, () -> {
       ServiceController<? extends Service> service = SERVICES.get(name);
       if (service == null) {
@@ -88,6 +108,16 @@ public final class Components {
       shadowOf(front.get()).receiveResult(intent, refuse ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
       return;
     }
+    if (intent.getComponent() == null && app.getPackageManager().resolveActivity(intent, 0) == null) {
+      // Another app's activity (not played here) comes to the front; the program's goes behind it.
+      Log.i(TAG, "another app's activity comes to the front: " + intent);
+      if (front != null && front.get().getWindow().getDecorView().getVisibility() == View.VISIBLE) {
+        front.pause().stop();
+        front.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+      }
+      return;
+    }
+    startMainProcess();
     if (front != null) {
       front.pause();
     }
@@ -144,7 +174,8 @@ public final class Components {
       ActivityController<? extends Activity> activity = ACTIVITIES.get(i);
       if (activity.get().isFinishing()) {
         ACTIVITIES.remove(i);
-        if (i == ACTIVITIES.size()) {
+        // The front one, unless another app's activity already hides it, gives the front back.
+        if (i == ACTIVITIES.size() && activity.get().getWindow().getDecorView().getVisibility() == View.VISIBLE) {
           activity.pause();
           if (i > 0) {
             View behind = ACTIVITIES.get(i - 1).get().getWindow().getDecorView();
@@ -220,11 +251,70 @@ public final class Components {
     }
   }
 
-  /** Ends the program's main process as the system does. */
-  static void endMainProcess(Application app) {
+  /**
+   * Ends the program's main process as the system does: nothing of it acts on (its coroutines, the
+   * work that its main thread holds, its receivers registered at run time, windows, push
+   * subscriptions and TComm handlers and connections go; its signaling connection drops, with no
+   * goodbye).
+   */
+  static void endMainProcess(Application app) throws Exception {
     mainProcessEnded = true;
     ACTIVITIES.clear();
     endProcess(app, app.getApplicationInfo().processName);
+    if (GlobalInjector.component != null) {
+      CoroutineScopeKt.cancel((CoroutineScope) GlobalInjector.component.provideMainCoroutineScopeProvider.get(), null);
+    }
+    Shadow.<ShadowPausedMessageQueue>extract(Looper.getMainLooper().getQueue()).reset();
+    ReflectionHelpers.callStaticMethod(ShadowPausedChoreographer.class, "resetChoreographers");
+    for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+      if (!(registered.broadcastReceiver instanceof Fresh)) {
+        app.unregisterReceiver(registered.broadcastReceiver);
+      }
+    }
+    for (String windows : new String[] {"mViews", "mRoots", "mParams"}) {
+      ReflectionHelpers.<List<?>>getField(WindowManagerGlobal.getInstance(), windows).clear();
+    }
+    ReflectionHelpers.<Map<?, ?>>getStaticField(CloudMessagingClient.class, "SUBSCRIPTIONS").clear();
+    for (String tcomm : new String[] {"handlers", "connections"}) {
+      ReflectionHelpers.<Map<?, ?>>getField(ReflectionHelpers.getStaticField(CommunicationFactory.class, "MANAGER"), tcomm).clear();
+    }
+    MqttAsyncClient signaling = AppEventSender.getIotManager() == null ? null
+        : ReflectionHelpers.getField(AppEventSender.getIotManager(), "client");
+    if (signaling != null) {
+      signaling.disconnectForcibly(0, 0, false);
+      signaling.close(true);
+    }
+  }
+
+  /**
+   * The system starts one of the main process's components after the process ended: the program
+   * starts anew as a new process does, a new Application of its class on the same package (files
+   * and preferences stay) with its in-memory state fresh (its injected graphs, as
+   * TarazedSessionAndroidServiceTest's newProcess() plays it), then its providers and onCreate.
+   */
+  private static void startMainProcess() throws Exception {
+    if (!mainProcessEnded) {
+      return;
+    }
+    mainProcessEnded = false;
+    Application ended = RuntimeEnvironment.getApplication();
+    Log.i(TAG, "process " + ended.getApplicationInfo().processName + " starts");
+    GlobalInjector.component = null;
+    LibraryInjector.component = null;
+    TarazedNotification.initialized.set(false);
+    AppEventSender.setIotManager(null);
+    Application app = ended.getClass().getDeclaredConstructor().newInstance();
+    Context base = ended.getBaseContext();
+    shadowOf(app).callAttach(base);
+    ReflectionHelpers.setField(base, "mOuterContext", app);
+    ReflectionHelpers.setField(ReflectionHelpers.getField(base, "mPackageInfo"), "mApplication", app);
+    ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mInitialApplication", app);
+    RuntimeEnvironment.application = app;
+    if ("T".equals(Boot.args()[0])) {
+      Boot.createProviders(app);
+    }
+    app.onCreate();
+    listRunning(app);
   }
 
   /**
@@ -316,8 +406,9 @@ public final class Components {
     public void onReceive(Context context, Intent intent) {
       BroadcastReceiver receiver;
       try {
+        startMainProcess();
         receiver = Class.forName(name).asSubclass(BroadcastReceiver.class).getDeclaredConstructor().newInstance();
-      } catch (ReflectiveOperationException e) {
+      } catch (Exception e) {
         throw new IllegalStateException(e);
       }
       receiver.setPendingResult(getPendingResult());
