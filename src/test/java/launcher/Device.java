@@ -20,6 +20,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import amazon.communication.LocalNetwork;
 
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -147,8 +150,9 @@ public final class Device {
   }
 
   /**
-   * The display turns to the given degrees (0, 90, 180 or 270): the display's rotation, the
-   * configuration (its orientation) that the activities and the configuration broadcast get.
+   * The display turns to the given degrees (0, 90, 180 or 270): the display's rotation and size, the
+   * configuration (its orientation) that the activities and the configuration broadcast get; the
+   * window manager gives each of the program's windows the display's new size, and it lays out again.
    */
   static Intent rotate(Application app, int degrees) {
     if (degrees % 90 != 0) {
@@ -158,6 +162,10 @@ public final class Device {
     shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(degrees / 90 % 4);
     for (ActivityController<? extends Activity> activity : Components.activities()) {
       activity.configurationChange(app.getResources().getConfiguration());
+    }
+    for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+      ShadowViewRootImpl root = Shadow.extract(window.getViewRootImpl());
+      root.callDispatchResized();
     }
     Intent intent = new Intent(Intent.ACTION_CONFIGURATION_CHANGED);
     Log.i(TAG, "rotate to " + degrees + ": broadcast " + intent);

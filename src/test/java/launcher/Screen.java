@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableWrapper;
@@ -13,7 +15,6 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,11 @@ import android.widget.TextView;
 
 import com.amazon.android.webkit.AmazonWebView;
 
+import java.awt.BasicStroke;
 import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -37,9 +42,6 @@ import java.util.WeakHashMap;
 import javax.imageio.ImageIO;
 
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCanvas;
-import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /**
  * The screen and the user's hands: the program's windows (activities, dialogs, windows over other
@@ -189,28 +191,20 @@ final class Screen {
     canvas.setColor(java.awt.Color.BLACK);
     canvas.fillRect(0, 0, screen.widthPixels, screen.heightPixels);
     for (View window : windows()) {
-      int x = 0;
-      int y = 0;
+      int[] at = new int[2];
+      window.getLocationOnScreen(at);
       if (window.getLayoutParams() instanceof WindowManager.LayoutParams) {
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
         if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
           canvas.setColor(new java.awt.Color(0, 0, 0, (int) (params.dimAmount * 255)));
           canvas.fillRect(0, 0, screen.widthPixels, screen.heightPixels);
         }
-        x = place(params.gravity & Gravity.HORIZONTAL_GRAVITY_MASK, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT,
-            params.x, window.getWidth(), screen.widthPixels);
-        y = place(params.gravity & Gravity.VERTICAL_GRAVITY_MASK, Gravity.CENTER_VERTICAL, Gravity.BOTTOM,
-            params.y, window.getHeight(), screen.heightPixels);
       }
-      draw(canvas, window, x, y);
+      draw(canvas, window, at[0], at[1]);
     }
     canvas.dispose();
     ImageIO.write(image, "png", new File(file));
     Log.i(TAG, "screenshot of " + windows().size() + " window(s) written to " + file);
-  }
-
-  private static int place(int gravity, int center, int end, int offset, int size, int screen) {
-    return gravity == center ? (screen - size) / 2 + offset : gravity == end ? screen - size - offset : offset;
   }
 
   private static void draw(Graphics2D canvas, View view, int x, int y) {
@@ -236,17 +230,22 @@ final class Screen {
       }
     }
     if (!(view instanceof ViewGroup) && !view.getClass().getName().startsWith("android.") && view.getWidth() > 0) {
-      // A view of the program's own draws on a canvas: the circles that it draws (the stamps of the
-      // agent's annotation strokes) are shown in its paint's colour.
-      Canvas drawn = new Canvas(Bitmap.createBitmap(view.getWidth(), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
-      view.draw(drawn);
-      ShadowLegacyCanvas record = Shadow.extract(drawn);
-      for (int i = 0; i < record.getCirclePaintHistoryCount(); i++) {
-        ShadowCanvas.CirclePaintHistoryEvent circle = record.getDrawnCircle(i);
-        canvas.setColor(new java.awt.Color(circle.paint.getColor(), true));
-        canvas.fillOval(Math.round(x + circle.centerX - circle.radius), Math.round(y + circle.centerY - circle.radius),
-            Math.round(2 * circle.radius), Math.round(2 * circle.radius));
-      }
+      // A view of the program's own draws on a canvas: the circles and rectangles that it draws (the
+      // agent's annotations) are shown in its paint's colour as the paint's colour filter tints it.
+      view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)) {
+        @Override
+        public void drawCircle(float centerX, float centerY, float radius, Paint paint) {
+          canvas.setColor(colorOf(paint));
+          canvas.fill(new Ellipse2D.Float(x + centerX - radius, y + centerY - radius, 2 * radius, 2 * radius));
+        }
+
+        @Override
+        public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+          canvas.setColor(colorOf(paint));
+          Shape rect = new Rectangle2D.Float(x + left, y + top, right - left, bottom - top);
+          canvas.fill(paint.getStyle() == Paint.Style.FILL ? rect : new BasicStroke(paint.getStrokeWidth()).createStrokedShape(rect));
+        }
+      });
     }
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;
@@ -255,6 +254,19 @@ final class Screen {
         draw(canvas, child, x + child.getLeft() - group.getScrollX(), y + child.getTop() - group.getScrollY());
       }
     }
+  }
+
+  /** A paint's colour; a colour filter's colour over it by the filter's alpha (SRC_ATOP), the paint's alpha kept. */
+  private static java.awt.Color colorOf(Paint paint) {
+    java.awt.Color color = new java.awt.Color(paint.getColor(), true);
+    if (!(paint.getColorFilter() instanceof PorterDuffColorFilter)) {
+      return color;
+    }
+    java.awt.Color tint = new java.awt.Color(((PorterDuffColorFilter) paint.getColorFilter()).getColor(), true);
+    float alpha = tint.getAlpha() / 255f;
+    return new java.awt.Color(Math.round(tint.getRed() * alpha + color.getRed() * (1 - alpha)),
+        Math.round(tint.getGreen() * alpha + color.getGreen() * (1 - alpha)),
+        Math.round(tint.getBlue() * alpha + color.getBlue() * (1 - alpha)), color.getAlpha());
   }
 
   /** The plain colour a drawable shows, or 0. */

@@ -23,6 +23,9 @@ public final class Start {
     System.setProperty("robolectric.logging", "stdout");
     // Each activity gets a context of its own, as on a device (android:onClick handlers are looked up on it).
     System.setProperty("robolectric.createActivityContexts", "true");
+    // The window manager sizes a window as it is laid out (wrap_content: its measured size) and
+    // keeps it on the display, as on a device.
+    System.setProperty("robolectric.windowManager.useRequestedSize", "true");
     java.util.List<String> rest = new java.util.ArrayList<>();
     for (String arg : args) {
       // -Dname=value sets a system property, the state that the stand-ins answer from.
