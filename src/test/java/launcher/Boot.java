@@ -17,6 +17,7 @@ import com.amazon.device.messaging.CloudMessagingClient;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import kcs.SupportCallService;
 import tarazed.RegistrationService;
@@ -51,7 +53,7 @@ public class Boot {
 
   static String[] args() {
     String joined = System.getProperty(ARGS, "");
-    return joined.isEmpty() ? new String[0] : joined.split("\u0000");
+    return joined.isEmpty() ? new String[0] : joined.split("\u0000", -1);
   }
 
   @Test
@@ -95,8 +97,9 @@ public class Boot {
     String verb = step[0];
     Intent intent = new Intent();
     long waitSeconds = 5;
+    List<String> words = Arrays.asList(step);
     int options = "tcomm".equals(verb) || "push".equals(verb) || "signal".equals(verb) ? 3
-        : "js".equals(verb) ? step.length : "back".equals(verb) || "kill".equals(verb) ? 1
+        : "js".equals(verb) ? (words.contains("--wait") ? words.indexOf("--wait") : step.length) : "back".equals(verb) || "kill".equals(verb) ? 1
         : "account".equals(verb) && step.length > 2 && !step[2].startsWith("--") ? 3 : 2;
     for (int i = options; i < step.length; i++) {
       switch (step[i]) {
@@ -130,7 +133,7 @@ public class Boot {
         Log.i(TAG, "delivered: " + SupportCallService.push(Integer.parseInt(step[1]), step[2]));
         break;
       case "js":
-        callJavascriptInterface(step[1], step[2], Arrays.copyOfRange(step, 3, step.length));
+        callJavascriptInterface(Arrays.copyOfRange(step, 1, options));
         break;
       case "push":
         Log.i(TAG, "push on topic " + step[1] + ": " + step[2]);
@@ -180,11 +183,26 @@ public class Boot {
     Log.i(TAG, "idle");
   }
 
-  /** Calls a method of a registered JavaScript interface as the page's script would, with text arguments. */
-  private static void callJavascriptInterface(String name, String method, String[] texts) throws Exception {
-    Object target = AmazonWebView.findJavascriptInterface(name);
+  /**
+   * Calls a method of a registered JavaScript interface as the page's script would, with text
+   * arguments: [PAGE] NAME METHOD [ARG ...], on the newest web view that is not destroyed and has
+   * the interface (and PAGE, a word, in its address).
+   */
+  private static void callJavascriptInterface(String[] words) throws Exception {
+    boolean page = words.length > 2 && AmazonWebView.withJavascriptInterface(words[0]).isEmpty()
+        && !AmazonWebView.withJavascriptInterface(words[1]).isEmpty();
+    String name = words[page ? 1 : 0];
+    String method = words[page ? 2 : 1];
+    String[] texts = Arrays.copyOfRange(words, page ? 3 : 2, words.length);
+    Object target = null;
+    for (AmazonWebView view : AmazonWebView.withJavascriptInterface(name)) {
+      if (!page || String.valueOf(view.getUrl()).contains(words[0])) {
+        target = view.getJavascriptInterface(name);
+      }
+    }
     if (target == null) {
-      throw new IllegalStateException("no web view has a JavaScript interface named " + name);
+      throw new IllegalStateException("no web view" + (page ? " at a page with " + words[0] + " in its address" : "")
+          + " has a JavaScript interface named " + name);
     }
     for (Method candidate : target.getClass().getMethods()) {
       Class<?>[] types = candidate.getParameterTypes();
@@ -207,7 +225,8 @@ public class Boot {
    * Runs the main looper, then its work scheduled within the given seconds, letting background
    * threads finish (a tenth of a real second for each of at most 50 steps, so that hours pass in
    * seconds); does the system's part for the components that the program starts and stops, and
-   * logs what the program sends out.
+   * logs what the program sends out. Each step ends only when the other loopers and threads are
+   * idle too.
    */
   private static void idle(Application app, long seconds) throws Exception {
     long step = Math.max(1, seconds / 50);
@@ -216,12 +235,43 @@ public class Boot {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(step));
       }
-      shadowOf(Looper.getMainLooper()).idle();
+      settle();
       if (Components.settle(app)) {
         s = 0;
       }
       logBroadcasts(app);
       Screen.logScripts();
+    }
+  }
+
+  /**
+   * Runs the main looper until it, the background loopers and the threads are idle, and stay so
+   * for a few looks (work handed on between threads shows); at most a minute of real time.
+   */
+  private static void settle() throws InterruptedException {
+    long end = System.currentTimeMillis() + 60_000;
+    List<String> busy = new ArrayList<>();
+    for (int quiet = 0; quiet < 3; Thread.sleep(10)) {
+      shadowOf(Looper.getMainLooper()).idle();
+      busy.clear();
+      for (Looper looper : ShadowLooper.getAllLoopers()) {
+        if (!shadowOf(looper).isIdle()) {
+          busy.add(looper.getThread().getName());
+        }
+      }
+      for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+        Thread.State state = thread.getKey().getState();
+        // A thread blocked in a native call (a socket's read, a selector) waits for the other side.
+        if (thread.getKey() != Thread.currentThread() && (state == Thread.State.BLOCKED
+            || state == Thread.State.RUNNABLE && thread.getValue().length > 0 && !thread.getValue()[0].isNativeMethod())) {
+          busy.add(thread.getKey().getName());
+        }
+      }
+      quiet = busy.isEmpty() ? quiet + 1 : 0;
+      if (System.currentTimeMillis() > end) {
+        Log.w(TAG, "still busy after a minute: " + busy);
+        return;
+      }
     }
   }
 

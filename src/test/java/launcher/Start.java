@@ -16,8 +16,10 @@ public final class Start {
   public static void main(String[] args) throws java.io.IOException {
     if (System.getProperty("launcher.argsFile") != null) {
       // The start script hands the arguments over in a file, NUL-separated, so that quotes and spaces survive.
-      args = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty("launcher.argsFile"))),
-          java.nio.charset.StandardCharsets.UTF_8).split("\u0000");
+      // Each argument ends with a NUL; an empty one (--es KEY '') stays.
+      String text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty("launcher.argsFile"))),
+          java.nio.charset.StandardCharsets.UTF_8);
+      args = text.isEmpty() ? new String[0] : text.substring(0, text.length() - 1).split("\u0000", -1);
     }
     System.setProperty("robolectric.usePreinstrumentedJars", "false");
     System.setProperty("robolectric.logging", "stdout");

@@ -37,15 +37,21 @@ public class AmazonWebView extends WebView {
         WITH_INTERFACES.add(this);
     }
 
-    /** The interface registered under the name on the newest view that has one, or null. */
-    public static Object findJavascriptInterface(String name) {
-        for (int i = WITH_INTERFACES.size() - 1; i >= 0; i--) {
-            Object found = WITH_INTERFACES.get(i).getJavascriptInterface(name);
-            if (found != null) {
-                return found;
+    /** The views that are not destroyed with an interface registered under the name, newest last. */
+    public static List<AmazonWebView> withJavascriptInterface(String name) {
+        List<AmazonWebView> views = new ArrayList<>();
+        for (AmazonWebView view : WITH_INTERFACES) {
+            if (view.getJavascriptInterface(name) != null) {
+                views.add(view);
             }
         }
-        return null;
+        return views;
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        WITH_INTERFACES.remove(this);
     }
 
     public Object getJavascriptInterface(String name) {
