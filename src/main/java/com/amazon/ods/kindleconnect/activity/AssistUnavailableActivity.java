@@ -1,8 +1,8 @@
 /*
  * Shows a dialog saying Assist is unavailable, with a message chosen by the launching intent. The
  * user can relaunch the app behind the launch action or exit. Both buttons end the same way: the
- * application's session is cleaned up and the activity finishes. Pausing the activity dismisses
- * the dialog.
+ * application's session is cleaned up and the activity finishes, as when the user cancels the
+ * dialog. Pausing the activity dismisses the dialog, and resuming it shows the dialog again.
  */
 package com.amazon.ods.kindleconnect.activity;
 
@@ -27,7 +27,8 @@ public class AssistUnavailableActivity extends Activity
 
     private static final KCLogger kcLogger = new KCLogger("KCAPP.AssistUnavailableActivity");
     /**
-     * Created in onCreate and dismissed in onPause; it is the only UI this activity has.
+     * Created in onCreate, dismissed in onPause and shown again in onResume; it is the only UI
+     * this activity has.
      */
     private AlertDialog assistDialog;
 
@@ -49,6 +50,15 @@ public class AssistUnavailableActivity extends Activity
         assistDialog.setTitle(R.string.amazon_assist_unavailable);
         assistDialog.setMessage(getString(msgId));
         assistDialog.setCancelable(true);
+        assistDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+                {
+                    @Override
+                    public void onCancel(DialogInterface dialog)
+                    {
+                        kcLogger.info("onCreate","User cancelled the dialog");
+                        exit();
+                    }
+                });
         assistDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.try_again),
                 new DialogInterface.OnClickListener()
                 {
@@ -124,5 +134,16 @@ public class AssistUnavailableActivity extends Activity
         // Dismissing on pause closes the dialog whenever the activity leaves the foreground; no
         // dismiss listener is set, so this does not finish the activity.
         assistDialog.dismiss();
+    }
+
+    /* Show the dialog again when the activity is resumed */
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        if (!assistDialog.isShowing())
+        {
+            assistDialog.show();
+        }
     }
 }
