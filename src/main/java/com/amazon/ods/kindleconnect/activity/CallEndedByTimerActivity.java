@@ -29,6 +29,10 @@ public class CallEndedByTimerActivity extends Activity
      * The only UI of this activity; every way of closing it leads to quitting.
      */
     private AlertDialog sessionEndedDialog;
+    /**
+     * Set once the quit runnable has been posted, so cleanup and finish run only once.
+     */
+    private boolean quitPosted;
 
     /**
      * Builds the Session End Dialog
@@ -88,6 +92,11 @@ public class CallEndedByTimerActivity extends Activity
      */
     public void forceQuitApp()
     {
+        if (quitPosted)
+        {
+            return;
+        }
+        quitPosted = true;
         // Posting to the main looper runs wrapUpEverything on the UI thread once the current
         // dialog callback has finished.
         new Handler(Looper.getMainLooper()).post(new Runnable()
