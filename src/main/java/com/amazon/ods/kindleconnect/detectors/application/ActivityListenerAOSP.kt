@@ -47,14 +47,16 @@ class ActivityListenerAOSP(
                 // after launch.
                 delay(1000)
                 if (!TarazedSessionAndroidService.isForegroundCheckDisabled()) {
-                    // Throws if the process list is null or no process is in the foreground, which
-                    // ends the polling job.
-                    val topProcess = activityManager.runningAppProcesses!!.first {
+                    // Skips this poll if the process list is null or no process is in the
+                    // foreground.
+                    val topProcess = activityManager.runningAppProcesses?.firstOrNull {
                         it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                     }
                     // The class part of the name is a fixed placeholder; only the package is taken
                     // from the process name.
-                    handler(ComponentName(topProcess.processName, "Class"))
+                    if (topProcess != null) {
+                        handler(ComponentName(topProcess.processName, "Class"))
+                    }
                 }
             }
         }
