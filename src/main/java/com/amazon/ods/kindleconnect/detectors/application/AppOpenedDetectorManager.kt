@@ -11,6 +11,8 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import unnamed.Provider
 
@@ -32,6 +34,8 @@ class AppOpenedDetectorManager(
 ) {
 
     private val pendingDetectors: MutableSet<AppOpenedDetector> = mutableSetOf()
+
+    private val activityChangeMutex = Mutex()
 
     private val detectorsByPackage: MutableMap<String, MutableSet<AppOpenedDetector>> = mutableMapOf()
 
@@ -66,36 +70,38 @@ class AppOpenedDetectorManager(
 
     suspend fun onActivityChange(componentName: ComponentName) {
         // Runs on the IO dispatcher, with detector callbacks moved to the default dispatcher
-        // below. Calls launched per activity switch can overlap, and nothing here serializes their
-        // access to pendingDetectors.
+        // below. Calls launched per activity switch can overlap, so their access to
+        // pendingDetectors is serialized by activityChangeMutex.
         withContext(dispatcherProvider.io) {
             // We are filtering incorrect activity reports by introducing delay in handling,
             // so that we only check that last activity state.
             delay(DETECTOR_DELAY_MS)
 
-            // pendingDetectors tracks the detectors that handled the last component. Before
-            // processing the new component, we go over the detectors in the set, and reset
-            // those that do not match the new component.
-            pendingDetectors.forEach { detector ->
-                if (!detector.canHandleComponent(componentName)) {
-                    // discard pending app opened notification if the current change in activity is different
-                    // from last activity. This way, we are not sending notification for the last activity
-                    detector.isAppOpened = false
+            activityChangeMutex.withLock {
+                // pendingDetectors tracks the detectors that handled the last component. Before
+                // processing the new component, we go over the detectors in the set, and reset
+                // those that do not match the new component.
+                pendingDetectors.forEach { detector ->
+                    if (!detector.canHandleComponent(componentName)) {
+                        // discard pending app opened notification if the current change in activity is different
+                        // from last activity. This way, we are not sending notification for the last activity
+                        detector.isAppOpened = false
+                    }
                 }
-            }
-            // Cleared before the lookup so the set ends up holding only the detectors notified for
-            // this component.
-            pendingDetectors.clear()
+                // Cleared before the lookup so the set ends up holding only the detectors notified for
+                // this component.
+                pendingDetectors.clear()
 
-            // Look up detectors that may be interested in this package being opened.
-            val detectors = detectorsByPackage[componentName.packageName] ?: emptySet()
+                // Look up detectors that may be interested in this package being opened.
+                val detectors = detectorsByPackage[componentName.packageName]?.toSet() ?: emptySet()
 
-            withContext(dispatcherProvider.default) {
-                detectors.forEach { detector ->
-                    detector.handleActivityChange(componentName)
-                    // Recorded so the next activity change can reset isAppOpened on this detector
-                    // if it cannot handle the new component.
-                    pendingDetectors.add(detector)
+                withContext(dispatcherProvider.default) {
+                    detectors.forEach { detector ->
+                        detector.handleActivityChange(componentName)
+                        // Recorded so the next activity change can reset isAppOpened on this detector
+                        // if it cannot handle the new component.
+                        pendingDetectors.add(detector)
+                    }
                 }
             }
         }
