@@ -46,8 +46,8 @@ public class MetricsHelper {
     private static final int REPORT_PERIOD = 1;
     private static final TimeUnit TIME_UNIT = TimeUnit.HOURS;
     /**
-     * Keyed by metric name. recordMetric removes an entry once it is recorded and recordAllMetrics
-     * clears the whole map, so the next use of a name starts a new MetricEvent.
+     * Keyed by metric name. recordMetric and recordAllMetrics remove an entry as it is recorded,
+     * so the next use of a name starts a new MetricEvent.
      */
     private ConcurrentHashMap<String, MetricEvent> metricTable;
     private PeriodicMetricReporter metricReporter;
@@ -207,13 +207,14 @@ public class MetricsHelper {
     public void recordAllMetrics() {
         kcLogger.info("recordAllMetrics", "Recording metrics.", "count", metricTable.size());
         for (String metricName : metricTable.keySet()) {
-            MetricEvent metric = metricTable.get(metricName);
-            metricsFactory.record(metric);
+            MetricEvent metric = metricTable.remove(metricName);
+            if (metric != null) {
+                metricsFactory.record(metric);
+            }
         }
-        // Server metrics are flushed in the same pass. The table is cleared only after every event
-        // in it has been handed to the factory.
+        // Server metrics are flushed in the same pass. Each event leaves the table as it is handed
+        // to the factory, so events added meanwhile stay for the next pass.
         submitServerMetrics();
-        metricTable.clear();
     }
 
     /**
@@ -222,7 +223,7 @@ public class MetricsHelper {
      * the map is not changed while it is walked. Example: with a running timer A and a value B,
      * the array holds only B and A stays for the next call.
      */
-    public void submitServerMetrics()  {
+    public synchronized void submitServerMetrics()  {
         List<String> processedMetrics = new ArrayList<String>();
         JsonArray jsonMetrics = new JsonArray();
         for (String key : metricsForServer.keySet()) {
@@ -321,7 +322,7 @@ public class MetricsHelper {
      * An existing entry keeps its time, its timer flag and its averaging count, and only its value
      * changes.
      */
-    public void saveForPushToServer(String name, int val) {
+    public synchronized void saveForPushToServer(String name, int val) {
         if(isSavedForPushToServer(name)) {
             metricsForServer.get(name).setValue(val);
         } else {
