@@ -68,7 +68,7 @@ public class QuickSettingsHelperService extends IntentService {
   private String offcHrsSetting = null;
   /**
    * Overwritten on every evaluation. When true, isMayDayAvailable skips the business rules, so
-   * isMayDayAvailableForCSApp keeps the false it got from resetFlags.
+   * both outputs keep the false they got from resetFlags.
    */
   private boolean deviceTypeNotSupported = false;
 
@@ -391,6 +391,7 @@ public class QuickSettingsHelperService extends IntentService {
     supportedCOR = false;
 
     isMayDayAvailableForCSApp = false;
+    isMayDayAvailableForSystemUI = false;
   }
 
   /**
