@@ -100,7 +100,9 @@ public class DownloadAgentPhotoTask extends AsyncTask<URL, Void, Bitmap> {
     // Runs on the main thread after doInBackground, and the callback is invoked even when the
     // result is null.
     metricsHelper.stopTimerAndPushToServer("AGENT_PHOTO_DOWNLOAD");
-    metricsHelper.pushToServer("AGENT_PHOTO_PERCENT", 100);
+    if (result != null) {
+      metricsHelper.pushToServer("AGENT_PHOTO_PERCENT", 100);
+    }
     agentPhoto.onDownloadComplete(result);
   }
 }
