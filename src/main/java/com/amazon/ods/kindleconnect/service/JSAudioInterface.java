@@ -34,7 +34,7 @@ public class JSAudioInterface {
     private final KindleConnectService service;
 
     /**
-     * May be null; sipCallFailed and the "loaded" branch check it before use.
+     * May be null; every use checks it first.
      */
     private final ServiceUI serviceUI;
 
@@ -165,7 +165,8 @@ public class JSAudioInterface {
                         if (!alreadyDestroyed.getAndSet(true)) {
                             kcLogger.info("onSessionEvent.run",
                                     "calling serviceUI destroy webview from interface");
-                            serviceUI.destroyAudioWebView();
+                            if (serviceUI != null)
+                                serviceUI.destroyAudioWebView();
                             if (kcApp.getDoServiceCleanUp()) {
                                 kcLogger.debug("onSessionEvent.run",
                                         "Starting the service for cleanup");
@@ -296,7 +297,8 @@ public class JSAudioInterface {
             public void run() {
                 kcLogger.info("callCancelled.run",
                         "calling serviceUI destroy webview from interface when received hangup from JS");
-                serviceUI.destroyAudioWebView();
+                if (serviceUI != null)
+                    serviceUI.destroyAudioWebView();
             }
         });
     }
@@ -313,7 +315,8 @@ public class JSAudioInterface {
             public void run() {
                 kcLogger.info("call_quality.run",
                         "calling serviceUI which pick the corresponding png image for the call quality");
-                serviceUI.call_quality(color);
+                if (serviceUI != null)
+                    serviceUI.call_quality(color);
             }
         });
     }
@@ -359,7 +362,8 @@ public class JSAudioInterface {
             public void run() {
                 kcLogger.info("audioMsgToVideo.run",
                         "calling serviceUI to send message to video session");
-                serviceUI.audioMsgToVideo(msg);
+                if (serviceUI != null)
+                    serviceUI.audioMsgToVideo(msg);
             }
         });
     }
