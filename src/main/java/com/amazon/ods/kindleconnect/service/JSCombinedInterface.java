@@ -792,9 +792,9 @@ public class JSCombinedInterface {
                 SubmitSessionDataCallback callback = new SubmitSessionDataCallback(seqNum);
 
                 try {
-                    // The anonymous TypeToken subclass captures the generic type Map<String,
+                    // The anonymous TypeToken subclass captures the generic type HashMap<String,
                     // String>, which a plain Class object cannot express at runtime.
-                    Type typeOfHashMap = new TypeToken<Map<String, String>>() { }.getType();
+                    Type typeOfHashMap = new TypeToken<HashMap<String, String>>() { }.getType();
                     Gson gson = new Gson();
                     HashMap<String, String> sessionData = gson.fromJson(jsonStr, typeOfHashMap);
                     KindleConnectApplication kindleConnectApplication = (KindleConnectApplication)service.getApplicationContext();
@@ -896,7 +896,7 @@ public class JSCombinedInterface {
 				try{
 					if(jsonStr != null && jsonStr.length() != 0)
 					{
-						Type typeOfHashMap = new TypeToken<Map<String, String>>() { }.getType();
+						Type typeOfHashMap = new TypeToken<HashMap<String, String>>() { }.getType();
 						Gson gson = new Gson();
 						additionalParam = gson.fromJson(jsonStr, typeOfHashMap);
 					}
