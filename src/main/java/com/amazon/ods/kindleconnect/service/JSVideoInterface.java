@@ -806,10 +806,10 @@ public class JSVideoInterface
                     // to the page.
                     SubmitSessionDataCallback submitSessionDataCallback = new SubmitSessionDataCallback(id);
                     try {
-                        // The TypeToken gives Gson the generic Map<String,String> type, which a
+                        // The TypeToken gives Gson the generic HashMap<String,String> type, which a
                         // plain class literal cannot express. Any exception from parsing, reading
                         // the id or the KCSAPI call lands in the catch.
-                        Type typeOfHashMap = new TypeToken<Map<String, String>>() {}.getType();
+                        Type typeOfHashMap = new TypeToken<HashMap<String, String>>() {}.getType();
                         Gson gson = new Gson();
                         HashMap<String, String> map = gson.fromJson(jsonStr,typeOfHashMap);
                         String kcsId = kcApp.getKcsId();
