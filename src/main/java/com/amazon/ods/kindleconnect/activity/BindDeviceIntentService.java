@@ -256,6 +256,7 @@ public class BindDeviceIntentService extends IntentService implements BindDevice
                     // started.
                     kcApp.setEventDispatcherInstance(new EventDispatcher(kcApp));
                     PerformanceHelper.start("CONNECT_TO_SPINNER");
+                    MetricsHelper.getHelperInstance().startTimerForPushToServer("CONNECT_TO_SPINNER");
                     startCall();
                 }
             }else {

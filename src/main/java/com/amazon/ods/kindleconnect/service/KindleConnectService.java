@@ -132,9 +132,11 @@ public class KindleConnectService extends Service implements
 
 	private IntentFilter wfilter;
 
+	private UserSwitchReceiver userSwitchReceiver;
+
 	private void setUpBackGroundIntentReceiver() {
 		// Both user-background and user-foreground broadcasts reach this receiver.
-		UserSwitchReceiver userSwitchReceiver = new UserSwitchReceiver();
+		userSwitchReceiver = new UserSwitchReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_USER_BACKGROUND);
 		intentFilter.addAction(Intent.ACTION_USER_FOREGROUND);
@@ -262,7 +264,6 @@ public class KindleConnectService extends Service implements
 			metricsHelper.incrementAndRecord("EXPLORE_BY_TOUCH");
 		}
 
-		metricsHelper.startTimerForPushToServer("CONNECT_TO_SPINNER");
 		recordPreviousApp();
 	}
 
@@ -537,8 +538,12 @@ public class KindleConnectService extends Service implements
 			kcLogger.info("loadAgentData",
 					"SNS agent info received while the session status is not connected.");
 
-			serviceUI.setVideoCallEstablished(true);
-			serviceUI.agentJoined(Constants.IMAGE_SETTING_DELAY);
+			if (serviceUI != null) {
+				serviceUI.setVideoCallEstablished(true);
+				serviceUI.agentJoined(Constants.IMAGE_SETTING_DELAY);
+			} else {
+				kcLogger.error("loadAgentData", "ServiceUI is null");
+			}
 			metricsHelper.startTimerForPushToServer("CALL_LENGTH");
 		}
 
@@ -712,6 +717,10 @@ public class KindleConnectService extends Service implements
 		// it true and does not exit the process.
 		isDestroyed = true;
 		Util.broadcastToCSApp(this, "MAYDAY_END", "KindleConnectService destroyed");
+		if (userSwitchReceiver != null) {
+			getApplicationContext().unregisterReceiver(userSwitchReceiver);
+			userSwitchReceiver = null;
+		}
 		super.onDestroy();
 		kcLogger.info("onDestroy", "finished onDestroy()");
 	}
