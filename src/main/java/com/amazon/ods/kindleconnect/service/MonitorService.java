@@ -75,10 +75,8 @@ public class MonitorService extends Service {
                 // start intents, and their extras, are ignored while a thread exists.
                 if (monitorThread == null) {
                     monitorThread = new MonitorThread();
-                    monitorThread.start();
 
-                // The maps are stored after the thread is started, so a scan that runs first sees
-                // them as null.
+                // The maps are stored before the thread is started, so the first scan sees them.
                 if (intent.hasExtra("intentExtraSecureSettings")) {
                     initialSecureSettings = (HashMap<String, Boolean>) intent.getSerializableExtra("intentExtraSecureSettings");
                 }
@@ -86,6 +84,7 @@ public class MonitorService extends Service {
                     initialSystemSettings = (HashMap<String, Boolean>) intent.getSerializableExtra("intentExtraSystemSettings");
                 }
 
+                    monitorThread.start();
                     kcLogger.info("handleAction", "monitor thread started");
                 }
             } else if ("stop".equals(action)) {
@@ -108,6 +107,7 @@ public class MonitorService extends Service {
 
         if (monitorThread == null) {
             monitorThread = new MonitorThread();
+            monitorThread.start();
             kcLogger.info("noAction", "monitor thread started in No action mode");
         }
     }
