@@ -98,6 +98,7 @@ public class ServiceUI {
     private ConfigChangeReceiver configChangeReceiver;
 
     private WaitTimePollTask waitTimerPoll;
+    private Timer waitTimer;
     private CountDownTimer countdownTimer;
     private String s3Bucket;
 
@@ -369,10 +370,12 @@ public class ServiceUI {
             mTts = null;
         }
 
-        if (mKCSWindowView != null && csaImage != null) {
-            ImageView csaImageView = mKCSWindowView
-                    .findViewById(R.id.csa_image);
-            csaImageView.setImageBitmap(null);
+        if (csaImage != null) {
+            if (mKCSWindowView != null) {
+                ImageView csaImageView = mKCSWindowView
+                        .findViewById(R.id.csa_image);
+                csaImageView.setImageBitmap(null);
+            }
             csaImage.recycle();
             csaImage = null;
         }
@@ -1220,7 +1223,7 @@ public class ServiceUI {
                     combinedWebView.getChildAt(1).setContentDescription(service.getResources().getString(R.string.resume_all_desc));
                 }
             } else {
-                if (videoWebView.getChildCount() > 1) {
+                if (videoWebView != null && videoWebView.getChildCount() > 1) {
                     videoWebView.getChildAt(1).setContentDescription(service.getResources().getString(R.string.resume_all_desc));
                 }
             }
@@ -1381,6 +1384,7 @@ public class ServiceUI {
         createCSAWindow();
         stopTimer();
         Timer timer = new Timer();
+        waitTimer = timer;
         waitTimerPoll = new WaitTimePollTask();
         timer.schedule(waitTimerPoll, 0, 1000);
     }
@@ -1896,6 +1900,10 @@ public class ServiceUI {
         if (waitTimerPoll != null) {
             waitTimerPoll.cancel();
         }
+        if (waitTimer != null) {
+            waitTimer.cancel();
+            waitTimer = null;
+        }
     }
 
     private void stopCountDown() {
@@ -2136,7 +2144,7 @@ public class ServiceUI {
                         KindleConnectApplication kcApp = (KindleConnectApplication) service.getApplication();
                         metricsHelper.pushToServer("COMBINED_LOAD_TIMEOUT_PERCENT", 100);
                         Util.showAssistUnavailable(kcApp);
-                        destroyAudioWebView();
+                        destroyCombinedWebView();
                         service.endSession();
                     }
                 }
