@@ -123,7 +123,10 @@ public class WebkitSetup {
         AmazonMediaDevice vd = null;
         boolean ad_flag = false;
         boolean vd_flag = false;
-        // An empty list makes get(0) throw IndexOutOfBoundsException.
+        // An empty list sets no default device.
+        if (mediaDevices.isEmpty()) {
+            return;
+        }
         final AmazonMediaDevice device = mediaDevices.get(0);
 
         // For type 1 the first device becomes the video default, and its ID is used as a Camera
