@@ -16,6 +16,7 @@ import com.amazon.ods.kindleconnect.application.KindleConnectApplication;
 import com.amazon.ods.kindleconnect.log.KCLogger;
 import com.amazon.ods.kindleconnect.tcomm.data.VideoEventData;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,11 +65,18 @@ public class InBoundMediaEventHandler implements MessageHandler {
     public void onMessage(EndpointIdentity EndpointIdentity, Message message) {
         String mediaEvent;
         int payLoadSize = message.getPayloadSize();
-        // The buffer is sized from the reported payload size and filled by a single read call.
+        // The buffer is sized from the reported payload size and filled by repeated read calls.
         byte[] messageBytes = new byte[payLoadSize];
         InputStream payload = message.getPayload();
         try {
-            payload.read(messageBytes, 0, payLoadSize);
+            int offset = 0;
+            while (offset < payLoadSize) {
+                int count = payload.read(messageBytes, offset, payLoadSize - offset);
+                if (count < 0) {
+                    throw new IOException("payload ended before reported size");
+                }
+                offset += count;
+            }
             // The bytes are decoded with the platform default charset.
             mediaEvent = new String(messageBytes);
             kcLogger.debug("onMessage", "received mediaEvent %s", mediaEvent);
@@ -80,10 +88,15 @@ public class InBoundMediaEventHandler implements MessageHandler {
             Gson gson = new Gson();
             // The parsed object is stored in the field and replaced by every message; here it is
             // used only for logging.
-            videoEventData = gson.fromJson(mediaEvent, VideoEventData.class);
-
-            kcLogger.info("onMessage", "Received message on media channel",
-                    "messageType", videoEventData.getEventType());
+            try {
+                videoEventData = gson.fromJson(mediaEvent, VideoEventData.class);
+                if (videoEventData != null) {
+                    kcLogger.info("onMessage", "Received message on media channel",
+                            "messageType", videoEventData.getEventType());
+                }
+            } catch (JsonParseException e) {
+                kcLogger.error("onMessage", "unable to parse media event", e);
+            }
 
 
             if (listener != null) {
@@ -96,7 +109,7 @@ public class InBoundMediaEventHandler implements MessageHandler {
 
         } catch (IOException e) {
             // A read failure ends processing, so the listener is not called for that message. Gson
-            // parse errors are unchecked and are not caught here.
+            // parse errors are caught and logged above, and the listener is still called.
             kcLogger.error("onMessage", "exception during reading media event", e);
         }
     }
