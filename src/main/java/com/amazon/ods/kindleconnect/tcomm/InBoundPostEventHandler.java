@@ -45,7 +45,12 @@ public class InBoundPostEventHandler implements MessageHandler {
         String eventString = null;
         PostEventData postEvent = null;
         try {
-            payload.read(messageBytes, 0, payLoadSize);
+            int offset = 0;
+            int count;
+            while (offset < payLoadSize
+                    && (count = payload.read(messageBytes, offset, payLoadSize - offset)) != -1) {
+                offset += count;
+            }
             eventString = new String(messageBytes);
             kcLogger.debug("onMessage" , "received drawing related events[%s]" , eventString);
         } catch (IOException e) {
