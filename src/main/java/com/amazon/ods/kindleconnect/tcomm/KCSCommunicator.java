@@ -128,8 +128,12 @@ public class KCSCommunicator {
                                                                                            .getBytes()));
                 // The message is sent on the caller's channelId and tagged with a metric; true is
                 // returned after sendMessage returns.
-                connection.sendMessage(message, channelId, MetricsHelper
-                        .getHelperInstance().createMetric("Sending Device Video Event To Browser"));
+                try {
+                    connection.sendMessage(message, channelId, MetricsHelper
+                            .getHelperInstance().createMetric("Sending Device Video Event To Browser"));
+                } finally {
+                    connection.release();
+                }
                 return true;
             }
 
@@ -164,8 +168,12 @@ public class KCSCommunicator {
                 final Message message = MessageFactory.createMessage(ByteBuffer
                                                                              .wrap(payload
                                                                                            .getBytes()));
-                connection.sendMessage(message, channelId, MetricsHelper
-                        .getHelperInstance().createMetric("Sending Device Video Event To Browser"));
+                try {
+                    connection.sendMessage(message, channelId, MetricsHelper
+                            .getHelperInstance().createMetric("Sending Device Video Event To Browser"));
+                } finally {
+                    connection.release();
+                }
                 return true;
             }
 
