@@ -117,7 +117,7 @@ public class KCSRequestCreator {
         kcLogger.info("createBindDeviceRequest", "Creating the Bind Request");
         try {
             String data = jObj.toString();
-            httpPost.setEntity(new StringEntity(data));
+            httpPost.setEntity(new StringEntity(data, "UTF-8"));
             kcLogger.debug("createBindDeviceRequest", "Returning the HttpPost object for BindDevice API :", data);
         } catch (Exception e) {
             kcLogger.error("createBindDeviceRequest", "Error creating request for BindDeviceAPI", e);
@@ -177,7 +177,7 @@ public class KCSRequestCreator {
             kcLogger.debug("createConnectDeviceRequest", "Returning the HttpPost object for ConnectDeviceRequest API :", "data", jObj.toString());
             // Unlike bind and recover, a failure here is only logged and the post is still
             // returned, just without a body.
-            httpPost.setEntity(new StringEntity(jObj.toString()));
+            httpPost.setEntity(new StringEntity(jObj.toString(), "UTF-8"));
         } catch (Exception e) {
             kcLogger.error("createConnectDeviceRequest", "Unexpected expection while preparing ConnectDeviceRequest", e);
         }
@@ -227,7 +227,7 @@ public class KCSRequestCreator {
         jObj.add("sessionData", jMap);
         kcLogger.debug("createSubmitSessionDataRequest", "created API request for submitSessionData", "request", jObj.toString());
         try {
-            httpPost.setEntity(new StringEntity(jObj.toString()));
+            httpPost.setEntity(new StringEntity(jObj.toString(), "UTF-8"));
         } catch (Exception e) {
             kcLogger.debug("createSubmitSessionDataRequest", "unexpected expection while creating request for submitSessionData API", e);
         }
@@ -316,7 +316,7 @@ public class KCSRequestCreator {
         jObj.add("additionalParams", jMap);
         kcLogger.debug("createIncomingCallNotificationRequest", "created API request for incomingCallNotification", "request", jObj.toString());
         try {
-            httpPost.setEntity(new StringEntity(jObj.toString()));
+            httpPost.setEntity(new StringEntity(jObj.toString(), "UTF-8"));
         } catch (Exception e) {
             kcLogger.debug("createIncomingCallNotificationRequest", "unexpected expection while creating request for incomingCallNotification API", e);
         }
