@@ -111,11 +111,12 @@ public class ServiceApiResponseHandler implements ResponseHandler {
                 }
             } else {
                 kcLogger.warn("onResponse", "No HTTPEntity for response found.");
-                // With no body, pass is called with a null result only when a handler exists;
-                // without one the callback hears nothing at all.
+                // With no body, pass is called with a null result, with or without a handler.
                 if (handler != null) {
                     kcLogger.info("onResponse", "About to call pass for callback as handler is not null");
                     callback.pass(context, null, this.handler);
+                } else {
+                    callback.pass(context, null, null);
                 }
             }
         } catch (IllegalStateException e) {
