@@ -8,6 +8,7 @@
 package com.amazon.ods.kindleconnect.tv
 
 import android.content.Context
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 
@@ -84,7 +85,9 @@ class VirtualRemote(
             // If not present in container, add it
             if (remoteContainer?.indexOfChild(highlightView) == -1) {
                 // indexOfChild is -1 only when a container exists and lacks the view, so a null
-                // container skips the add and the view is never added twice.
+                // container skips the add and the view is never added twice. A view still held by
+                // a container from before reinflation is detached from it first.
+                (highlightView.parent as? ViewGroup)?.removeView(highlightView)
                 remoteContainer?.addView(highlightView, lp)
             }
             TarazedBaseLogger.logDebug(PILLAR, "Displayed remote button highlight")
