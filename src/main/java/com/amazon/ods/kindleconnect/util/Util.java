@@ -342,6 +342,7 @@ public class Util {
 
                         // Sends only when a connection was acquired and a session id is set;
                         // otherwise this run just logs.
+                        try {
                         if (connection != null && kscIDCopy != null) {
                             String strPayload = "Amazon Assist heartbeat message :" + kscIDCopy;
                             kcLogger.info("tcommPing", "sending heartbeat : ", kscIDCopy);
@@ -354,6 +355,11 @@ public class Util {
 
                         }else{
                             kcLogger.info("tcommPing", "kcs id is null Terminating request");
+                        }
+                        } finally {
+                            if (connection != null) {
+                                connection.release();
+                            }
                         }
 
                     }
