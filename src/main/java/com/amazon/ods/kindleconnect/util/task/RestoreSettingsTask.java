@@ -50,6 +50,7 @@ public final class RestoreSettingsTask extends AsyncTask<Context, Void, String> 
         }
         catch (final Exception e) {
             // Failures leave the status as "Interrupted".
+            logger.logInfo("RestoreSettingsTask", "RestoreSettingsTask.doInBackground - failed to restore settings: " + e);
         }
         return status;
     }
