@@ -90,8 +90,9 @@ internal class TarazedHttpClient(
             val responseString =
                 StringBuilder().also {
                     // Lines are joined without their line breaks, so a multi-line body comes back
-                    // as one line. The body is read before the status is checked.
-                    BufferedReader(InputStreamReader(urlConnection.inputStream, StandardCharsets.UTF_8)).use { input ->
+                    // as one line. An error status has its body read from the error stream.
+                    val stream = if (urlConnection.responseCode >= 400) urlConnection.errorStream else urlConnection.inputStream
+                    BufferedReader(InputStreamReader(stream ?: return@also, StandardCharsets.UTF_8)).use { input ->
                         var line = input.readLine()
                         while (line != null) {
                             it.append(line)
