@@ -64,9 +64,9 @@ internal class TarazedLogParser(
                 currentBatch.add(inputLogEvent)
             }
         }
-        // The last batch is always added, so an empty or fully expired file still yields one empty
-        // batch.
-        logEvents.add(currentBatch)
+        // The last batch is added only when it holds events, so an empty or fully expired file
+        // yields no batch.
+        if (currentBatch.isNotEmpty()) logEvents.add(currentBatch)
         return logEvents
     }
 
