@@ -148,7 +148,7 @@ public class TokenUploadWorker extends Worker {
                     return Result.success();
                 }
 
-                logger.logInfo("TokenUploadWorker", "Uploading token: " + currentToken);
+                logger.logInfo("TokenUploadWorker", "Uploading token.");
                 metrics.countEvent("TokenUploadWorker", "TokenUploadAttempted", 1.0);
 
                 RegisterDeviceRequest request = new RegisterDeviceRequest(
@@ -208,8 +208,7 @@ public class TokenUploadWorker extends Worker {
                 editor.putBoolean("hasUploadedToken", true);
                 editor.apply();
                 logger.logInfo("TokenUploadWorker",
-                        "Registration successful for: Token=" + currentToken + ", "
-                        + "AccountId=" + currentAccountId + ", PFM=" + currentPfm);
+                        "Registration successful for: PFM=" + currentPfm);
                 metrics.recordCounter("TokenUploadWorker",
                         "TokenUploadSuccessful", 1.0);
                 return Result.success();
