@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.Inet4Address;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
+import java.net.SocketException;
 
 import javax.net.ssl.HandshakeCompletedListener;
 import javax.net.ssl.HttpsURLConnection;
@@ -55,6 +56,21 @@ public final class IoTSocket extends SSLSocket {
     @Override
     public final void close() throws IOException {
         this.delegate.close();
+    }
+
+    @Override
+    public final void setSoTimeout(int timeout) throws SocketException {
+        this.delegate.setSoTimeout(timeout);
+    }
+
+    @Override
+    public final int getSoTimeout() throws SocketException {
+        return this.delegate.getSoTimeout();
+    }
+
+    @Override
+    public final boolean isConnected() {
+        return this.delegate.isConnected();
     }
 
     @Override
