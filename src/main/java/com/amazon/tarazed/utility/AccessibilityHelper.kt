@@ -11,6 +11,8 @@ object AccessibilityHelper {
     @JvmField
     var accessibilityManager: AccessibilityManager = DefaultAccessibilityManager()
     private var textToSpeech: TextToSpeech? = null
+    private var ttsStatus: Int? = null
+    private val pendingAnnouncements = mutableListOf<CharSequence>()
 
     /**
      * Announces the provided string to screen readers like TalkBack.
@@ -29,15 +31,24 @@ object AccessibilityHelper {
         if (!accessibilityManager.isAccessibilityEnabled(context)) {
             return
         }
-        // The engine is created once and kept; only the first call waits for the init callback,
-        // later calls speak directly.
-        if (textToSpeech == null) {
+        // The engine is created once and kept; calls made before the init callback wait for it,
+        // later calls speak directly. A failed engine is replaced on the next call.
+        if (textToSpeech == null || (ttsStatus != null && ttsStatus != TextToSpeech.SUCCESS)) {
+            textToSpeech?.shutdown()
+            ttsStatus = null
+            pendingAnnouncements.add(string)
             textToSpeech =
-                TextToSpeech(context) { // reattempt announcement after initialization is finished
-                    // Runs once initialization finishes, regardless of the status passed in, so a
-                    // failed init still attempts to speak.
-                    speak(context, string)
+                TextToSpeech(context) { status -> // reattempt announcements after initialization is finished
+                    // Runs once initialization finishes; waiting announcements are spoken only
+                    // when the engine initialized successfully.
+                    ttsStatus = status
+                    if (status == TextToSpeech.SUCCESS) {
+                        pendingAnnouncements.forEach { speak(context, it) }
+                    }
+                    pendingAnnouncements.clear()
                 }
+        } else if (ttsStatus == null) {
+            pendingAnnouncements.add(string)
         } else {
             speak(context, string)
         }
