@@ -19,6 +19,7 @@ import amazon.communication.LocalNetwork;
 
 import com.amazon.android.webkit.AmazonWebView;
 import com.amazon.ods.kindleconnect.R;
+import com.amazon.ods.kindleconnect.activity.AssistUnavailableActivity;
 import com.amazon.ods.kindleconnect.activity.BindDeviceIntentService;
 import com.amazon.ods.kindleconnect.activity.CallEndedActivity;
 import com.amazon.ods.kindleconnect.application.KindleConnectApplication;
@@ -192,6 +193,34 @@ public class KindleConnectServiceTest {
     page(video, JSVideoInterface.class).refreshSessionData(app.getKcsId());
     until(() -> received("/kcs/RefreshSessionData", app.getKcsId())
         && video.getEvaluatedScripts().stream().anyMatch(s -> s.startsWith("KindleConnect.Video.onSessionData('")));
+  }
+
+  /** The call's page does not load within its ten seconds: the call ends, and the page goes with it. */
+  @Test
+  public void aCallPageThatDoesNotLoadIsDestroyed() throws Exception {
+    purpose("initiateSession");
+    until(() -> app.getSessionStatus() == SessionStatus.BOUND);
+    purpose("startCall");
+    until(() -> ui() != null && ui().getCombinedWebView() != null);
+    AmazonWebView page = ui().getCombinedWebView();
+    Thread.sleep(10000);
+    until(() -> shadowOf(page).wasDestroyCalled());
+  }
+
+  /** With Amazon Assist turned off, the call shows the unavailable dialog; Back leaves it for good. */
+  @Test
+  public void backOnTheUnavailableDialogClosesItsScreen() throws Exception {
+    purpose("initiateSession");
+    until(() -> app.getSessionStatus() == SessionStatus.BOUND);
+    Settings.Secure.putString(app.getContentResolver(), "amazon_assist_enabled", "false");
+    purpose("startCall");
+    until(() -> shadowOf(app).peekNextStartedActivity() != null);
+    Intent started = shadowOf(app).getNextStartedActivity();
+    assertEquals(AssistUnavailableActivity.class.getName(), started.getComponent().getClassName());
+    AssistUnavailableActivity screen = Robolectric.buildActivity(AssistUnavailableActivity.class, started).setup().get();
+    ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(screen.isFinishing());
   }
 
   @Test
