@@ -77,7 +77,7 @@ public class NoAudioActivity extends Activity {
      */
     private final DialogInterface.OnDismissListener dismissDialog = new DialogInterface.OnDismissListener() {
         @Override
-        public void onDismiss(final DialogInterface arg0) {
+        public void onDismiss(final DialogInterface dialog) {
             KindleConnectApplication kcApp = (KindleConnectApplication) getApplication();
             kcApp.callDropped();
             NoAudioActivity.this.finish();

@@ -57,12 +57,12 @@ public class InBoundMediaEventHandler implements MessageHandler {
     /**
      * Handler to receive the media events from browser.
      *
-     * @param EndpointIdentity identity of the browser.
+     * @param endpointIdentity identity of the browser.
      * @param message          sent by brower on media channel.
      */
 
     @Override
-    public void onMessage(EndpointIdentity EndpointIdentity, Message message) {
+    public void onMessage(EndpointIdentity endpointIdentity, Message message) {
         String mediaEvent;
         int payLoadSize = message.getPayloadSize();
         // The buffer is sized from the reported payload size and filled by repeated read calls.
@@ -118,13 +118,13 @@ public class InBoundMediaEventHandler implements MessageHandler {
     /**
      * Message handler to handle the fragment messages received from browser.
      *
-     * @param EndpointIdentity of the browser.
+     * @param endpointIdentity of the browser.
      * @param fragmentId       of the message.
      * @param message          which is sent in fragments.
      * @param isLast           will be set to true if its the last fragment.
      */
     @Override
-    public void onMessageFragment(EndpointIdentity EndpointIdentity, int fragmentId, Message message,
+    public void onMessageFragment(EndpointIdentity endpointIdentity, int fragmentId, Message message,
                                   boolean isLast) {
         // fragmented messages are not handled
         kcLogger.error("onMessageFragment", "Method not implemented");

@@ -95,7 +95,7 @@ public class InBoundPostEventHandler implements MessageHandler {
      * Fragments are only logged and never dispatched.
      */
     @Override
-    public void onMessageFragment(EndpointIdentity endPointIdentity, int i, Message message, boolean b) {
+    public void onMessageFragment(EndpointIdentity endPointIdentity, int fragmentId, Message message, boolean isLast) {
         // Not implemented at this point of time
         kcLogger.error("onMessageFragment" , "Method not implemented");
 

@@ -28,10 +28,10 @@ public final class AnnotationPoint {
         this.y = y;
     }
 
-    // i is the bitmask of decoded fields; both x and y are required
-    public AnnotationPoint(int i, float x, float y) {
-        if (3 != (i & 3)) {
-            PluginExceptionsKt.throwMissingFieldException(i, 3, $serializer.descriptor);
+    // seenFields is the bitmask of decoded fields; both x and y are required
+    public AnnotationPoint(int seenFields, float x, float y) {
+        if (3 != (seenFields & 3)) {
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, $serializer.descriptor);
             throw null;
         }
         this.x = x;
@@ -106,7 +106,7 @@ public final class AnnotationPoint {
         public final Object deserialize(Decoder decoder) {
             ParamChecks.checkNotNullParameter(decoder, "decoder");
             CompositeDecoder composite = decoder.beginStructure(descriptor);
-            int i = 0;
+            int seenFields = 0;
             float x = 0f;
             float y = 0f;
             while (true) {
@@ -115,16 +115,16 @@ public final class AnnotationPoint {
                     break;
                 } else if (index == 0) {
                     x = composite.decodeFloatElement(descriptor, 0);
-                    i |= 1;
+                    seenFields |= 1;
                 } else if (index == 1) {
                     y = composite.decodeFloatElement(descriptor, 1);
-                    i |= 2;
+                    seenFields |= 2;
                 } else {
                     throw new UnknownFieldException(index);
                 }
             }
             composite.endStructure(descriptor);
-            return new AnnotationPoint(i, x, y);
+            return new AnnotationPoint(seenFields, x, y);
         }
     }
 }

@@ -28,17 +28,17 @@ public final class RectangleAnnotation {
 
     public final AnnotationPoint p1;
 
-    // i is the bitmask of decoded fields; both p0 and p1 are required
-    public RectangleAnnotation(int i, AnnotationPoint annotationPoint, AnnotationPoint annotationPoint2) {
-        // Both low bits must be set. For example, if only p0 was decoded then i is 1, 1 & 3 is 1,
-        // not 3, and the missing-field error is raised with the mask and the descriptor.
-        if (3 != (i & 3)) {
+    // seenFields is the bitmask of decoded fields; both p0 and p1 are required
+    public RectangleAnnotation(int seenFields, AnnotationPoint p0, AnnotationPoint p1) {
+        // Both low bits must be set. For example, if only p0 was decoded then seenFields is 1, 1 & 3
+        // is 1, not 3, and the missing-field error is raised with the mask and the descriptor.
+        if (3 != (seenFields & 3)) {
             $serializer.INSTANCE.getClass();
-            PluginExceptionsKt.throwMissingFieldException(i, 3, $serializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, $serializer.descriptor);
             throw null;
         }
-        this.p0 = annotationPoint;
-        this.p1 = annotationPoint2;
+        this.p0 = p0;
+        this.p1 = p1;
     }
 
     @Override
@@ -125,9 +125,9 @@ public final class RectangleAnnotation {
             PluginGeneratedSerialDescriptor desc = descriptor;
             CompositeDecoder composite = decoder.beginStructure(desc);
             boolean decoding = true;
-            AnnotationPoint annotationPoint = null;
-            int i = 0;
-            AnnotationPoint annotationPoint2 = null;
+            AnnotationPoint p0 = null;
+            int seenFields = 0;
+            AnnotationPoint p1 = null;
             // Reads elements in whatever order the decoder reports them until it returns -1. An
             // index that arrives twice overwrites the earlier point, and its bit stays set.
             while (decoding) {
@@ -137,20 +137,20 @@ public final class RectangleAnnotation {
                 } else if (index == 0) {
                     // The previously decoded value is handed back with the request, and the low
                     // bit marks p0 as present.
-                    annotationPoint = (AnnotationPoint) composite.decodeSerializableElement(desc, 0, AnnotationPoint.$serializer.INSTANCE, annotationPoint);
-                    i |= 1;
+                    p0 = (AnnotationPoint) composite.decodeSerializableElement(desc, 0, AnnotationPoint.$serializer.INSTANCE, p0);
+                    seenFields |= 1;
                 } else if (index == 1) {
-                    annotationPoint2 = (AnnotationPoint) composite.decodeSerializableElement(desc, 1, AnnotationPoint.$serializer.INSTANCE, annotationPoint2);
-                    i |= 2;
+                    p1 = (AnnotationPoint) composite.decodeSerializableElement(desc, 1, AnnotationPoint.$serializer.INSTANCE, p1);
+                    seenFields |= 2;
                 } else {
                     // Any index other than 0 or 1 is rejected instead of skipped.
                     throw new UnknownFieldException(index);
                 }
             }
             composite.endStructure(desc);
-            // The constructor checks the mask. For example, input holding only p1 leaves i at 2,
-            // so construction fails.
-            return new RectangleAnnotation(i, annotationPoint, annotationPoint2);
+            // The constructor checks the mask. For example, input holding only p1 leaves seenFields
+            // at 2, so construction fails.
+            return new RectangleAnnotation(seenFields, p0, p1);
         }
 
         private $serializer() {

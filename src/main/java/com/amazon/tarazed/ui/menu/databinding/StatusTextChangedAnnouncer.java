@@ -39,10 +39,10 @@ public final class StatusTextChangedAnnouncer implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence text, int p1, int p2, int p3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence text, int p1, int p2, int p3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 }
