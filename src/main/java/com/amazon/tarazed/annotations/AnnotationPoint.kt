@@ -66,11 +66,11 @@ fun AnnotationPoint.toScreenPoint(view: View, deviceInfo: DeviceInfoUtility): An
                 val scaledWidth = newWidth / max.toFloat() * max.toFloat()
                 val scaledHeight =
                     Math.min(scaledWidth / max.toFloat() * min, scaledWidth) / scaledWidth * scaledWidth / realSize.y
-                val z = scaledHeight * realSize.x.toFloat() / scaledWidth
-                // z is the fraction of the width the scaled video covers; the normalized x is
-                // shifted by the centred margin and stretched back, so x equal to 0.5 always maps
-                // to half the real width.
-                xCord = (this.x - (1 - z) / 2) / z * realSize.x.toFloat()
+                val widthFraction = scaledHeight * realSize.x.toFloat() / scaledWidth
+                // widthFraction is the fraction of the width the scaled video covers; the normalized
+                // x is shifted by the centred margin and stretched back, so x equal to 0.5 always
+                // maps to half the real width.
+                xCord = (this.x - (1 - widthFraction) / 2) / widthFraction * realSize.x.toFloat()
             }
             // y subtracts the part of the real screen height not covered by the view, such as
             // system bars above it.

@@ -158,8 +158,8 @@ public final class TarazedMetricsHelper {
         // Appends the exception kind to the metric name, e.g. metric "Upload" with a
         // ConnectException becomes "UploadConnectException"; other IOExceptions give the suffix
         // "IoException".
-        String str = exception instanceof ConnectException ? "ConnectException" : exception instanceof SocketTimeoutException ? "SocketTimeoutException" : "IoException";
-        countEvent(methodName, metricName.concat(str), 1.0);
+        String suffix = exception instanceof ConnectException ? "ConnectException" : exception instanceof SocketTimeoutException ? "SocketTimeoutException" : "IoException";
+        countEvent(methodName, metricName.concat(suffix), 1.0);
     }
 
     /**

@@ -41,10 +41,10 @@ public final class AccountMetadataProvider1P implements AccountMetadataProvider 
                 // peekAttribute is called without a null check on the returned bundle, so a
                 // missing attribute shows up as an exception and is rethrown as
                 // AccountProviderException.
-                String s = accountForMapping == null ? null : c.peekAttribute(accountForMapping, "PFM").getString("value_key");
-                String s1 = accountForMapping == null ? null : c.peekAttribute(accountForMapping, "com.amazon.dcp.sso.token.devicedevicetype").getString("value_key");
-                String s2 = accountForMapping == null ? null : c.peekAttribute(accountForMapping, "com.amazon.dcp.sso.token.device.deviceserialname").getString("value_key");
-                return new Account(accountForMapping, s, s1, s2);
+                String preferredMarketplace = accountForMapping == null ? null : c.peekAttribute(accountForMapping, "PFM").getString("value_key");
+                String deviceType = accountForMapping == null ? null : c.peekAttribute(accountForMapping, "com.amazon.dcp.sso.token.devicedevicetype").getString("value_key");
+                String deviceSerialNumber = accountForMapping == null ? null : c.peekAttribute(accountForMapping, "com.amazon.dcp.sso.token.device.deviceserialname").getString("value_key");
+                return new Account(accountForMapping, preferredMarketplace, deviceType, deviceSerialNumber);
             } catch (Exception e) {
                 log.logErrorWithCause("AccountRefreshService", "MAP Account Manager threw exception", e);
                 throw new AccountProviderException("Failed to retrieve account metadata", e);

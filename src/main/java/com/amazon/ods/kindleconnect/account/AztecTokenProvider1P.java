@@ -74,9 +74,9 @@ public final class AztecTokenProvider1P implements AztecTokenProvider {
                 // Waits at most 10000 ms (10 s) on the calling thread; if it runs out, the timeout
                 // is rethrown as TarazedAuthenticationException. The "Returning" log line above is
                 // written before this wait, so it shows up even when the wait fails.
-                Bundle bundle1 = (Bundle)token.get(10000L, TimeUnit.MILLISECONDS);
+                Bundle tokenBundle = (Bundle)token.get(10000L, TimeUnit.MILLISECONDS);
                 // May return null if the result bundle has no value_key entry.
-                return bundle1.getString("value_key");
+                return tokenBundle.getString("value_key");
             } catch(TimeoutException exception) {
                 throw new TarazedAuthenticationException("Failed to get Aztec token in 10000 ms", exception);
             }

@@ -14,16 +14,16 @@ public final class DNSHelper {
     public static final Inet4Address resolveIpv4Address(String host) throws UnknownHostException {
         // Stays null when the host has only IPv6 addresses; resolution failure itself throws
         // UnknownHostException instead of returning null.
-        Object obj = null;
+        Object firstIpv4 = null;
         // Addresses are checked in resolver order, so the first IPv4 entry wins.
         for (Object next : InetAddress.getAllByName(host)) {
             if (next instanceof Inet4Address) {
-                obj = next;
+                firstIpv4 = next;
                 break;
             }
         }
-        if (obj instanceof Inet4Address) {
-            return (Inet4Address) obj;
+        if (firstIpv4 instanceof Inet4Address) {
+            return (Inet4Address) firstIpv4;
         }
         return null;
     }

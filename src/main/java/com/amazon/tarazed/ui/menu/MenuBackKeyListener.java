@@ -38,9 +38,9 @@ public final class MenuBackKeyListener implements View.OnKeyListener {
         // Hide the menu on the main dispatcher
         MenuDrawerManager$hideMenu$1 hideMenu = new MenuDrawerManager$hideMenu$1(drawerManager, null);
         BuildersKt.launch(drawerManager.coroutineScope, mainDispatcher, CoroutineStart.DEFAULT, hideMenu);
-        String str = "Back key pressed on " + v;
+        String message = "Back key pressed on " + v;
         drawerManager.logger.getClass();
-        TarazedBaseLogger.logDebug("MenuDrawerManager", str);
+        TarazedBaseLogger.logDebug("MenuDrawerManager", message);
         // Returning true marks the event as handled, so the view does not process this back press
         // further.
         return true;

@@ -170,7 +170,7 @@ class AppOpenedDetectorManager(
         }
         if (deviceInfoUtilityAndroid1P.isAosp()) {
             val listener = activityListenerProvider.get()
-            listener.sessionLogger.logInfo(LOGGING_TAG_2, "De-registering activity state listener")
+            listener.sessionLogger.logInfo(ACTIVITY_LISTENER_LOGGING_TAG, "De-registering activity state listener")
             // Only the monitor job is cancelled; a handler launch already in flight in
             // coroutineScope still runs to completion.
             listener.monitorJob?.cancel()
@@ -180,7 +180,7 @@ class AppOpenedDetectorManager(
     companion object {
         private const val LOGGING_TAG = "AppOpndDtctrMgr"
 
-        private const val LOGGING_TAG_2 = "ActivityListenerAOSP"
+        private const val ACTIVITY_LISTENER_LOGGING_TAG = "ActivityListenerAOSP"
 
         /**
          * With a 1500 ms wait, each report is acted on 1.5 s later, after pending detectors whose
