@@ -213,7 +213,7 @@ public final class TarazedMetricsHelper {
         }
 
         String marketplace = "Unknown";
-        AccountMetadataProvider accountMetadataProvider = (AccountMetadataProvider) TarazedComponentRegistry.getComponent(AccountMetadataProvider.class);
+        AccountMetadataProvider accountMetadataProvider = TarazedComponentRegistry.getComponent(AccountMetadataProvider.class);
         if (accountMetadataProvider != null) {
             // Missing or empty marketplace ids fall back to "Unknown", as they do when no provider
             // is registered.
@@ -235,7 +235,7 @@ public final class TarazedMetricsHelper {
             deviceEnv = "PROD";
         }
 
-        String endpointId = (String) endpoints.get(deviceEnv);
+        String endpointId = endpoints.get(deviceEnv);
         // An environment name not in the map, such as a typo, also falls back to the PROD schema.
         if (endpointId == null) {
             endpointId = "PROD_SCHEMA_ID";

@@ -230,7 +230,7 @@ public class TarazedApplication extends DaggerApplication implements Application
 
             workManager.getWorkTaskExecutor().executeOnTaskThread(workManagerListener);
 
-            JobScheduler scheduler = (JobScheduler)this.getApplicationContext().getSystemService(JobScheduler.class);
+            JobScheduler scheduler = this.getApplicationContext().getSystemService(JobScheduler.class);
             if (scheduler != null) {
                 List<JobInfo> tarazedJobs;
                 List<JobInfo> allPendingJobs = scheduler.getAllPendingJobs();
@@ -249,7 +249,7 @@ public class TarazedApplication extends DaggerApplication implements Application
                             accumulator.add(it);
                         }
                     }
-                    tarazedJobs = (ArrayList)accumulator;
+                    tarazedJobs = accumulator;
                     for (JobInfo it:
                          tarazedJobs) {
                         scheduler.cancel(it.getId());

@@ -506,9 +506,9 @@ public class PaintPath {
             // u stays below 1, so this segment's end knot is stamped only by the next segment, if
             // any, at its u = 0.
             float u = (float) i / iterations;
-            float u3 = (float) u * u * u;
+            float u3 = u * u * u;
             float i1 = (1.0f - u);
-            float i3 = (float) i1 * i1 * i1;
+            float i3 = i1 * i1 * i1;
             // i3, i2, i4 and u3 are the cubic Bernstein weights for knot1, control1, control2 and
             // knot2.
             float i2 = (float) 3 * i1 * i1 * u;

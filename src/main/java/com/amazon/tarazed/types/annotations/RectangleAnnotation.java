@@ -137,10 +137,10 @@ public final class RectangleAnnotation {
                 } else if (index == 0) {
                     // The previously decoded value is handed back with the request, and the low
                     // bit marks p0 as present.
-                    p0 = (AnnotationPoint) composite.decodeSerializableElement(desc, 0, AnnotationPoint.$serializer.INSTANCE, p0);
+                    p0 = composite.decodeSerializableElement(desc, 0, AnnotationPoint.$serializer.INSTANCE, p0);
                     seenFields |= 1;
                 } else if (index == 1) {
-                    p1 = (AnnotationPoint) composite.decodeSerializableElement(desc, 1, AnnotationPoint.$serializer.INSTANCE, p1);
+                    p1 = composite.decodeSerializableElement(desc, 1, AnnotationPoint.$serializer.INSTANCE, p1);
                     seenFields |= 2;
                 } else {
                     // Any index other than 0 or 1 is rejected instead of skipped.

@@ -150,7 +150,7 @@ public final class RegisterDeviceRequest {
                         reading = 0;
                         break;
                     case 0:
-                        notificationPlatform = (NotificationPlatform) beginStructure.decodeSerializableElement(descriptor, 0, serializerArray[0], notificationPlatform);
+                        notificationPlatform = beginStructure.decodeSerializableElement(descriptor, 0, serializerArray[0], notificationPlatform);
                         seen |= 1;
                         break;
                     case 1:

@@ -92,7 +92,7 @@ public class AccountProviderWorker extends Worker {
      */
     public void refreshAccountMetadata() throws AccountProviderException {
         AccountMetadataProvider provider =
-                (AccountMetadataProvider) TarazedComponentRegistry.getComponent(AccountMetadataProvider.class);
+                TarazedComponentRegistry.getComponent(AccountMetadataProvider.class);
         if(provider == null) {
             throw new AccountProviderException("Account metadata component was not registered");
         }

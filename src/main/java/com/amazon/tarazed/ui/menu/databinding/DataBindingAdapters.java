@@ -36,7 +36,7 @@ public final class DataBindingAdapters {
         try {
             ParamChecks.checkNotNullParameter(view, "view");
             TarazedComponentRegistry.Companion.getClass();
-            TypefaceProvider component = (TypefaceProvider) TarazedComponentRegistry.getComponent(TypefaceProvider.class);
+            TypefaceProvider component = TarazedComponentRegistry.getComponent(TypefaceProvider.class);
             if (component != null) {
                 Context context = view.getContext();
                 ParamChecks.checkNotNullExpressionValue(context, "getContext(...)");
