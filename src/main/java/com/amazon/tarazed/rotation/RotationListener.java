@@ -12,8 +12,7 @@ public abstract class RotationListener {
     public final ArrayList handlers;
 
     public RotationListener() {
-        ArrayList arrayList = new ArrayList();
-        this.handlers = arrayList;
+        this.handlers = new ArrayList();
     }
 
     /**

@@ -45,8 +45,7 @@ public final class CallDeviceV2Receiver$connectionCallback$1 implements Connecti
             catch (CloudMessagingException e) {
                 CallDeviceV2Receiver owner = this.receiver;
                 String message = "Failed to subscribe to topic " + topic ;
-                Throwable throwable = (Throwable) e;
-                owner.logger.logErrorWithCause("CallDeviceV2Receiver", message, throwable);
+                owner.logger.logErrorWithCause("CallDeviceV2Receiver", message, e);
             }
         }
     }

@@ -78,7 +78,6 @@ public final class DeviceCapabilitiesServicePublishResponse {
             ParamChecks.checkNotNull(deviceCapabilitiesServicePublishResponse, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
             StructureWriter output = encoder.beginStructure(desc);
-            Companion companionInstance = DeviceCapabilitiesServicePublishResponse.Companion;
             output.writeSerializableElement(desc, 0, SuccessMessage.$serializer.instance, deviceCapabilitiesServicePublishResponse.success);
             output.endStructure(desc);
         }

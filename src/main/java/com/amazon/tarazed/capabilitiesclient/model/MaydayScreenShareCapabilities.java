@@ -128,7 +128,6 @@ public final class MaydayScreenShareCapabilities {
             ParamChecks.checkNotNull(maydayScreenShareCapabilities, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
             StructureWriter output = encoder.beginStructure(desc);
-            Companion companion = MaydayScreenShareCapabilities.Companion;
             VersionedBinaryCapability.$serializer capabilitySerializer = VersionedBinaryCapability.$serializer.instance;
             output.writeSerializableElement(desc, 0, capabilitySerializer, maydayScreenShareCapabilities.p2pView);
             output.writeSerializableElement(desc, 1, capabilitySerializer, maydayScreenShareCapabilities.p2pShare);

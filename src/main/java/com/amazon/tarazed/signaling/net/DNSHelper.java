@@ -29,8 +29,7 @@ public final class DNSHelper {
     }
 
     static {
-        DNSHelper dNSHelper = new DNSHelper();
-        INSTANCE = dNSHelper;
+        INSTANCE = new DNSHelper();
     }
 
     private DNSHelper() {

@@ -111,7 +111,6 @@ public final class RectangleAnnotation {
             ParamChecks.checkNotNullParameter(rectangleAnnotation, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
             CompositeEncoder composite = encoder.beginStructure(desc);
-            Companion companion = RectangleAnnotation.Companion;
             // Writes p0 then p1 at indices 0 and 1, the same indices that deserialize maps back to
             // fields.
             composite.encodeSerializableElement(desc, 0, AnnotationPoint.$serializer.INSTANCE, rectangleAnnotation.p0);

@@ -26,7 +26,6 @@ public final class MenuBackKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        int stability = MenuDrawerManager.STABILITY;
         // Acts only on the first key-down of the back key (action 0, key code 4, repeat count 0).
         // Key-ups, repeats and other keys return false so that other handlers still receive them.
         if (event.getAction() != 0 || 4 != event.getKeyCode() || event.getRepeatCount() != 0) {
