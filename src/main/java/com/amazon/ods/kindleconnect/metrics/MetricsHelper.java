@@ -20,6 +20,7 @@ import com.amazon.client.metrics.PeriodicMetricReporter;
 import com.amazon.client.metrics.PeriodicMetricReporterImpl;
 import com.amazon.ods.kindleconnect.log.KCLogger;
 import com.amazon.ods.kindleconnect.tcomm.KCSAPI;
+import com.amazon.ods.kindleconnect.tcomm.TcommChannels;
 import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
@@ -338,7 +339,7 @@ public class MetricsHelper {
         // never send at the same time.
         if (context != null) {
             kcLogger.debug("transmitToServer", "Sending Message to server: " + array.toString());
-            KCSAPI.sendMessage(context, array.toString(), 15555568);
+            KCSAPI.sendMessage(context, array.toString(), TcommChannels.CHANNEL_FOR_METIRCS_TRANSMISSION);
         }
     }
 

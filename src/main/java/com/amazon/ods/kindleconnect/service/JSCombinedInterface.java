@@ -35,6 +35,7 @@ import com.amazon.ods.kindleconnect.tcomm.KCSAPI;
 import com.amazon.ods.kindleconnect.tcomm.KCSCommunicator;
 import com.amazon.ods.kindleconnect.tcomm.KCSEndPoint;
 import com.amazon.ods.kindleconnect.tcomm.TaskExecutor;
+import com.amazon.ods.kindleconnect.tcomm.TcommChannels;
 import com.amazon.ods.kindleconnect.util.Constants;
 import com.amazon.ods.kindleconnect.util.SessionStatus;
 import com.amazon.ods.kindleconnect.util.Util;
@@ -499,7 +500,7 @@ public class JSCombinedInterface {
             @Override
             public void run() {
                 kcLogger.debug("sendToBrowser", message);
-    			Callable<Boolean> messageSender = KCSCommunicator.getMessageSender(service, message, KCSEndPoint.getDefaultEndPoint(service.getApplicationContext()), 155555);
+    			Callable<Boolean> messageSender = KCSCommunicator.getMessageSender(service, message, KCSEndPoint.getDefaultEndPoint(service.getApplicationContext()), TcommChannels.CHANNEL_FOR_MEDIA_EVENT_EXCHANGE);
     			TaskExecutor.execute(messageSender);
 
             }

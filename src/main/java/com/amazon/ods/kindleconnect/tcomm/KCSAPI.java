@@ -32,7 +32,7 @@ public class KCSAPI {
      */
     public static void sendMediaMessageToBrowser(final Context context, final String jsonRTCEvent) {
         // Media events always go out on this fixed channel id.
-        sendMessage(context,jsonRTCEvent, 155555);
+        sendMessage(context,jsonRTCEvent, TcommChannels.CHANNEL_FOR_MEDIA_EVENT_EXCHANGE);
     }
 
 

@@ -50,11 +50,11 @@ public final class TcommSetup
             {
                 try
                 {
-                    CommunicationFactory.getCommunicationManager(context).registerMessageHandler(203,
+                    CommunicationFactory.getCommunicationManager(context).registerMessageHandler(TcommChannels.CHANNEL_FOR_EVENT_EXCHANGE,
                                 new InBoundPostEventHandler(context));
                     // If this second registration throws, the handler for 203 registered just
                     // above stays in place while the task still reports false.
-                    CommunicationFactory.getCommunicationManager(context).registerMessageHandler(155555,
+                    CommunicationFactory.getCommunicationManager(context).registerMessageHandler(TcommChannels.CHANNEL_FOR_MEDIA_EVENT_EXCHANGE,
                             new InBoundMediaEventHandler(context));
                     kcLogger.info("registerChannel.call","Channel Registration Succeeded");
                 }
@@ -211,9 +211,9 @@ public final class TcommSetup
                         kcLogger.info("deregisterChannel.call","Calling deregistration for the channel");
 
                         CommunicationFactory.getCommunicationManager(ctx)
-                                .deregisterMessageHandler(203);
+                                .deregisterMessageHandler(TcommChannels.CHANNEL_FOR_EVENT_EXCHANGE);
                         CommunicationFactory.getCommunicationManager(ctx)
-                                .deregisterMessageHandler(155555);
+                                .deregisterMessageHandler(TcommChannels.CHANNEL_FOR_MEDIA_EVENT_EXCHANGE);
                         kcLogger.info("deregisterChannel.call","Channel deregistration succeeded");
                     }
                     catch (RegistrationFailedException e)

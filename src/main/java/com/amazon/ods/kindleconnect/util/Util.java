@@ -38,6 +38,7 @@ import com.amazon.ods.kindleconnect.metrics.MetricsHelper;
 import com.amazon.ods.kindleconnect.tcomm.ConnectionPolicyBuilderWrapper;
 import com.amazon.ods.kindleconnect.tcomm.KCSEndPoint;
 import com.amazon.ods.kindleconnect.tcomm.TaskExecutor;
+import com.amazon.ods.kindleconnect.tcomm.TcommChannels;
 import com.google.gson.Gson;
 
 import java.net.InetAddress;
@@ -350,7 +351,7 @@ public class Util {
                             // getBytes uses the platform default charset; the payload is plain
                             // text made of a fixed prefix followed by the id.
                             Message message = MessageFactory.createMessage(ByteBuffer.wrap(strPayload.getBytes()));
-                            connection.sendMessage(message, 203,
+                            connection.sendMessage(message, TcommChannels.CHANNEL_FOR_EVENT_EXCHANGE,
                                     MetricsHelper.getHelperInstance().createMetric("Sending tcomm ping payload"));
 
                         }else{
