@@ -273,9 +273,9 @@ public class BindDeviceIntentService extends IntentService implements BindDevice
             kcApp.cleanBeforeKill();
             System.exit(0);
         } else if (purpose.equals("endVideo")) {
-            startService(new Intent(this, KindleConnectService.class).putExtra("purposeStr", 5));
+            startService(new Intent(this, KindleConnectService.class).putExtra(Constants.PURPOSE, Constants.DISABLE_CSA_VIDEO));
         } else if (purpose.equals("startVideo")) {
-            startService(new Intent(this, KindleConnectService.class).putExtra("purposeStr", 6));
+            startService(new Intent(this, KindleConnectService.class).putExtra(Constants.PURPOSE, Constants.ENABLE_CSA_VIDEO));
         }
     }
 
@@ -488,7 +488,7 @@ public class BindDeviceIntentService extends IntentService implements BindDevice
     public void startCall(){
         Intent intent = new Intent(this, KindleConnectService.class);
         // Put the purpose as startCall in the intent sent to KC Service
-        intent.putExtra("purposeStr", 1);
+        intent.putExtra(Constants.PURPOSE, Constants.CONNECT_START);
         startService(intent);
     }
 

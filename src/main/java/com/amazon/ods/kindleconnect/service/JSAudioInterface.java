@@ -19,6 +19,7 @@ import com.amazon.ods.kindleconnect.application.KindleConnectApplication;
 import com.amazon.ods.kindleconnect.log.KCLogger;
 import com.amazon.ods.kindleconnect.metrics.JSInterfaceMetrics;
 import com.amazon.ods.kindleconnect.metrics.MetricsHelper;
+import com.amazon.ods.kindleconnect.util.Constants;
 import com.amazon.ods.kindleconnect.util.Util;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -175,7 +176,7 @@ public class JSAudioInterface {
                                 // "purposeStr".
                                 Intent intentToStartService = new Intent(kcApp,
                                         KindleConnectService.class);
-                                intentToStartService.putExtra("purposeStr", 2);
+                                intentToStartService.putExtra(Constants.PURPOSE, Constants.DISCONNECT_START);
                                 kcApp.startService(intentToStartService);
                             }
                         }

@@ -1160,7 +1160,7 @@ public class JSCombinedInterface {
 							if (kcApp.getDoServiceCleanUp()) {
 								kcLogger.debug("onSessionEvent","Starting the service for cleanup");
 								Intent serviceIntent = new Intent(kcApp, KindleConnectService.class);
-								serviceIntent.putExtra("purposeStr", 2);
+								serviceIntent.putExtra(Constants.PURPOSE, Constants.DISCONNECT_START);
 								kcApp.startService(serviceIntent);
 							}
 						}

@@ -171,24 +171,24 @@ public class KindleConnectService extends Service implements
 		// A missing extra defaults to 0, which matches no case, so the service does nothing and
 		// returns START_NOT_STICKY. Codes 1 and 4 start a session, 2 ends it, 3 loads agent data,
 		// and 5 and 6 toggle CSA video only while a UI exists.
-		int purpose = intent.getIntExtra("purposeStr", 0);
+		int purpose = intent.getIntExtra(Constants.PURPOSE, 0);
 		switch (purpose) {
-		case 1:
-		case 4:
+		case Constants.CONNECT_START:
+		case Constants.START_VIDEO_ONLY_CALL:
 			return startSession(intent, flags, startID);
-		case 2:
+		case Constants.DISCONNECT_START:
 			return terminateSession(intent, flags, startID);
 
-		case 3:
+		case Constants.START_AGENT_INFO_DOWNLOAD:
 			return loadAgentData(intent, flags, startID);
 
-		case 5:
+		case Constants.DISABLE_CSA_VIDEO:
 			if (serviceUI != null) {
 				serviceUI.disableCsaVideo();
 			}
 			break;
 		
-		case 6:
+		case Constants.ENABLE_CSA_VIDEO:
 			if (serviceUI != null) {
 				serviceUI.enableCsaVideo();
 			}
