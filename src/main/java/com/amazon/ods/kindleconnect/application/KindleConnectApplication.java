@@ -45,6 +45,7 @@ import com.amazon.ods.kindleconnect.tcomm.data.EventDataList;
 import com.amazon.ods.kindleconnect.tcomm.data.OperatingHoursData;
 import com.amazon.ods.kindleconnect.tcomm.data.RecoverSessionResponseData;
 import com.amazon.ods.kindleconnect.util.AudioStreamState;
+import com.amazon.ods.kindleconnect.util.Constants;
 import com.amazon.ods.kindleconnect.util.DeviceHelper;
 import com.amazon.ods.kindleconnect.util.HMDChoice;
 import com.amazon.ods.kindleconnect.util.LogSender;
@@ -452,7 +453,7 @@ public class KindleConnectApplication extends Application {
             if (sInfo.getSessionStatus() == SessionStatus.BINDING) {
                 long diff = (System.nanoTime() - sInfo.getLastRequestTime());
                 long bindTimeout = SettingsCache.getInstance().
-                        getLongValue("bindTimeout", 4000000000L);
+                        getLongValue("bindTimeout", Constants.FOUR_SECONDS);
 
                 if (diff > bindTimeout) {
                     kcLogger.warn("bindToServer",

@@ -478,7 +478,7 @@ public class KindleConnectService extends Service implements
 			@Override
 			public void handleMessage(Message msg) {
 				try {
-					if (msg.what == 4095) {
+					if (msg.what == Constants.DISABLE_MESSAGES) {
 						disableMessages.set(true);
 					} else if (disableMessages.get()) {
 						kcLogger
@@ -674,7 +674,7 @@ public class KindleConnectService extends Service implements
 		Util.checkUIThread();
 		Util.broadcastSessionEndMessage(this, "endCall");
 		//Set the end flag used in the incoming messages
-		mHandler.sendEmptyMessage(4095);
+		mHandler.sendEmptyMessage(Constants.DISABLE_MESSAGES);
 		KindleConnectApplication kcApp = ((KindleConnectApplication) getApplication());
 
 		// Metrics are submitted before any cleanup, on every path through this method.

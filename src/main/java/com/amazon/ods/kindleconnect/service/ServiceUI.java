@@ -51,6 +51,7 @@ import com.amazon.ods.kindleconnect.metrics.PerformanceHelper;
 import com.amazon.ods.kindleconnect.tcomm.KCSAPI;
 import com.amazon.ods.kindleconnect.tcomm.data.BrowserMessageData;
 import com.amazon.ods.kindleconnect.util.AccessibilitySettingsManager;
+import com.amazon.ods.kindleconnect.util.Constants;
 import com.amazon.ods.kindleconnect.util.HoldState;
 import com.amazon.ods.kindleconnect.util.SessionStatus;
 import com.amazon.ods.kindleconnect.util.Util;
@@ -1800,15 +1801,15 @@ public class ServiceUI {
             inQueueTime.setText(minutes);
             timeUnit.setText(R.string.in_queue_time_unit_minutes);
             timeUnit.setTag(R.string.in_queue_time_unit_minutes);
-        } else if ( (waitTime) <= 90 && waitTime > 15){
+        } else if ( (waitTime) <= 90 && waitTime > Constants.COUNTDOWN_TIMER_START){
           String seconds = Integer.toString(waitTime) + " ";
             inQueueTime.setText(seconds);
             timeUnit.setText(R.string.in_queue_time_unit_seconds);
             timeUnit.setTag(R.string.in_queue_time_unit_seconds);
-        } else if (waitTime <= 15) {
+        } else if (waitTime <= Constants.COUNTDOWN_TIMER_START) {
             updateAccessibility = false;
             stopTimer();
-            String seconds = Integer.toString(15) + " ";
+            String seconds = Integer.toString(Constants.COUNTDOWN_TIMER_START) + " ";
             inQueueTime.setText(seconds);
             timeUnit.setText(R.string.in_queue_time_unit_seconds);
             timeUnit.setTag(R.string.in_queue_time_unit_seconds);
@@ -2347,7 +2348,7 @@ public class ServiceUI {
         String value = SystemProperties.get("media.camera.enable", "0");
         if (value.equalsIgnoreCase("1")) {
             kcLogger.info("readSystemProperty", "camera enabled");
-            onShowCameraOverlay(5000);
+            onShowCameraOverlay(Constants.CAMERA_OVERLAY_TIMEOUT);
         }
 
         kcLogger.info("readSystemProperty value - ", value);
@@ -2437,7 +2438,7 @@ public class ServiceUI {
                     mainLooperHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onShowCameraOverlay(5000);
+                            onShowCameraOverlay(Constants.CAMERA_OVERLAY_TIMEOUT);
                         }
                     });
                 }

@@ -377,7 +377,7 @@ public class Util {
 
         // An initial delay of 0 and a period of 60000 ms: the first ping runs at once, then about
         // once a minute.
-        ScheduledFuture<?> s = TaskExecutor.execute(runnable, 0L, 60000L, TimeUnit.MILLISECONDS);
+        ScheduledFuture<?> s = TaskExecutor.execute(runnable, 0L, Constants.TCOMM_PING_TIMER, TimeUnit.MILLISECONDS);
 
         // The future is kept on the application so code holding the application can reach the
         // running schedule.
