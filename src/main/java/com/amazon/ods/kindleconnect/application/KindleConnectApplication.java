@@ -340,7 +340,7 @@ public class KindleConnectApplication extends Application {
             // The counter is incremented before the check, so it counts attempts made. If the
             // counter reads 2 after the increment, another socket setup is queued; at 3 or more
             // the retries stop.
-            if (sInfo.getWebSocketRetryCounter() < 3) {
+            if (sInfo.getWebSocketRetryCounter() < Constants.MAX_SOCKETCONNECT_ATTEMPT_RETRY) {
                 kcLogger.debug("makeRetryBeforeBindDeviceCall",
                               "websocket retry before bind",
                               "Attempt", sInfo.getWebSocketRetryCounter());

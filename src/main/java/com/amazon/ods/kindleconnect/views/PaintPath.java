@@ -16,6 +16,8 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
+import com.amazon.ods.kindleconnect.util.Constants;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -300,7 +302,7 @@ public class PaintPath {
         float bendStartLength = 0.3f * totalLength;
 
         float currentLength = 0.0f;
-        float startFatness = 2.0f;
+        float startFatness = Constants.SMALLEST_STROKE_WIDTH;
         for (int i = 1; i < sizeOfPoints; i++) {
 
             TouchPoint prevTouch = points.get(i-1);
@@ -315,16 +317,16 @@ public class PaintPath {
                 // still grows and is capped at 8. Example: total 100, bend 30, a segment ending at
                 // 15 gets 2 + 15/30·6 = 5.
                 currentLength += length;
-                float fatness = 2.0f + (currentLength/bendStartLength * DIFFERENCE_IN_WIDTH);
-                endFatness = Math.min(fatness, 8.0f); // Cap at 8
+                float fatness = Constants.SMALLEST_STROKE_WIDTH + (currentLength/bendStartLength * DIFFERENCE_IN_WIDTH);
+                endFatness = Math.min(fatness, Constants.LARGEST_STROKE_WIDTH); // Cap at 8
 
             // If past the bend, decrease pressure
             } else {
                 // With total 100, a segment ending at 65 gets 8 − (35/70)·6 = 5; the final segment
                 // reaches exactly 2.
                 currentLength += length;
-                float fatness = 8.0f - (((currentLength-bendStartLength)/(totalLength-bendStartLength)) * DIFFERENCE_IN_WIDTH);
-                endFatness = Math.max(fatness, 2.0f); // Cap at 2
+                float fatness = Constants.LARGEST_STROKE_WIDTH - (((currentLength-bendStartLength)/(totalLength-bendStartLength)) * DIFFERENCE_IN_WIDTH);
+                endFatness = Math.max(fatness, Constants.SMALLEST_STROKE_WIDTH); // Cap at 2
             }
 
             // Each segment starts at the previous one's end size, so size changes smoothly across
