@@ -242,7 +242,7 @@ public class KindleConnectService extends Service implements
 				.build();
 		// Promotes the service to the foreground under notification id 1; onDestroy removes it
 		// with stopForeground(true).
-		startForeground(1, kcActiveSession);
+		startForeground(Constants.MAYDAY_NOTIFICATION_ID, kcActiveSession);
 
 		// Registers this service so inbound media events reach onMessage.
 		KCSAPI.registerMediaEventListener(this);

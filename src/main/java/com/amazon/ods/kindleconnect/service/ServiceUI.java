@@ -2132,7 +2132,7 @@ public class ServiceUI {
                 .build();
             NotificationManager notificationManager = (NotificationManager) service.
                 getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(1, kcActiveSession);
+            notificationManager.notify(Constants.MAYDAY_NOTIFICATION_ID, kcActiveSession);
         }
     }
 
