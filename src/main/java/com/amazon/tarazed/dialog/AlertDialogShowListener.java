@@ -32,8 +32,7 @@ public final class AlertDialogShowListener implements DialogInterface.OnShowList
     AlertDialog dialog = this.alertDialog;
 
     if (builder.focusPositiveButton) {
-      // -1 is DialogInterface.BUTTON_POSITIVE.
-      Button button = dialog.getButton(-1);
+      Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
       // Without this, requestFocus below has no effect while the device is in touch mode.
       button.setFocusableInTouchMode(true);
       if (button.isInTouchMode()) {

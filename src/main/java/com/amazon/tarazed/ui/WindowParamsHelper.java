@@ -5,6 +5,7 @@
  */
 package com.amazon.tarazed.ui;
 
+import android.graphics.PixelFormat;
 import android.view.WindowManager;
 
 import com.amazon.tarazed.utility.DeviceInfoUtility;
@@ -29,7 +30,7 @@ public final class WindowParamsHelper {
         // as the fallback.
         if (deviceInfoUtility.canUseSystemWindows()) {
             if (deviceInfoUtility.shouldUseApplicationOverlay()) {
-                return 2038;
+                return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             }
             if (deviceInfoUtility.shouldUseCustomWindowType()) {
                 return 2998;
@@ -43,7 +44,7 @@ public final class WindowParamsHelper {
         ParamChecks.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
         // Because the type comes from computeWindowType, devices that use the application overlay
         // get both the 2038 type and the reflection step below.
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(computeWindowType(deviceInfoUtility), 16778392, -3);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(computeWindowType(deviceInfoUtility), 16778392, PixelFormat.TRANSLUCENT);
         if (deviceInfoUtility.shouldUseApplicationOverlay()) {
             ReflectionHelper.instance.getClass();
             ReflectionHelper.setSystemOverlay(layoutParams);

@@ -1498,7 +1498,7 @@ public class KindleConnectApplication extends Application {
     public HashMap<String, Boolean> getInitialSecureSettingsPref() {
         kcLogger.info("getInitialSecureSettingsPref", "returning the initial secure settings map");
         //Get a handle of the secure shared preference
-        SharedPreferences settings = getSharedPreferences("SecurePrefs", 0);
+        SharedPreferences settings = getSharedPreferences("SecurePrefs", MODE_PRIVATE);
         return (HashMap<String, Boolean>) settings.getAll();
     }
 
@@ -1508,7 +1508,7 @@ public class KindleConnectApplication extends Application {
     public HashMap<String, Boolean> getInitialSystemSettingsPref() {
         kcLogger.info("getInitialSystemSettingsPref", "returning the initial system settings map");
         //Get a handle of the system shared preference
-        SharedPreferences settings = getSharedPreferences("SystemPrefs", 0);
+        SharedPreferences settings = getSharedPreferences("SystemPrefs", MODE_PRIVATE);
         return (HashMap<String, Boolean>) settings.getAll();
     }
 

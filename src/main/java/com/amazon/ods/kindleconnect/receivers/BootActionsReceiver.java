@@ -3,6 +3,7 @@ package com.amazon.ods.kindleconnect.receivers;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 
 import com.amazon.ods.kindleconnect.util.task.RestoreSettingsTask;
 import com.amazon.ods.kindleconnect.util.task.ResumeSessionTask;
@@ -225,11 +226,10 @@ public final class BootActionsReceiver extends DaggerBroadcastReceiver {
                 throw null;
             }
 
-            // With the flags 2 and 1, setComponentEnabledSetting disables the boot receiver and
-            // does not kill the app.
+            // setComponentEnabledSetting disables the boot receiver and does not kill the app.
             if (broadcastReceiverHelper.shouldDisableBootReceiver) {
                 broadcastReceiverHelper.logger.logInfo("BRHelper", "Disabling boot complete receiver for post reboot");
-                broadcastReceiverHelper.packageManager.setComponentEnabledSetting(broadcastReceiverHelper.bootReceiverComponent, 2, 1);
+                broadcastReceiverHelper.packageManager.setComponentEnabledSetting(broadcastReceiverHelper.bootReceiverComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             }
         } else if (!shouldCheckFurther && "android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
             getSessionLogger().logInfo("BootActionsReceiver", "Attempting to resume session for non-direct boot device");
@@ -246,7 +246,7 @@ public final class BootActionsReceiver extends DaggerBroadcastReceiver {
 
             if (broadcastReceiverHelper.shouldDisableBootReceiver) {
                 broadcastReceiverHelper.logger.logInfo("BRHelper", "Disabling boot complete receiver for post reboot");
-                broadcastReceiverHelper.packageManager.setComponentEnabledSetting(broadcastReceiverHelper.bootReceiverComponent, 2, 1);
+                broadcastReceiverHelper.packageManager.setComponentEnabledSetting(broadcastReceiverHelper.bootReceiverComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             }
         }
     }

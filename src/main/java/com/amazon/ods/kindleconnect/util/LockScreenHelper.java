@@ -23,7 +23,7 @@ public class LockScreenHelper {
     public LockScreenHelper(final Context context, final DeviceInfoUtilityAndroid1P deviceInfoUtility, final TarazedSessionLogger tarazedSessionLogger) {
         // Null when the device reports no keyguard; isUnlocked only reads it after the same check.
         this.keyguardManager = (deviceInfoUtility.isKeyguardAvailable() ? ((KeyguardManager)context.getSystemService((deviceInfoUtility.usesStandardKeyguard() ? "keyguard" : "amazon_keyguard_service"))) : null);
-        this.displayManager = (DisplayManager) context.getSystemService("display");
+        this.displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
         this.powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         this.deviceInfo = deviceInfoUtility;
         this.logger = tarazedSessionLogger;

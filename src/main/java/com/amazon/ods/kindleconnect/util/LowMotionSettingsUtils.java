@@ -147,9 +147,9 @@ public class LowMotionSettingsUtils {
      */
     public static void addSecureSettingPref(String settingName, boolean settingState) {
         kcLogger.info("addSecureSettingPref", "Storing secure setting", "key ", settingName, "value ", settingState);
-        // Mode 0 keeps the file private to the app, and commit() writes synchronously before
+        // MODE_PRIVATE keeps the file private to the app, and commit() writes synchronously before
         // returning.
-        SharedPreferences settings = mContext.getSharedPreferences("SecurePrefs", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("SecurePrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(settingName, settingState);
         editor.commit();
@@ -160,7 +160,7 @@ public class LowMotionSettingsUtils {
      */
     public static void addSystemSettingPref(String settingName, boolean settingState) {
         kcLogger.info("addSystemSettingPref", "Storing system setting", "key ", settingName, "value ", settingState);
-        SharedPreferences settings = mContext.getSharedPreferences("SystemPrefs", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("SystemPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(settingName, settingState);
         editor.commit();

@@ -26,9 +26,9 @@ public final class MenuBackKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Acts only on the first key-down of the back key (action 0, key code 4, repeat count 0).
-        // Key-ups, repeats and other keys return false so that other handlers still receive them.
-        if (event.getAction() != 0 || 4 != event.getKeyCode() || event.getRepeatCount() != 0) {
+        // Acts only on the first key-down of the back key (repeat count 0). Key-ups, repeats and
+        // other keys return false so that other handlers still receive them.
+        if (event.getAction() != KeyEvent.ACTION_DOWN || KeyEvent.KEYCODE_BACK != event.getKeyCode() || event.getRepeatCount() != 0) {
             return false;
         }
         ((DefaultDispatcherProvider) drawerManager.dispatcherProvider).getClass();

@@ -44,7 +44,7 @@ public class LoganScreenReader implements ScreenReader {
         this.logger = tarazedSessionLogger;
         this.metricsHelper = tarazedMetricsHelper;
 
-        AccessibilityManager am = (AccessibilityManager)context.getSystemService("accessibility");
+        AccessibilityManager am = (AccessibilityManager)context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         if (am == null) {
             this.logger.logError("LoganScreenReader", "LoganScreenReader AccessibilityManager must not be null");
             throw new IllegalArgumentException("AccessibilityManager must not be null");
