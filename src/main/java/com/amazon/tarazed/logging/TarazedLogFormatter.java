@@ -64,10 +64,10 @@ public final class TarazedLogFormatter extends Formatter {
             }
             throwableString = StringsKt.replace(stringWriter.toString(), '\n', '\u001c', false);
         }
-        StringBuilder record2 = new StringBuilder();
+        StringBuilder formatted = new StringBuilder();
         // Layout: epoch millis, UTC timestamp, [level], [source class], message, flattened trace,
         // then one newline. A trailing space is written even when there is no trace.
-        record2.append(date.getTime())
+        formatted.append(date.getTime())
                 .append(" ")
                 .append(timestamp)
                 .append(" [")
@@ -78,6 +78,6 @@ public final class TarazedLogFormatter extends Formatter {
                 .append(" ")
                 .append(throwableString)
                 .append("\n");
-        return record2.toString();
+        return formatted.toString();
     }
 }
