@@ -12,6 +12,7 @@ import android.util.Log;
 
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.model.WorkSpec;
@@ -27,7 +28,6 @@ import unnamed.Failure;
 import unnamed.PeriodicRequest;
 import unnamed.Result;
 import unnamed.Retry;
-import unnamed.WorkManager;
 import unnamed.WorkManagerConfigBuilder;
 import unnamed.WorkManagerConfiguration;
 import unnamed.WorkRequest;

@@ -1,10 +1,10 @@
 package com.amazon.tarazed.notification;
 
+import androidx.work.WorkManager;
+
 import com.amazon.tarazed.logging.TarazedLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import unnamed.WorkManager;
 
 public final class TarazedNotification {
     public static final TarazedNotification INSTANCE = new TarazedNotification();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkManager;
 
 import com.amazon.tarazed.dagger.components.DaggerGlobalComponent;
 import com.amazon.tarazed.dagger.components.DaggerLibraryComponent;
@@ -17,7 +18,6 @@ import com.amazon.tarazed.registry.component.AppMetadataProvider;
 
 import unnamed.K7;
 import unnamed.OneTimeRequest;
-import unnamed.WorkManager;
 import unnamed.td;
 
 /**

@@ -1,9 +1,9 @@
 package com.amazon.tarazed.capabilitiesclient.worker;
 
+import androidx.work.WorkManager;
+
 import com.amazon.tarazed.arcus.ArcusHelper;
 import com.amazon.tarazed.logging.TarazedLogger;
-
-import unnamed.WorkManager;
 
 /**
  * WorkManager-based scheduler for Tarazed device capabilities publishing.

@@ -1,5 +1,7 @@
 package com.amazon.tarazed.dagger.components;
 
+import androidx.work.WorkManager;
+
 import com.amazon.tarazed.arcus.ArcusHelper;
 import com.amazon.tarazed.dagger.modules.GlobalModule;
 import com.amazon.tarazed.logging.TarazedLogger;
@@ -9,7 +11,6 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
 import unnamed.Provider;
-import unnamed.WorkManager;
 
 /**
  * Every getter casts the result of its provider, so a provider that yields a different type fails

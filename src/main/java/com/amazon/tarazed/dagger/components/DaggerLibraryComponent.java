@@ -1,5 +1,7 @@
 package com.amazon.tarazed.dagger.components;
 
+import androidx.work.WorkManager;
+
 import com.amazon.device.messaging.ADM;
 import com.amazon.tarazed.arcus.ArcusHelper;
 import com.amazon.tarazed.capabilitiesclient.TarazedDeviceCapabilitiesClient;
@@ -41,7 +43,6 @@ import kotlinx.coroutines.CoroutineScope;
 import unnamed.NullChecks;
 import unnamed.Provider;
 import unnamed.ScopedProvider;
-import unnamed.WorkManager;
 
 /**
  * Hand-written component that wires the library's providers from a LibraryModule and a

@@ -1,13 +1,13 @@
 package com.amazon.tarazed.dagger.components;
 
+import androidx.work.WorkManager;
+
 import com.amazon.tarazed.arcus.ArcusHelper;
 import com.amazon.tarazed.logging.TarazedLogger;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
-
-import unnamed.WorkManager;
 
 /**
  * The global graph's provision methods; everything above casts it to DaggerGlobalComponent.

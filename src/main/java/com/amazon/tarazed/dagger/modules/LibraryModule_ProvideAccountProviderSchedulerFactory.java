@@ -1,9 +1,10 @@
 package com.amazon.tarazed.dagger.modules;
 
+import androidx.work.WorkManager;
+
 import com.amazon.tarazed.notification.worker.account.AccountProviderScheduler;
 
 import unnamed.Provider;
-import unnamed.WorkManager;
 
 /**
  * Creates a new AccountProviderScheduler per call around the WorkManager supplied by workProvider;

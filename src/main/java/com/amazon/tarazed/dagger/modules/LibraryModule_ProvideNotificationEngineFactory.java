@@ -1,5 +1,7 @@
 package com.amazon.tarazed.dagger.modules;
 
+import androidx.work.WorkManager;
+
 import com.amazon.device.messaging.ADM;
 import com.amazon.tarazed.logging.TarazedLogger;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
@@ -9,7 +11,6 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
 import unnamed.Provider;
-import unnamed.WorkManager;
 
 /**
  * Builds the library's notification engine, the ADM one, from the providers on every get().

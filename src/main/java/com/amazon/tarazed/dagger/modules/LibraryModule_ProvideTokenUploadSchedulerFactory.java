@@ -1,11 +1,12 @@
 package com.amazon.tarazed.dagger.modules;
 
+import androidx.work.WorkManager;
+
 import com.amazon.tarazed.arcus.ArcusHelper;
 import com.amazon.tarazed.logging.TarazedLogger;
 import com.amazon.tarazed.notification.worker.upload.TokenUploadScheduler;
 
 import unnamed.Provider;
-import unnamed.WorkManager;
 
 /**
  * Creates a new TokenUploadScheduler per call from WorkManager, the arcus helper and a

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkManager;
 
 import com.amazon.tarazed.dagger.components.DaggerGlobalComponent;
 import com.amazon.tarazed.dagger.components.DaggerLibraryComponent;
@@ -23,7 +24,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.ParamChecks;
 import unnamed.NullChecks;
 import unnamed.OneTimeRequest;
-import unnamed.WorkManager;
 
 /**
  * Provider for launching background task for initializing tarazed notification service.

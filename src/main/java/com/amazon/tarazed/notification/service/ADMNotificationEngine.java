@@ -7,6 +7,7 @@ import android.os.BaseBundle;
 import android.os.Build;
 
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkManager;
 
 import com.amazon.device.messaging.ADM;
 import com.amazon.tarazed.R;
@@ -22,7 +23,6 @@ import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
 import unnamed.IntentDispatcher;
 import unnamed.OneTimeRequest;
-import unnamed.WorkManager;
 
 /**
  * Receives ADM callbacks for both the intent-service and job-service handlers, and also serves as

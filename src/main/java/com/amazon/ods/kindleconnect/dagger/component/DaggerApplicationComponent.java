@@ -2,6 +2,8 @@ package com.amazon.ods.kindleconnect.dagger.component;
 
 import android.content.Context;
 
+import androidx.work.WorkManager;
+
 import com.amazon.identity.auth.device.api.MultipleAccountManager;
 import com.amazon.ods.kindleconnect.account.AccountMetadataProvider1P_Factory;
 import com.amazon.ods.kindleconnect.account.AztecTokenProvider1P_Factory;
@@ -88,7 +90,6 @@ import unnamed.Provider;
 import unnamed.MapBuilder;
 import dagger.MembersInjector;
 import unnamed.NullChecks;
-import unnamed.WorkManager;
 
 /**
  * Application-level dependency graph. The Builder fills every provider field once, and

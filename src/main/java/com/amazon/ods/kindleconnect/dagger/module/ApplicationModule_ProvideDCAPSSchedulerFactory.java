@@ -1,11 +1,12 @@
 package com.amazon.ods.kindleconnect.dagger.module;
 
+import androidx.work.WorkManager;
+
 import com.amazon.tarazed.arcus.ArcusHelper;
 import com.amazon.tarazed.capabilitiesclient.worker.TarazedDCAPSScheduler;
 import com.amazon.tarazed.logging.TarazedLogger;
 
 import unnamed.fd;
-import unnamed.WorkManager;
 
 /**
  * Builds a new DCAPS scheduler per call.

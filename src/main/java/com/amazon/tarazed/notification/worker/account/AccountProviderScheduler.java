@@ -3,6 +3,7 @@ package com.amazon.tarazed.notification.worker.account;
 import androidx.work.BackoffPolicy;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
+import androidx.work.WorkManager;
 
 import com.amazon.tarazed.dagger.components.DaggerGlobalComponent;
 import com.amazon.tarazed.dagger.injectors.LibraryInjector;
@@ -15,7 +16,6 @@ import unnamed.Constraints;
 import unnamed.OneTimeRequestBuilder;
 import unnamed.NullChecks;
 import kotlin.collections.CollectionsKt;
-import unnamed.WorkManager;
 import unnamed.OneTimeRequest;
 
 /**

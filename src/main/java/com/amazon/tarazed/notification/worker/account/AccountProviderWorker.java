@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -24,7 +25,6 @@ import unnamed.Failure;
 import unnamed.NullChecks;
 import unnamed.Result;
 import unnamed.Retry;
-import unnamed.WorkManager;
 import unnamed.OneTimeRequest;
 
 /**

@@ -1,10 +1,11 @@
 package com.amazon.tarazed.notification.worker.upload;
 
+import androidx.work.WorkManager;
+
 import com.amazon.tarazed.arcus.ArcusHelper;
 import com.amazon.tarazed.logging.TarazedLogger;
 
 import unnamed.ParamChecks;
-import unnamed.WorkManager;
 
 /**
  * Handles scheduling work requests for uploading push notification tokens.

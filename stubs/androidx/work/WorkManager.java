@@ -1,10 +1,9 @@
-// Stand-in for androidx.work.WorkManager (served only as an AAR) under the name the sources give
-// it; also what they call WorkManagerHandle, WorkManagerHelper, WorkManagerType, WorkScheduler,
-// WorkManagerHandler, NotificationHandler and pi. androidx.work.impl.WorkManagerImpl does the work.
-package unnamed;
+// Stand-in for androidx.work.WorkManager (WorkManager, served only as an AAR): what the sources
+// enqueue their work with. androidx.work.impl.WorkManagerImpl does the work.
+package androidx.work;
 
-import androidx.work.ExistingPeriodicWorkPolicy;
-import androidx.work.ExistingWorkPolicy;
+import unnamed.PeriodicRequest;
+import unnamed.WorkRequest;
 
 public abstract class WorkManager {
     /** Enqueues one-time work under a unique name; the policy says what happens to unfinished work of that name. */
