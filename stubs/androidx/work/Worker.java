@@ -4,9 +4,7 @@ package androidx.work;
 
 import android.content.Context;
 
-import unnamed.Result;
-
-public abstract class Worker {
+public abstract class Worker extends ListenableWorker {
     private final Context mAppContext;
     public final WorkerParameters mWorkerParams;
 

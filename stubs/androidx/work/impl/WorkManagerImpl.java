@@ -12,6 +12,9 @@ import android.util.Log;
 
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.ListenableWorker.Result;
+import androidx.work.ListenableWorker.Result.Failure;
+import androidx.work.ListenableWorker.Result.Retry;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -24,10 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApplicationComponentProvider;
-import unnamed.Failure;
 import unnamed.PeriodicRequest;
-import unnamed.Result;
-import unnamed.Retry;
 import unnamed.WorkManagerConfigBuilder;
 import unnamed.WorkManagerConfiguration;
 import unnamed.WorkRequest;

@@ -2,6 +2,9 @@ package com.amazon.tarazed.capabilitiesclient.worker;
 
 import android.content.Context;
 
+import androidx.work.ListenableWorker.Result;
+import androidx.work.ListenableWorker.Result.Failure;
+import androidx.work.ListenableWorker.Result.Retry;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -15,10 +18,6 @@ import com.amazon.tarazed.dagger.injectors.LibraryInjector;
 import com.amazon.tarazed.logging.TarazedLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
-
-import unnamed.Failure;
-import unnamed.Result;
-import unnamed.Retry;
 
 /**
  * Worker that publishes the device's screen-share capabilities.

@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.work.BackoffPolicy;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.ListenableWorker.Result;
+import androidx.work.ListenableWorker.Result.Failure;
 import androidx.work.NetworkType;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -34,8 +36,6 @@ import unnamed.PeriodicRequestBuilder;
 import unnamed.RequestBuilder;
 import unnamed.Constraints;
 import unnamed.WorkData;
-import unnamed.Failure;
-import unnamed.Result;
 
 /**
  * Runs one token-lifecycle step, chosen by the REGISTRATION_ACTION string in the input data:

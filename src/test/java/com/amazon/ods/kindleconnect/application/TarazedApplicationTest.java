@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.accessibility.AccessibilityManager;
 
+import androidx.work.ListenableWorker.Result.Retry;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import unnamed.Retry;
 import unnamed.WorkData;
 import unnamed.WorkRequest;
 

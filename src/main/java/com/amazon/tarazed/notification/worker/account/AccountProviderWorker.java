@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.ListenableWorker.Result;
+import androidx.work.ListenableWorker.Result.Failure;
+import androidx.work.ListenableWorker.Result.Retry;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -21,10 +24,7 @@ import com.amazon.tarazed.registry.component.exception.AccountProviderException;
 import com.amazon.tarazed.type.Account;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
-import unnamed.Failure;
 import unnamed.NullChecks;
-import unnamed.Result;
-import unnamed.Retry;
 import unnamed.OneTimeRequest;
 
 /**

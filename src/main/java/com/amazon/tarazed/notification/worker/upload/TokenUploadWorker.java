@@ -3,6 +3,9 @@ package com.amazon.tarazed.notification.worker.upload;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.work.ListenableWorker.Result;
+import androidx.work.ListenableWorker.Result.Failure;
+import androidx.work.ListenableWorker.Result.Retry;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -23,10 +26,7 @@ import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.Failure;
 import unnamed.NullChecks;
-import unnamed.Result;
-import unnamed.Retry;
 
 public class TokenUploadWorker extends Worker {
 
