@@ -5,15 +5,13 @@ package androidx.work;
 import java.util.Set;
 import java.util.UUID;
 
-import unnamed.WorkData;
-
 public final class WorkerParameters {
     public final UUID mId;
-    public final WorkData mInputData;
+    public final Data mInputData;
     public final Set<String> mTags;
     public final int mRunAttemptCount;
 
-    public WorkerParameters(UUID id, WorkData inputData, Set<String> tags, int runAttemptCount) {
+    public WorkerParameters(UUID id, Data inputData, Set<String> tags, int runAttemptCount) {
         this.mId = id;
         this.mInputData = inputData;
         this.mTags = tags;

@@ -3,9 +3,9 @@
 package androidx.work.impl.model;
 
 import androidx.work.BackoffPolicy;
+import androidx.work.Data;
 
 import unnamed.Constraints;
-import unnamed.WorkData;
 
 public final class WorkSpec {
     /** The library's default backoff delay, 30 s. */
@@ -14,7 +14,7 @@ public final class WorkSpec {
     public static final long MAX_BACKOFF_MILLIS = 5 * 60 * 60 * 1000L;
 
     public final String workerClassName;
-    public WorkData input = new WorkData(new java.util.HashMap<>());
+    public Data input = new Data(new java.util.HashMap<>());
     public Constraints constraints = Constraints.NONE;
     public long initialDelay;
     /** 0 for one-time work. */

@@ -3,6 +3,7 @@ package com.amazon.tarazed.notification.service;
 import android.content.Context;
 
 import androidx.work.BackoffPolicy;
+import androidx.work.Data;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker.Result;
@@ -35,7 +36,6 @@ import unnamed.PeriodicRequest;
 import unnamed.PeriodicRequestBuilder;
 import unnamed.RequestBuilder;
 import unnamed.Constraints;
-import unnamed.WorkData;
 
 /**
  * Runs one token-lifecycle step, chosen by the REGISTRATION_ACTION string in the input data:
@@ -223,8 +223,8 @@ public final class TokenRegistrationWorker extends Worker {
         public static OneTimeRequest createTokenRegistrationRequest(String action) {
             HashMap map = new HashMap<>();
             map.put("REGISTRATION_ACTION", action);
-            WorkData payload = new WorkData(map);
-            WorkData.validate(payload);
+            Data payload = new Data(map);
+            Data.validate(payload);
             RequestBuilder builder = new OneTimeRequestBuilder(TokenRegistrationWorker.class);
             builder.workSpec.input = payload;
             return (OneTimeRequest) builder.build();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.accessibility.AccessibilityManager;
 
+import androidx.work.Data;
 import androidx.work.ListenableWorker.Result.Retry;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
@@ -36,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import unnamed.WorkData;
 import unnamed.WorkRequest;
 
 /**
@@ -76,7 +76,7 @@ public class TarazedApplicationTest {
   public void capabilitiesPublishBuildsTheCapabilitiesAndStopsAtTheClientsHostCheck() {
     Robolectric.setupContentProvider(TarazedNotificationInitProvider.class);
     TarazedDCAPSWorker worker = new TarazedDCAPSWorker(RuntimeEnvironment.getApplication(),
-        new WorkerParameters(UUID.randomUUID(), new WorkData(new HashMap<>()), new HashSet<>(), 0));
+        new WorkerParameters(UUID.randomUUID(), new Data(new HashMap<>()), new HashSet<>(), 0));
     assertTrue(worker.doWork() instanceof Retry);
     assertTrue(ShadowLog.getLogsForTag("TarazedDCAPSWorker").stream().anyMatch(log -> log.msg.equals(
         "Exception type: SecurityException, message: Untrusted hostname rejected: capabilities-proxy.example")));

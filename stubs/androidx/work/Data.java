@@ -1,6 +1,6 @@
 // Stand-in for androidx.work.Data (WorkManager, served only as an AAR): a worker's input, a map of
 // primitive values, strings and their arrays, at most 10 KB once serialized.
-package unnamed;
+package androidx.work;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -9,17 +9,17 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class WorkData {
+public final class Data {
     public static final int MAX_DATA_BYTES = 10 * 1024;
 
     public final Map<String, Object> values;
 
-    public WorkData(Map<String, ?> values) {
+    public Data(Map<String, ?> values) {
         this.values = Collections.unmodifiableMap(new HashMap<>(values));
     }
 
     /** Throws as the library's Data.Builder.build() does for a value of another type or data over the size limit. */
-    public static void validate(WorkData data) {
+    public static void validate(Data data) {
         for (Map.Entry<String, Object> entry : data.values.entrySet()) {
             Object value = entry.getValue();
             Class<?> type = value == null ? null : value.getClass().isArray() ? value.getClass().getComponentType() : value.getClass();
