@@ -3,9 +3,8 @@
 package androidx.work.impl.model;
 
 import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
 import androidx.work.Data;
-
-import unnamed.Constraints;
 
 public final class WorkSpec {
     /** The library's default backoff delay, 30 s. */

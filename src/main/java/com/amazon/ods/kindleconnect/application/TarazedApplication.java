@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.impl.WorkManagerImpl;
@@ -55,7 +56,6 @@ import unnamed.ApplicationComponentProvider;
 import unnamed.WorkManagerConfiguration;
 import unnamed.WorkManagerListener;
 import kotlin.collections.CollectionsKt;
-import unnamed.Constraints;
 import unnamed.RequestBuilder;
 import unnamed.OneTimeRequestBuilder;
 import unnamed.WorkRequest;

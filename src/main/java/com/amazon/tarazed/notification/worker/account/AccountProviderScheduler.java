@@ -1,6 +1,7 @@
 package com.amazon.tarazed.notification.worker.account;
 
 import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.WorkManager;
@@ -12,7 +13,6 @@ import com.amazon.tarazed.logging.TarazedLogger;
 import java.util.LinkedHashSet;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Constraints;
 import unnamed.OneTimeRequestBuilder;
 import unnamed.NullChecks;
 import kotlin.collections.CollectionsKt;

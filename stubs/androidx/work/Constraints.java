@@ -1,13 +1,11 @@
-// Stand-in for androidx.work.Constraints (WorkManager, served only as an AAR); also what the
-// sources call WorkConstraints. The sources set only the network type (the other arguments are
-// false, -1 and empty everywhere), so the network is the one condition checked.
-package unnamed;
+// Stand-in for androidx.work.Constraints (WorkManager, served only as an AAR). The sources set
+// only the network type (the other arguments are false, -1 and empty everywhere), so the network
+// is the one condition checked.
+package androidx.work;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-
-import androidx.work.NetworkType;
 
 import java.util.Set;
 
