@@ -15,7 +15,9 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker.Result;
 import androidx.work.ListenableWorker.Result.Failure;
 import androidx.work.ListenableWorker.Result.Retry;
+import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.model.WorkSpec;
@@ -27,10 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApplicationComponentProvider;
-import unnamed.PeriodicRequest;
 import unnamed.WorkManagerConfigBuilder;
 import unnamed.WorkManagerConfiguration;
-import unnamed.WorkRequest;
 
 public class WorkManagerImpl extends WorkManager {
     private static final String TAG = "WM-WorkManagerImpl";
@@ -76,7 +76,7 @@ public class WorkManagerImpl extends WorkManager {
 
     @Override
     public void enqueueUniquePeriodicWork(String uniqueWorkName, ExistingPeriodicWorkPolicy policy,
-                                          PeriodicRequest request) {
+                                          PeriodicWorkRequest request) {
         enqueue(uniqueWorkName, policy == ExistingPeriodicWorkPolicy.KEEP, request);
     }
 

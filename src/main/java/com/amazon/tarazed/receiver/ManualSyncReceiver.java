@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.amazon.tarazed.dagger.components.DaggerGlobalComponent;
@@ -17,7 +18,6 @@ import com.amazon.tarazed.registry.TarazedComponentRegistry;
 import com.amazon.tarazed.registry.component.AppMetadataProvider;
 
 import unnamed.K7;
-import unnamed.OneTimeRequest;
 import unnamed.td;
 
 /**
@@ -69,7 +69,7 @@ public final class ManualSyncReceiver extends BroadcastReceiver {
                     tarazedLogger2.logInfo("ManualSyncReceiver", "Checking notification platform for latest token");
                     // The request is built with the token-invalidated reason, so a manual sync
                     // runs the same path as an invalidated token.
-                    OneTimeRequest workRequest = TokenRegistrationWorker.Companion.createTokenRegistrationRequest("com.amazon.tarazed.notification.TOKEN_INVALIDATED");
+                    OneTimeWorkRequest workRequest = TokenRegistrationWorker.Companion.createTokenRegistrationRequest("com.amazon.tarazed.notification.TOKEN_INVALIDATED");
                     WorkManager workManager2 = this.workManager;
                     if (workManager2 == null) {
                         K7.X("workManager");

@@ -10,6 +10,8 @@ import androidx.work.BackoffPolicy;
 import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.amazon.device.messaging.CloudMessagingClient;
@@ -56,9 +58,6 @@ import unnamed.ApplicationComponentProvider;
 import unnamed.WorkManagerConfiguration;
 import unnamed.WorkManagerListener;
 import kotlin.collections.CollectionsKt;
-import unnamed.RequestBuilder;
-import unnamed.OneTimeRequestBuilder;
-import unnamed.WorkRequest;
 import unnamed.WorkerThreadFactory;
 import unnamed.UncaughtHandler;
 
@@ -167,7 +166,7 @@ public class TarazedApplication extends DaggerApplication implements Application
         // The work only runs while a network connection is available; the -1 values and the empty
         // trigger set leave the other constraints unset.
         Constraints constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, triggerSet);
-        RequestBuilder requestBuilder = (OneTimeRequestBuilder) ((OneTimeRequestBuilder) new OneTimeRequestBuilder(TarazedDCAPSWorker.class)
+        WorkRequest.Builder requestBuilder = (OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(TarazedDCAPSWorker.class)
                 .setInitialDelay(delaySeconds, TimeUnit.SECONDS))
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, TimeUnit.MILLISECONDS);
         requestBuilder.workSpec.constraints = constraints;

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.amazon.tarazed.dagger.components.DaggerGlobalComponent;
@@ -23,7 +24,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ParamChecks;
 import unnamed.NullChecks;
-import unnamed.OneTimeRequest;
 
 /**
  * Provider for launching background task for initializing tarazed notification service.
@@ -80,7 +80,7 @@ public class TarazedNotificationInitProvider extends ContentProvider {
             if (logger != null) {
                 logger.logInfo("TarazedNotification", "Initializing TarazedNotification.");
                 TokenRegistrationWorker.Companion.getClass();
-                OneTimeRequest workRequest = TokenRegistrationWorker.Companion.createTokenRegistrationRequest("com.amazon.tarazed.notification.INITIALIZE_TOKEN_WORKER");
+                OneTimeWorkRequest workRequest = TokenRegistrationWorker.Companion.createTokenRegistrationRequest("com.amazon.tarazed.notification.INITIALIZE_TOKEN_WORKER");
                 workManager = TarazedNotification.handler;
                 if (workManager != null) {
                     // REPLACE means a new "InitTokenJob" supersedes any pending one with that

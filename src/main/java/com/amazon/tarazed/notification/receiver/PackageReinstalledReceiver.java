@@ -8,6 +8,8 @@ import androidx.work.BackoffPolicy;
 import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 
 import com.amazon.tarazed.dagger.components.DaggerGlobalComponent;
 import com.amazon.tarazed.dagger.components.DaggerLibraryComponent;
@@ -26,9 +28,6 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
 import unnamed.NullChecks;
-import unnamed.OneTimeRequestBuilder;
-import unnamed.RequestBuilder;
-import unnamed.WorkRequest;
 
 public class PackageReinstalledReceiver extends BroadcastReceiver {
     public TarazedLogger logger;
@@ -75,7 +74,7 @@ public class PackageReinstalledReceiver extends BroadcastReceiver {
                 NetworkType networkType = NetworkType.CONNECTED;
                 Set triggers = CollectionsKt.toSet(contentUriTriggers);
                 Constraints constraints = new Constraints(networkType, false, false, false, false, -1L, -1L, triggers);
-                RequestBuilder builder = (OneTimeRequestBuilder) ((OneTimeRequestBuilder) new OneTimeRequestBuilder(TokenUploadWorker.class)
+                WorkRequest.Builder builder = (OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(TokenUploadWorker.class)
                         .setInitialDelay(delaySec, TimeUnit.SECONDS))
                         .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, TimeUnit.MILLISECONDS);
                 builder.workSpec.constraints = constraints;

@@ -7,6 +7,7 @@ import android.os.BaseBundle;
 import android.os.Build;
 
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.amazon.device.messaging.ADM;
@@ -22,7 +23,6 @@ import com.amazon.tarazed.utility.MultipleProfileHelper;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
 import unnamed.IntentDispatcher;
-import unnamed.OneTimeRequest;
 
 /**
  * Receives ADM callbacks for both the intent-service and job-service handlers, and also serves as
@@ -142,7 +142,7 @@ public class ADMNotificationEngine implements NotificationEngine {
         // disk; in-memory reads already see the new value.
         editor.putString("registrationToken", registrationToken).apply();
 
-        OneTimeRequest workRequest = TokenRegistrationWorker.Companion
+        OneTimeWorkRequest workRequest = TokenRegistrationWorker.Companion
                 .createTokenRegistrationRequest("com.amazon.tarazed.notification.TOKEN_AVAILABLE");
         // REPLACE keeps a single pending token job, so a quick re-registration supersedes the
         // earlier request instead of queuing a second one.

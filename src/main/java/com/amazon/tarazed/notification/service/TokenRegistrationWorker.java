@@ -10,6 +10,9 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker.Result;
 import androidx.work.ListenableWorker.Result.Failure;
 import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -30,12 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
 import unnamed.NullChecks;
-import unnamed.OneTimeRequest;
-import unnamed.OneTimeRequestBuilder;
 import unnamed.ParamChecks;
-import unnamed.PeriodicRequest;
-import unnamed.PeriodicRequestBuilder;
-import unnamed.RequestBuilder;
 
 /**
  * Runs one token-lifecycle step, chosen by the REGISTRATION_ACTION string in the input data:
@@ -100,12 +98,12 @@ public final class TokenRegistrationWorker extends Worker {
                                 new Constraints(networkType, false, false, false, false, -1L, -1L, triggers);
                         // Uploads once every 86400 s (24 h) when a network is connected, retrying
                         // with exponential backoff.
-                        RequestBuilder builder = (PeriodicRequestBuilder) new PeriodicRequestBuilder(
+                        WorkRequest.Builder builder = (PeriodicWorkRequest.Builder) new PeriodicWorkRequest.Builder(
                                 TokenUploadWorker.class, 86400L, TimeUnit.SECONDS)
                                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, TimeUnit.MILLISECONDS);
                         builder.workSpec.constraints = constraints;
                         builder.tags.add("tarazedPeriodicTokenUploadJob");
-                        PeriodicRequest periodicRequest = (PeriodicRequest) builder.build();
+                        PeriodicWorkRequest periodicRequest = (PeriodicWorkRequest) builder.build();
                         // KEEP leaves an existing periodic upload untouched, so repeated
                         // initialization does not reset its schedule.
                         uploadScheduler.workManager.enqueueUniquePeriodicWork(
@@ -154,11 +152,11 @@ public final class TokenRegistrationWorker extends Worker {
                         Set triggers = CollectionsKt.toSet(contentUriTriggers);
                         Constraints constraints =
                                 new Constraints(networkType, false, false, false, false, -1L, -1L, triggers);
-                        RequestBuilder builder = (OneTimeRequestBuilder) new OneTimeRequestBuilder(TokenUploadWorker.class)
+                        WorkRequest.Builder builder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(TokenUploadWorker.class)
                                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, TimeUnit.MILLISECONDS);
                         builder.workSpec.constraints = constraints;
                         builder.tags.add("tarazedImmediateTokenUploadJob");
-                        OneTimeRequest oneTimeRequest = (OneTimeRequest) builder.build();
+                        OneTimeWorkRequest oneTimeRequest = (OneTimeWorkRequest) builder.build();
                         // REPLACE cancels any pending immediate upload, so only the newest token
                         // is sent.
                         uploadScheduler.workManager.enqueueUniqueWork(
@@ -220,14 +218,14 @@ public final class TokenRegistrationWorker extends Worker {
          * Builds a one-shot request with no constraints whose only input is the action string that
          * doWork dispatches on.
          */
-        public static OneTimeRequest createTokenRegistrationRequest(String action) {
+        public static OneTimeWorkRequest createTokenRegistrationRequest(String action) {
             HashMap map = new HashMap<>();
             map.put("REGISTRATION_ACTION", action);
             Data payload = new Data(map);
             Data.validate(payload);
-            RequestBuilder builder = new OneTimeRequestBuilder(TokenRegistrationWorker.class);
+            WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(TokenRegistrationWorker.class);
             builder.workSpec.input = payload;
-            return (OneTimeRequest) builder.build();
+            return (OneTimeWorkRequest) builder.build();
         }
 
         private Companion() {

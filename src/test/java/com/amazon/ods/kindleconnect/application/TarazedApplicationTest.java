@@ -10,6 +10,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker.Result.Retry;
+import androidx.work.WorkRequest;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -36,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
-
-import unnamed.WorkRequest;
 
 /**
  * Program T boots as its start does: the app's providers are in the registry, the delayed

@@ -4,6 +4,7 @@ import androidx.work.BackoffPolicy;
 import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.amazon.tarazed.dagger.components.DaggerGlobalComponent;
@@ -13,10 +14,8 @@ import com.amazon.tarazed.logging.TarazedLogger;
 import java.util.LinkedHashSet;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.OneTimeRequestBuilder;
 import unnamed.NullChecks;
 import kotlin.collections.CollectionsKt;
-import unnamed.OneTimeRequest;
 
 /**
  * Schedules work requests to update the account metadata.
@@ -53,12 +52,12 @@ public class AccountProviderScheduler {
         );
 
         // Failed attempts back off exponentially; the worker's Retry results rely on this policy.
-        OneTimeRequestBuilder
-                wrBuilder = (OneTimeRequestBuilder) new OneTimeRequestBuilder(AccountProviderWorker.class)
+        OneTimeWorkRequest.Builder
+                wrBuilder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(AccountProviderWorker.class)
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, TimeUnit.MILLISECONDS);
         wrBuilder.workSpec.constraints = constraints;
 
-        OneTimeRequest workRequest = (OneTimeRequest) wrBuilder.build();
+        OneTimeWorkRequest workRequest = (OneTimeWorkRequest) wrBuilder.build();
         ExistingWorkPolicy policy = ExistingWorkPolicy.REPLACE;
 
         // REPLACE under the fixed name "AccountProviderWorker" keeps at most one pending refresh,

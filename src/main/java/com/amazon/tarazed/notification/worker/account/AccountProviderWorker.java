@@ -7,6 +7,7 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker.Result;
 import androidx.work.ListenableWorker.Result.Failure;
 import androidx.work.ListenableWorker.Result.Retry;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -25,7 +26,6 @@ import com.amazon.tarazed.type.Account;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
 import unnamed.NullChecks;
-import unnamed.OneTimeRequest;
 
 /**
  * {@link Worker} responsible for refreshing the Account metadata and
@@ -136,7 +136,7 @@ public class AccountProviderWorker extends Worker {
         if (account.getAccountId() != null && account.getPreferredMarketplace() != null) {
             logger.logInfo("AccountProviderWorker",
                     "Sending request to trigger token upload since Account metadata has changed.");
-            OneTimeRequest uploadRequest = TokenRegistrationWorker.Companion
+            OneTimeWorkRequest uploadRequest = TokenRegistrationWorker.Companion
                     .createTokenRegistrationRequest("com.amazon.tarazed.notification.TOKEN_INVALIDATED");
 
             // We always use the latest account metadata as reference, the new token will be
