@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
+import androidx.work.Configuration;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker.Result;
@@ -28,10 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApplicationComponentProvider;
-import unnamed.WorkManagerConfigBuilder;
-import unnamed.WorkManagerConfiguration;
-
 public class WorkManagerImpl extends WorkManager {
     private static final String TAG = "WM-WorkManagerImpl";
     /** How often work waiting for its constraints looks at them again. */
@@ -40,12 +37,12 @@ public class WorkManagerImpl extends WorkManager {
     private static WorkManagerImpl sInstance;
 
     private final Context mContext;
-    private final WorkManagerConfiguration mConfiguration;
+    private final Configuration mConfiguration;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     /** Unfinished work by unique name. */
     private final Map<String, Work> mUniqueWork = new HashMap<>();
 
-    WorkManagerImpl(Context context, WorkManagerConfiguration configuration) {
+    WorkManagerImpl(Context context, Configuration configuration) {
         this.mContext = context;
         this.mConfiguration = configuration;
     }
@@ -57,9 +54,9 @@ public class WorkManagerImpl extends WorkManager {
     public static synchronized WorkManagerImpl getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (sInstance == null || sInstance.mContext != app) {
-            WorkManagerConfiguration configuration = app instanceof ApplicationComponentProvider
-                    ? ((ApplicationComponentProvider) app).createWorkManagerConfiguration()
-                    : new WorkManagerConfiguration(new WorkManagerConfigBuilder());
+            Configuration configuration = app instanceof Configuration.Provider
+                    ? ((Configuration.Provider) app).getWorkManagerConfiguration()
+                    : new Configuration(new Configuration.Builder());
             sInstance = new WorkManagerImpl(app, configuration);
         }
         return sInstance;

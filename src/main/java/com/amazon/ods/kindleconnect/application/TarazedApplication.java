@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import androidx.work.BackoffPolicy;
+import androidx.work.Configuration;
 import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
@@ -53,9 +54,6 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.WorkerFactoryProvider;
 import unnamed.ParamChecks;
-import unnamed.WorkManagerConfigBuilder;
-import unnamed.ApplicationComponentProvider;
-import unnamed.WorkManagerConfiguration;
 import unnamed.WorkManagerListener;
 import kotlin.collections.CollectionsKt;
 import unnamed.WorkerThreadFactory;
@@ -64,7 +62,7 @@ import unnamed.UncaughtHandler;
 /**
  * Application object that initializes the global DI container and builds the application component.
  */
-public class TarazedApplication extends DaggerApplication implements ApplicationComponentProvider {
+public class TarazedApplication extends DaggerApplication implements Configuration.Provider {
     public static final Companion Companion = new Companion(0);
     public static DaggerApplicationComponent applicationComponent;
 
@@ -201,17 +199,17 @@ public class TarazedApplication extends DaggerApplication implements Application
     }
 
     // Work Manager configuration.
-    public final WorkManagerConfiguration createWorkManagerConfiguration() {
+    public final Configuration getWorkManagerConfiguration() {
         // Two named threads run worker callbacks, and a separate single thread runs WorkManager's
         // internal tasks.
         ExecutorService callbackExecutor = Executors.newFixedThreadPool(2, new WorkerThreadFactory(this, 0));
         ExecutorService schedulerExecutor = Executors.newSingleThreadExecutor(new WorkerThreadFactory(this, 1));
-        WorkManagerConfigBuilder configBuilder = new WorkManagerConfigBuilder();
+        Configuration.Builder configBuilder = new Configuration.Builder();
         configBuilder.loggingLevel = Log.INFO;
         configBuilder.executor = callbackExecutor;
         configBuilder.taskExecutor = schedulerExecutor;
         configBuilder.workerFactory = new WorkerFactoryProvider(this, 2);
-        return new WorkManagerConfiguration(configBuilder);
+        return new Configuration(configBuilder);
     }
 
     @Override
