@@ -14,6 +14,7 @@ import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkRequest;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.PruneWorkRunnable;
 
 import com.amazon.device.messaging.CloudMessagingClient;
 import com.amazon.device.messaging.CloudMessagingException;
@@ -54,7 +55,6 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.WorkerFactoryProvider;
 import unnamed.ParamChecks;
-import unnamed.WorkManagerListener;
 import kotlin.collections.CollectionsKt;
 import unnamed.WorkerThreadFactory;
 import unnamed.UncaughtHandler;
@@ -223,9 +223,9 @@ public class TarazedApplication extends DaggerApplication implements Configurati
             ParamChecks.checkExpressionValueIsNotNull(
                     workManager, "getInstance(...)");
 
-            WorkManagerListener workManagerListener = new WorkManagerListener(workManager);
+            PruneWorkRunnable pruneWorkRunnable = new PruneWorkRunnable(workManager);
 
-            workManager.getWorkTaskExecutor().executeOnTaskThread(workManagerListener);
+            workManager.getWorkTaskExecutor().executeOnTaskThread(pruneWorkRunnable);
 
             JobScheduler scheduler = this.getApplicationContext().getSystemService(JobScheduler.class);
             if (scheduler != null) {
