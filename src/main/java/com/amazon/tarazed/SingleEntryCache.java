@@ -5,7 +5,7 @@ import android.content.Context;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 
 /**
@@ -37,8 +37,8 @@ public final class SingleEntryCache<T> extends Cache<T>
         // reaches Cache first.
         super(context,logger,metricsHelper,serializer,CACHE_KEY);
         // The logger and metrics helper are not checked here and may be passed as null.
-        ParamChecks.checkNotNull(context,"context");
-        ParamChecks.checkNotNull(serializer,"serializer");
+        Intrinsics.checkNotNull(context,"context");
+        Intrinsics.checkNotNull(serializer,"serializer");
         cacheKey = CACHE_KEY;
     }
 }

@@ -13,7 +13,7 @@ import unnamed.NetworkConnectedController;
 import unnamed.NetworkMeteredController;
 import unnamed.NetworkNotRoamingController;
 import unnamed.NetworkUnmeteredController;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StorageNotLowController;
 import unnamed.Trackers;
 import unnamed.Tracker;
@@ -29,7 +29,7 @@ public final class WorkConstraintsTracker {
     public final List controllers;
 
     public WorkConstraintsTracker(Trackers trackers) {
-        ParamChecks.checkNotNullParameter(trackers, "trackers");
+        Intrinsics.checkNotNullParameter(trackers, "trackers");
         Tracker networkTracker;
         // The four network controllers share one network-state tracker, so they all judge the same
         // network reading. The list order is the order controllers are checked and listed in the
@@ -39,7 +39,7 @@ public final class WorkConstraintsTracker {
                 new NetworkConnectedController(networkTracker = (Tracker)trackers.networkStateTracker),
                 new NetworkMeteredController(networkTracker), new NetworkNotRoamingController(networkTracker),
                 new NetworkUnmeteredController(networkTracker)});
-        ParamChecks.checkNotNullParameter(list, "controllers");
+        Intrinsics.checkNotNullParameter(list, "controllers");
         controllers = list;
     }
 

@@ -6,7 +6,7 @@ import com.amazon.tarazed.TarazedBuildConfig;
 
 import java.util.logging.Level;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Abstract class used for Tarazed logging.
@@ -29,8 +29,8 @@ public abstract class TarazedBaseLogger {
     public static void logDebug(String tag, String msg) {
         // Both arguments are null-checked even though nothing is written, so a null tag or message
         // fails here just as it would at INFO level.
-        ParamChecks.checkNotNullParameter(tag, "tag");
-        ParamChecks.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // This only touches the build config singleton; no output is produced, so callers must not
         // rely on debug lines appearing anywhere.
         TarazedBuildConfig.INSTANCE.getClass();
@@ -42,8 +42,8 @@ public abstract class TarazedBaseLogger {
      * @param msg The message to be logged.
      */
     public final void logInfo(String tag, String msg) {
-        ParamChecks.checkNotNullParameter(tag, "tag");
-        ParamChecks.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // Logcat is written before the appender is looked up, so a line reaches logcat even when
         // no file appender is configured.
         Log.i(tag, msg);
@@ -52,7 +52,7 @@ public abstract class TarazedBaseLogger {
         TarazedLogFileAppender appender = getAppender();
         if (appender != null) {
             Level INFO = Level.INFO;
-            ParamChecks.checkNotNullExpressionValue(INFO, "INFO");
+            Intrinsics.checkNotNullExpressionValue(INFO, "INFO");
             appender.appendLog(INFO, tag, msg, null);
         }
     }
@@ -64,12 +64,12 @@ public abstract class TarazedBaseLogger {
      */
     public final void logWarning(String tag, String msg) {
         // Only msg is checked here; tag is passed through unchecked, unlike logInfo.
-        ParamChecks.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         Log.w(tag, msg);
         TarazedLogFileAppender appender = getAppender();
         if (appender != null) {
             Level WARNING = Level.WARNING;
-            ParamChecks.checkNotNullExpressionValue(WARNING, "WARNING");
+            Intrinsics.checkNotNullExpressionValue(WARNING, "WARNING");
             appender.appendLog(WARNING, tag, msg, null);
         }
     }
@@ -81,12 +81,12 @@ public abstract class TarazedBaseLogger {
      * @param ex The exception to be logged.
      */
     public final void logWarningWithException(String tag, String msg, Exception ex) {
-        ParamChecks.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         Log.w(tag, msg, ex);
         TarazedLogFileAppender appender = getAppender();
         if (appender != null) {
             Level WARNING = Level.WARNING;
-            ParamChecks.checkNotNullExpressionValue(WARNING, "WARNING");
+            Intrinsics.checkNotNullExpressionValue(WARNING, "WARNING");
             appender.appendLog(WARNING, tag, msg, ex);
         }
     }
@@ -97,13 +97,13 @@ public abstract class TarazedBaseLogger {
      * @param msg The message to be logged.
      */
     public final void logError(String tag, String msg) {
-        ParamChecks.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         Log.e(tag, msg);
         TarazedLogFileAppender appender = getAppender();
         if (appender != null) {
             // Android ERROR maps to java.util.logging SEVERE for the file appender.
             Level SEVERE = Level.SEVERE;
-            ParamChecks.checkNotNullExpressionValue(SEVERE, "SEVERE");
+            Intrinsics.checkNotNullExpressionValue(SEVERE, "SEVERE");
             appender.appendLog(SEVERE, tag, msg, null);
         }
     }
@@ -115,15 +115,15 @@ public abstract class TarazedBaseLogger {
      * @param tr The throwable to be logged.
      */
     public final void logErrorWithCause(String tag, String msg, Throwable tr) {
-        ParamChecks.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // The throwable is required here, whereas logWarningWithException passes its exception
         // through unchecked.
-        ParamChecks.checkNotNullParameter(tr, "tr");
+        Intrinsics.checkNotNullParameter(tr, "tr");
         Log.e(tag, msg, tr);
         TarazedLogFileAppender appender = getAppender();
         if (appender != null) {
             Level SEVERE = Level.SEVERE;
-            ParamChecks.checkNotNullExpressionValue(SEVERE, "SEVERE");
+            Intrinsics.checkNotNullExpressionValue(SEVERE, "SEVERE");
             appender.appendLog(SEVERE, tag, msg, tr);
         }
     }
@@ -134,7 +134,7 @@ public abstract class TarazedBaseLogger {
      */
     public static void logTrace(String tag, String msg) {
         // As with logDebug, the message is validated but never emitted.
-        ParamChecks.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         TarazedBuildConfig.INSTANCE.getClass();
     }
 }

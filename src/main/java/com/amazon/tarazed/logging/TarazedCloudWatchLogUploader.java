@@ -13,7 +13,7 @@ import com.amazonaws.services.logs.model.PutLogEventsResult;
 
 import java.util.Collection;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Uploads Tarazed Android logs to CloudWatch.
@@ -38,7 +38,7 @@ public final class TarazedCloudWatchLogUploader {
      * @param loggingCredentials Credentials used by the Amazon Cloudwatch Logs client.
      */
     public final void uploadLogs(LoggingCredentials loggingCredentials) {
-        ParamChecks.checkNotNullParameter(loggingCredentials, "loggingCredentials");
+        Intrinsics.checkNotNullParameter(loggingCredentials, "loggingCredentials");
         BasicSessionCredentials awsSessionCredentials = new BasicSessionCredentials(
                 loggingCredentials.accessKey,
                 loggingCredentials.secretKey,

@@ -11,7 +11,7 @@ import java.util.logging.LogRecord;
 
 import kotlin.text.StringsKt;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tarazed log formatter. Formats each log record on a single line.
@@ -46,7 +46,7 @@ public final class TarazedLogFormatter extends Formatter {
     @SuppressWarnings("StringBufferReplaceableByString")
     @Override
     public synchronized String format(LogRecord record) {
-        ParamChecks.checkNotNullParameter(record, "record");
+        Intrinsics.checkNotNullParameter(record, "record");
         Date date = new Date(record.getMillis());
         String timestamp = dateFormat.format(date);
         // Newlines become the 0x1C separator so each record stays on one line of the file.

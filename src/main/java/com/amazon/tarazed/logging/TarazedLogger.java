@@ -9,7 +9,7 @@ import com.amazon.tarazed.utility.DirectBootHelper;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Android Logger class that implements logging to a file using a {@link TarazedLogFormatter}.
@@ -34,7 +34,7 @@ public final class TarazedLogger extends TarazedBaseLogger {
             DispatcherProvider dispatcherProvider,
             TarazedMetricsHelper metricsHelper) {
         super();
-        ParamChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.scope = scope;
         this.dispatcherProvider = dispatcherProvider;

@@ -5,7 +5,7 @@ import com.amazon.minerva.client.api.Predefined;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable builder for one metric; type holds the sample rate that sendMetric passes on as the
@@ -28,7 +28,7 @@ public final class BareMinervaMetric {
      * A repeated key overwrites the earlier value.
      */
     public final void putString(String key, String value) {
-        ParamChecks.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         strings.put(key, value);
     }
 }

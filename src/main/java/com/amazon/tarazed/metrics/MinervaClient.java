@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.amazon.minerva.client.api.MetricEvent;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Interface for recording metrics.
@@ -26,7 +26,7 @@ public interface MinervaClient {
         }
 
         public static boolean isMinervaSupported(Context context) {
-            ParamChecks.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // From API level 34 support is assumed; older devices need the feature flag to be
             // declared.
             return Build.VERSION.SDK_INT >= 34

@@ -6,7 +6,7 @@ import com.amazon.minerva.client.api.AmazonMinerva;
 import com.amazon.minerva.client.api.AmazonMinervaClientBuilder;
 import com.amazon.minerva.client.api.MetricEvent;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Implementation of the Minerva metrics recorder
@@ -17,7 +17,7 @@ public final class MinervaClientImpl implements MinervaClient {
     public AmazonMinerva minervaClient;
 
     public MinervaClientImpl(Context context) {
-        ParamChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.initialized = true;
         // The client is built eagerly with a fixed region, so the first record call needs no

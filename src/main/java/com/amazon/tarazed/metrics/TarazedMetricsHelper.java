@@ -24,7 +24,7 @@ import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
 import kotlin.collections.CollectionsKt;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class provides a set of helper functions for creating and record minerva metrics
@@ -88,7 +88,7 @@ public final class TarazedMetricsHelper {
     public final HashMap<String, Long> timers;
 
     public TarazedMetricsHelper(Context context, TarazedSessionLogger sessionLogger, DeviceInfoUtility deviceInfo, TarazedSharedPreferences preferences, MinervaClient minervaClient) {
-        ParamChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.sessionLogger = sessionLogger;
         this.deviceInfo = deviceInfo;
@@ -114,8 +114,8 @@ public final class TarazedMetricsHelper {
      * @param value The value of the counter
      */
     public final void recordCounter(String methodName, String metricName, double value) {
-        ParamChecks.checkNotNullParameter(methodName, "methodName");
-        ParamChecks.checkNotNullParameter(metricName, "metricName");
+        Intrinsics.checkNotNullParameter(methodName, "methodName");
+        Intrinsics.checkNotNullParameter(metricName, "metricName");
         emitCounter(methodName, metricName, value, NO_SAMPLING_RATE);
     }
 
@@ -145,8 +145,8 @@ public final class TarazedMetricsHelper {
      * event.
      */
     public final void countEvent(String methodName, String metricName, double value) {
-        ParamChecks.checkNotNullParameter(methodName, "methodName");
-        ParamChecks.checkNotNullParameter(metricName, "metricName");
+        Intrinsics.checkNotNullParameter(methodName, "methodName");
+        Intrinsics.checkNotNullParameter(metricName, "metricName");
         emitCounter(methodName, metricName, value, NO_SAMPLING_RATE);
     }
 
@@ -154,7 +154,7 @@ public final class TarazedMetricsHelper {
      * Records the failure based on the exception type and reason.
      */
     public final void recordIoFailure(String methodName, String metricName, IOException exception) {
-        ParamChecks.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Appends the exception kind to the metric name, e.g. metric "Upload" with a
         // ConnectException becomes "UploadConnectException"; other IOExceptions give the suffix
         // "IoException".
@@ -169,7 +169,7 @@ public final class TarazedMetricsHelper {
      * @param sampleRate The percent the metric will be sent to minerva
      */
     public final void recordTimer(String methodName, String metricName, double value, int sampleRate) {
-        ParamChecks.checkNotNullParameter(metricName, "metricName");
+        Intrinsics.checkNotNullParameter(metricName, "metricName");
         if (MinervaClient.Companion.isMinervaSupported(context)) {
             BareMinervaMetric minervaMetric = createMetric(sampleRate, methodName, metricName);
             minervaMetric.doubles.put("Timer", value);
@@ -180,8 +180,8 @@ public final class TarazedMetricsHelper {
     }
 
     public final BareMinervaMetric createMetric(int sampleRate, String methodName, String metricName) {
-        ParamChecks.checkNotNullParameter(methodName, "methodName");
-        ParamChecks.checkNotNullParameter(metricName, "metricName");
+        Intrinsics.checkNotNullParameter(methodName, "methodName");
+        Intrinsics.checkNotNullParameter(metricName, "metricName");
 
         final List<Predefined> predefined = CollectionsKt.listOf(new Predefined[]{
                 Predefined.BUILD_TYPE,
@@ -193,13 +193,13 @@ public final class TarazedMetricsHelper {
 
         // The sample rate is stored as the metric type and becomes the third MetricEvent argument.
         BareMinervaMetric minervaMetric = new BareMinervaMetric(sampleRate);
-        ParamChecks.checkNotNullParameter(predefined, "predefineds");
+        Intrinsics.checkNotNullParameter(predefined, "predefineds");
         Iterator iterator = ((List) predefined).iterator();
 
         while(iterator.hasNext()) {
             Object element = iterator.next();
             Predefined it = (Predefined)element;
-            ParamChecks.checkNotNullParameter(it, "predefined");
+            Intrinsics.checkNotNullParameter(it, "predefined");
             minervaMetric.predefineds.add(it);
         }
 

@@ -17,7 +17,7 @@ import com.amazon.tarazed.notification.service.TokenRegistrationWorker;
 import com.amazon.tarazed.registry.TarazedComponentRegistry;
 import com.amazon.tarazed.registry.component.AppMetadataProvider;
 
-import unnamed.K7;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.td;
 
 /**
@@ -34,8 +34,8 @@ public final class ManualSyncReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        K7.o(context, "context");
-        K7.o(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // Any broadcast whose action is not the sync action is ignored before the injector is
         // touched.
         if (!"com.amazon.intent.SYNC".equals(intent.getAction())) {
@@ -54,7 +54,7 @@ public final class ManualSyncReceiver extends BroadcastReceiver {
         // The field was just assigned a checked non-null value, so this branch is not expected to
         // run.
         if (tarazedLogger == null) {
-            K7.X("logger");
+            Intrinsics.throwUninitializedPropertyAccessException("logger");
             throw null;
         } else {
             tarazedLogger.logInfo("ManualSyncReceiver", "Device requested manual sync");
@@ -63,7 +63,7 @@ public final class ManualSyncReceiver extends BroadcastReceiver {
             if (TarazedComponentRegistry.getComponent(AppMetadataProvider.class) != null) {
                 TarazedBaseLogger tarazedLogger2 = this.logger;
                 if (tarazedLogger2 == null) {
-                    K7.X("logger");
+                    Intrinsics.throwUninitializedPropertyAccessException("logger");
                     throw null;
                 } else {
                     tarazedLogger2.logInfo("ManualSyncReceiver", "Checking notification platform for latest token");
@@ -72,7 +72,7 @@ public final class ManualSyncReceiver extends BroadcastReceiver {
                     OneTimeWorkRequest workRequest = TokenRegistrationWorker.Companion.createTokenRegistrationRequest("com.amazon.tarazed.notification.TOKEN_INVALIDATED");
                     WorkManager workManager2 = this.workManager;
                     if (workManager2 == null) {
-                        K7.X("workManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("workManager");
                         throw null;
                     } else {
                         // REPLACE under one unique name means repeated sync broadcasts leave at

@@ -2,7 +2,7 @@ package com.amazon.tarazed.rotation;
 
 import java.util.ArrayList;
 
-import unnamed.K7;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class RotationListener {
 
@@ -21,7 +21,7 @@ public abstract class RotationListener {
      */
     public final void addRotationHandler(DeviceRotationHandler deviceRotationHandler) {
         try {
-            K7.o(deviceRotationHandler, "deviceRotationHandler");
+            Intrinsics.checkNotNullParameter(deviceRotationHandler, "deviceRotationHandler");
             if (this.handlers.contains(deviceRotationHandler)) {
                 throw new RotationListenerException("Rotation handler has already been registered");
             }

@@ -15,7 +15,7 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.KSerializer;
 import unnamed.NullChecks;
@@ -46,8 +46,8 @@ public class PlaybackStateCache extends Cache<PlaybackStateCache.PlaybackCached>
      * returned as is. A cached hit overwrites the field, so later calls skip the lookup.
      */
     public final String resolveState(String sessionId) {
-        ParamChecks.checkNotNullParameter(sessionId, "sessionId");
-        if (ParamChecks.areEqual(state, "inactive")) {
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+        if (Intrinsics.areEqual(state, "inactive")) {
             PlaybackCached playbackCached = getCached(sessionId);
             // A missing cache entry and an entry without a state are treated alike and leave the
             // current state untouched.
@@ -72,7 +72,7 @@ public class PlaybackStateCache extends Cache<PlaybackStateCache.PlaybackCached>
         public final String state;
 
         public PlaybackCached(String state) {
-            ParamChecks.checkNotNullParameter(state, "state");
+            Intrinsics.checkNotNullParameter(state, "state");
             this.state = state;
         }
 
@@ -95,7 +95,7 @@ public class PlaybackStateCache extends Cache<PlaybackStateCache.PlaybackCached>
                 return false;
             } else {
                 PlaybackCached cached = (PlaybackCached) other;
-                if (!ParamChecks.areEqual(this.state, cached.state)) {
+                if (!Intrinsics.areEqual(this.state, cached.state)) {
                     return false;
                 } else {
                     return true;
@@ -140,7 +140,7 @@ public class PlaybackStateCache extends Cache<PlaybackStateCache.PlaybackCached>
 
             @Override
             public final PlaybackCached deserialize(Decoder decoder) {
-                ParamChecks.checkNotNullParameter(decoder, "decoder");
+                Intrinsics.checkNotNullParameter(decoder, "decoder");
                 SerialDescriptor serialDescriptor = getDescriptor();
                 CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
                 boolean decoding = true;
@@ -168,8 +168,8 @@ public class PlaybackStateCache extends Cache<PlaybackStateCache.PlaybackCached>
             @Override
             public final void serialize(Encoder encoder, Object value) {
                 PlaybackCached cached = (PlaybackCached) value;
-                ParamChecks.checkNotNullParameter(encoder, "encoder");
-                ParamChecks.checkNotNullParameter(cached, "value");
+                Intrinsics.checkNotNullParameter(encoder, "encoder");
+                Intrinsics.checkNotNullParameter(cached, "value");
                 SerialDescriptor serialDescriptor = getDescriptor();
                 CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
                 compositeEncoder.encodeStringElement(serialDescriptor, 0, cached.state);

@@ -5,7 +5,7 @@ import com.amazon.tarazed.signaling.TarazedIoTManager;
 import com.amazon.tarazed.signaling.events.TarazedEvent;
 
 import kotlinx.serialization.json.Json;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends state changes via IoT
@@ -14,14 +14,14 @@ public final class TarazedSessionIoTMessenger {
     public final TarazedIoTManager iotManager;
 
     public TarazedSessionIoTMessenger(TarazedIoTManager iotManager) {
-        ParamChecks.checkNotNullParameter(iotManager, "iotManager");
+        Intrinsics.checkNotNullParameter(iotManager, "iotManager");
         this.iotManager = iotManager;
     }
 
     public final void sendPlaybackEvent(
             String state,
             String reason) {
-        ParamChecks.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         this.sendStateChangeEvent("playback", state, reason);
     }
 

@@ -1,6 +1,6 @@
 package com.amazon.tarazed.session;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object pairing a requested change type with its source; equality and hashing use both
@@ -12,8 +12,8 @@ public final class TarazedSessionStateChangeRequest {
 
     public TarazedSessionStateChangeRequest(TarazedSessionStateChangeType type,
                                      TarazedSessionStateChangeSource source) {
-        ParamChecks.checkNotNullParameter(type, "type");
-        ParamChecks.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(source, "source");
         this.type = type;
         this.source = source;
     }

@@ -2,7 +2,7 @@ package com.amazon.tarazed.type;
 
 import java.io.Serializable;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type whose four fields may each be null; equality, hashing and text form use all four.
@@ -45,14 +45,14 @@ public final class Account implements Serializable {
         } else {
             Account account = (Account)other;
             // areEqual is used so that two null fields count as equal.
-            if (!ParamChecks.areEqual(this.accountId, account.accountId)) {
+            if (!Intrinsics.areEqual(this.accountId, account.accountId)) {
                 return false;
-            } else if (!ParamChecks.areEqual(this.preferredMarketplace, account.preferredMarketplace)) {
+            } else if (!Intrinsics.areEqual(this.preferredMarketplace, account.preferredMarketplace)) {
                 return false;
-            } else if (!ParamChecks.areEqual(this.deviceType, account.deviceType)) {
+            } else if (!Intrinsics.areEqual(this.deviceType, account.deviceType)) {
                 return false;
             } else {
-                return ParamChecks.areEqual(this.deviceSerialNumber, account.deviceSerialNumber);
+                return Intrinsics.areEqual(this.deviceSerialNumber, account.deviceSerialNumber);
             }
         }
     }

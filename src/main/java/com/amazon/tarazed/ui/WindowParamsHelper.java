@@ -12,7 +12,7 @@ import com.amazon.tarazed.utility.DeviceInfoUtility;
 import com.amazon.tarazed.utility.ReflectionHelper;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WindowParamsHelper {
     public static final WindowParamsHelper INSTANCE = new WindowParamsHelper();
@@ -24,7 +24,7 @@ public final class WindowParamsHelper {
     }
 
     public static int computeWindowType(DeviceInfoUtility deviceInfoUtility) {
-        ParamChecks.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
+        Intrinsics.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
         // The checks run in a fixed order. Devices without system windows always get 1003, and
         // among the rest the application-overlay check wins over the custom-type check, with 2107
         // as the fallback.
@@ -41,7 +41,7 @@ public final class WindowParamsHelper {
     }
 
     public static WindowManager.LayoutParams createLayoutParams(DeviceInfoUtility deviceInfoUtility) {
-        ParamChecks.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
+        Intrinsics.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
         // Because the type comes from computeWindowType, devices that use the application overlay
         // get both the 2038 type and the reflection step below.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(computeWindowType(deviceInfoUtility), 16778392, PixelFormat.TRANSLUCENT);

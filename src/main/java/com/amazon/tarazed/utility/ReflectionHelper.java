@@ -5,7 +5,7 @@ import android.view.WindowManager;
 
 import java.lang.reflect.Method;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReflectionHelper {
     public static final ReflectionHelper instance = new ReflectionHelper();
@@ -21,7 +21,7 @@ public final class ReflectionHelper {
     public static Method findMethodByName(final Class clazz, final String name) {
         final Method[] methods = clazz.getMethods();
         for (final Method method : methods) {
-            if (ParamChecks.areEqual(method.getName(), name)) {
+            if (Intrinsics.areEqual(method.getName(), name)) {
                 return method;
             }
         }

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.collections.MapsKt;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SharedPreferences wrapper that delays opening the store while credential storage is locked and
@@ -29,7 +29,7 @@ public final class TarazedSharedPreferences implements SharedPreferences {
     }
 
     public TarazedSharedPreferences(final TarazedSessionLogger logger, final Context context) {
-        ParamChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.logger = logger;
         this.initialized = new AtomicBoolean(false);
@@ -67,7 +67,7 @@ public final class TarazedSharedPreferences implements SharedPreferences {
 
     @Override
     public boolean contains(final String key) {
-        ParamChecks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         ensureInitialized();
 
         if (this.sharedPreferences == null) {
@@ -102,7 +102,7 @@ public final class TarazedSharedPreferences implements SharedPreferences {
     @SuppressWarnings("ReturnCount")
     @Override
     public boolean getBoolean(final String key, final boolean defValue) {
-        ParamChecks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         ensureInitialized();
         if (this.sharedPreferences == null) {
             this.logFallback();
@@ -115,7 +115,7 @@ public final class TarazedSharedPreferences implements SharedPreferences {
     @SuppressWarnings("ReturnCount")
     @Override
     public float getFloat(final String key, final float defValue) {
-        ParamChecks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         ensureInitialized();
         if (this.sharedPreferences == null) {
             this.logFallback();
@@ -128,7 +128,7 @@ public final class TarazedSharedPreferences implements SharedPreferences {
     @SuppressWarnings("ReturnCount")
     @Override
     public int getInt(final String key, final int defValue) {
-        ParamChecks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         ensureInitialized();
         if (this.sharedPreferences == null) {
             this.logFallback();
@@ -141,7 +141,7 @@ public final class TarazedSharedPreferences implements SharedPreferences {
     @SuppressWarnings("ReturnCount")
     @Override
     public long getLong(final String key, final long defValue) {
-        ParamChecks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         ensureInitialized();
         if (this.sharedPreferences == null) {
             this.logFallback();
@@ -154,7 +154,7 @@ public final class TarazedSharedPreferences implements SharedPreferences {
     @SuppressWarnings("ReturnCount")
     @Override
     public String getString(final String key, final String defValue) {
-        ParamChecks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         ensureInitialized();
         if (this.sharedPreferences == null) {
             this.logFallback();
@@ -167,7 +167,7 @@ public final class TarazedSharedPreferences implements SharedPreferences {
     @SuppressWarnings("ReturnCount")
     @Override
     public Set<String> getStringSet(final String key, final Set<String> defValues) {
-        ParamChecks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         ensureInitialized();
         if (this.sharedPreferences == null) {
             this.logFallback();
@@ -181,7 +181,7 @@ public final class TarazedSharedPreferences implements SharedPreferences {
     public void registerOnSharedPreferenceChangeListener(
         final OnSharedPreferenceChangeListener listener
     ) {
-        ParamChecks.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         ensureInitialized();
 
         // Listeners cannot be held for later, so registering while the store is unavailable throws
@@ -197,7 +197,7 @@ public final class TarazedSharedPreferences implements SharedPreferences {
     public void unregisterOnSharedPreferenceChangeListener(
         final OnSharedPreferenceChangeListener listener
     ) {
-        ParamChecks.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         ensureInitialized();
 
         if (this.sharedPreferences == null) {

@@ -4,7 +4,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.channels.BufferOverflow;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Tracker;
 import unnamed.Constraints;
 
@@ -21,7 +21,7 @@ public abstract class ConstraintController {
     public abstract boolean isValueValid(Object value);
 
     public ConstraintController(Tracker tracker) {
-        ParamChecks.checkNotNullParameter(tracker, "tracker");
+        Intrinsics.checkNotNullParameter(tracker, "tracker");
         this.tracker = tracker;
     }
 

@@ -8,7 +8,7 @@ import com.amazon.tarazed.registry.component.AccountMetadataProvider;
 import com.amazon.tarazed.registry.component.exception.AccountProviderException;
 import com.amazon.tarazed.type.Account;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds an Account for the primary user mapping from the account id and three attributes read
@@ -58,10 +58,10 @@ public final class AccountMetadataProvider1P implements AccountMetadataProvider 
 
     public AccountMetadataProvider1P(MultipleAccountManager multipleAccountManager, MultipleAccountManager.PrimaryUserMappingType primaryAccountMapping,
             CustomerAttributeStore customerAttributeStore, TarazedLogger logger) {
-        ParamChecks.checkNotNullParameter(multipleAccountManager, "multipleAccountManager");
-        ParamChecks.checkNotNullParameter(primaryAccountMapping, "primaryAccountMapping");
-        ParamChecks.checkNotNullParameter(customerAttributeStore, "customerAttributeStore");
-        ParamChecks.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(multipleAccountManager, "multipleAccountManager");
+        Intrinsics.checkNotNullParameter(primaryAccountMapping, "primaryAccountMapping");
+        Intrinsics.checkNotNullParameter(customerAttributeStore, "customerAttributeStore");
+        Intrinsics.checkNotNullParameter(logger, "logger");
         accountManager = multipleAccountManager;
         primaryUserMapping = primaryAccountMapping;
         this.customerAttributeStore = customerAttributeStore;

@@ -16,7 +16,7 @@ import com.amazon.tarazed.registry.component.exception.TarazedAuthenticationExce
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns an OAuth access token for the primary mapped account and records a counter for each
@@ -89,12 +89,12 @@ public final class AztecTokenProvider1P implements AztecTokenProvider {
 
     public AztecTokenProvider1P(MultipleAccountManager multipleAccountManager, MultipleAccountManager.PrimaryUserMappingType primaryAccountMapping,
             TokenManagement tokenManagement, TarazedSessionLogger sessionLogger, TarazedLogger logger, TarazedMetricsHelper metricsHelper) {
-        ParamChecks.checkNotNullParameter(multipleAccountManager, "multipleAccountManager");
-        ParamChecks.checkNotNullParameter(primaryAccountMapping, "primaryAccountMapping");
-        ParamChecks.checkNotNullParameter(tokenManagement, "tokenManagement");
-        ParamChecks.checkNotNullParameter(sessionLogger, "sessionLogger");
-        ParamChecks.checkNotNullParameter(logger, "logger");
-        ParamChecks.checkNotNullParameter(metricsHelper, "metricsHelper");
+        Intrinsics.checkNotNullParameter(multipleAccountManager, "multipleAccountManager");
+        Intrinsics.checkNotNullParameter(primaryAccountMapping, "primaryAccountMapping");
+        Intrinsics.checkNotNullParameter(tokenManagement, "tokenManagement");
+        Intrinsics.checkNotNullParameter(sessionLogger, "sessionLogger");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(metricsHelper, "metricsHelper");
         accountManager = multipleAccountManager;
         primaryUserMapping = primaryAccountMapping;
         this.tokenManagement = tokenManagement;

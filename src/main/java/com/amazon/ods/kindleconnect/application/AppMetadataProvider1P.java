@@ -4,7 +4,7 @@ import com.amazon.ods.kindleconnect.tv.TVRemoteHelper;
 import com.amazon.ods.kindleconnect.util.accessibility.AccessibilitySettingsHelper;
 import com.amazon.tarazed.registry.component.AppMetadataProvider;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * App metadata provider backed by the accessibility settings and TV remote helpers.
@@ -22,8 +22,8 @@ public final class AppMetadataProvider1P implements AppMetadataProvider {
                TVRemoteHelper tvRemoteHelper) {
         // Both helpers are required; a null argument fails here at construction, before either
         // field is assigned, so a provider instance never holds a null helper.
-        ParamChecks.checkParameterIsNotNull(accessibilitySettingsHelper, "accessibilitySettingsHelper");
-        ParamChecks.checkParameterIsNotNull(tvRemoteHelper, "tvRemoteHelper");
+        Intrinsics.checkParameterIsNotNull(accessibilitySettingsHelper, "accessibilitySettingsHelper");
+        Intrinsics.checkParameterIsNotNull(tvRemoteHelper, "tvRemoteHelper");
 
         this.accessibilitySettingsHelper = accessibilitySettingsHelper;
         this.tvRemoteHelper = tvRemoteHelper;

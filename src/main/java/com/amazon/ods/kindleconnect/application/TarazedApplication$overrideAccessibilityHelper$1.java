@@ -5,7 +5,7 @@ import android.content.Context;
 import com.amazon.ods.kindleconnect.util.accessibility.AccessibilitySettingsHelper;
 import com.amazon.tarazed.utility.AccessibilityManager;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * AccessibilityManager that reports the accessibility state from the app's accessibility settings.
@@ -24,7 +24,7 @@ public final class TarazedApplication$overrideAccessibilityHelper$1
 
     @Override
     public final boolean isAccessibilityEnabled(Context context) {
-        ParamChecks.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // The context is required non-null but not used; the answer comes only from the app's
         // screen-reader setting.
         return this.accessibilitySettingsHelper.screenReader.isEnabled();

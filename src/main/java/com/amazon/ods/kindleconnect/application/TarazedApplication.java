@@ -54,7 +54,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.WorkerFactoryProvider;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import unnamed.WorkerThreadFactory;
 import unnamed.UncaughtHandler;
@@ -104,7 +104,7 @@ public class TarazedApplication extends DaggerApplication implements Configurati
         // Subscribe to session notifications
         SessionNotificationHandler notificationHandler = this.sessionNotificationHandler;
         if (notificationHandler == null) {
-            ParamChecks.throwUninitializedProperty("notificationHandler");
+            Intrinsics.throwUninitializedProperty("notificationHandler");
             // Unreachable in practice, since the check above always throws; it only ends the
             // branch so the compiler knows the local is non-null afterwards.
             throw null;
@@ -119,7 +119,7 @@ public class TarazedApplication extends DaggerApplication implements Configurati
         // Register the app's components with the Tarazed registry
         ComponentRegistrar registrar = this.componentRegistrar;
         if (registrar == null) {
-            ParamChecks.throwUninitializedProperty("componentRegistrar");
+            Intrinsics.throwUninitializedProperty("componentRegistrar");
             throw null;
         }
         Class accountMetadataKey = AccountMetadataProvider.class;
@@ -135,7 +135,7 @@ public class TarazedApplication extends DaggerApplication implements Configurati
         // Delay the DCAPS publish by a random 0 to forceSyncMaxInitialDelaySec seconds (default 5 hours).
         TarazedDCAPSScheduler scheduler = this.dcapsScheduler;
         if (scheduler == null) {
-            ParamChecks.throwUninitializedProperty("dcapsScheduler");
+            Intrinsics.throwUninitializedProperty("dcapsScheduler");
             throw null;
         }
         TarazedBaseLogger schedulerLogger = scheduler.logger;
@@ -159,7 +159,7 @@ public class TarazedApplication extends DaggerApplication implements Configurati
         NetworkType defaultNetworkType = NetworkType.NOT_REQUIRED;
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkType networkType = NetworkType.CONNECTED;
-        ParamChecks.checkParameterIsNotNull(networkType, "networkType");
+        Intrinsics.checkParameterIsNotNull(networkType, "networkType");
         Set triggerSet = CollectionsKt.toSet(triggers);
         // The work only runs while a network connection is available; the -1 values and the empty
         // trigger set leave the other constraints unset.
@@ -178,7 +178,7 @@ public class TarazedApplication extends DaggerApplication implements Configurati
         // Let accessibility checks use the app's accessibility settings
         AccessibilitySettingsHelper settingsHelper = this.accessibilitySettingsHelper;
         if (settingsHelper == null) {
-            ParamChecks.throwUninitializedProperty("accessibilitySettingsHelper");
+            Intrinsics.throwUninitializedProperty("accessibilitySettingsHelper");
             throw null;
         }
         TarazedApplication$overrideAccessibilityHelper$1 accessibilityManager = new TarazedApplication$overrideAccessibilityHelper$1(settingsHelper);
@@ -192,7 +192,7 @@ public class TarazedApplication extends DaggerApplication implements Configurati
     public final TarazedSessionLogger getLogger() {
         TarazedSessionLogger logger = this.sessionLogger;
         if (logger == null) {
-            ParamChecks.throwUninitializedProperty("logger");
+            Intrinsics.throwUninitializedProperty("logger");
             throw null;
         }
         return logger;
@@ -220,7 +220,7 @@ public class TarazedApplication extends DaggerApplication implements Configurati
             WorkManagerImpl workManager =
                     WorkManagerImpl.getInstance(getApplicationContext());
 
-            ParamChecks.checkExpressionValueIsNotNull(
+            Intrinsics.checkExpressionValueIsNotNull(
                     workManager, "getInstance(...)");
 
             PruneWorkRunnable pruneWorkRunnable = new PruneWorkRunnable(workManager);
@@ -231,7 +231,7 @@ public class TarazedApplication extends DaggerApplication implements Configurati
             if (scheduler != null) {
                 List<JobInfo> tarazedJobs;
                 List<JobInfo> allPendingJobs = scheduler.getAllPendingJobs();
-                ParamChecks.checkExpressionValueIsNotNull(allPendingJobs, "getAllPendingJobs(...)");
+                Intrinsics.checkExpressionValueIsNotNull(allPendingJobs, "getAllPendingJobs(...)");
 
                 // Cleanup only starts past 60 pending jobs, and then cancels every job belonging
                 // to this package, including current WorkManager jobs, not just the excess.
@@ -242,7 +242,7 @@ public class TarazedApplication extends DaggerApplication implements Configurati
                          allPendingJobs) {
                         // Only this app's own jobs are cancelled; jobs whose service lives in
                         // another package are left alone.
-                        if (ParamChecks.areEqual(it.getService().getPackageName(), this.getApplicationContext().getPackageName())) {
+                        if (Intrinsics.areEqual(it.getService().getPackageName(), this.getApplicationContext().getPackageName())) {
                             accumulator.add(it);
                         }
                     }
@@ -257,7 +257,7 @@ public class TarazedApplication extends DaggerApplication implements Configurati
             getLogger().logErrorWithCause("TarazedApplication", "Failed to cleanup WorkManager due to storage error", exception);
             TarazedMetricsHelper metricsHelper = this.metricsHelper;
             if (metricsHelper == null) {
-                ParamChecks.throwUninitializedProperty("metricsHelper");
+                Intrinsics.throwUninitializedProperty("metricsHelper");
                 throw null;
             }
             metricsHelper.countEvent("TarazedApplication", "WorkManagerCleanupFailed", 1.0);
@@ -268,7 +268,7 @@ public class TarazedApplication extends DaggerApplication implements Configurati
         Thread.setDefaultUncaughtExceptionHandler(new UncaughtHandler(this, 1));
         CallDeviceV2Receiver receiver = this.callDeviceV2Receiver;
         if (receiver == null) {
-            ParamChecks.throwUninitializedProperty("callDeviceV2");
+            Intrinsics.throwUninitializedProperty("callDeviceV2");
             throw null;
         }
         ContextWrapper wrapper = new ContextWrapper(this);

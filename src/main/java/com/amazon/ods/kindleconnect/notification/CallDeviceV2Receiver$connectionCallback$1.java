@@ -7,7 +7,7 @@ import com.amazon.tarazed.logging.TarazedSessionLogger;
 
 import java.util.Iterator;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subscribes the inbound message callback to the call-device-v2 topics once the cloud messaging
@@ -25,7 +25,7 @@ public final class CallDeviceV2Receiver$connectionCallback$1 implements Connecti
      */
     @Override
     public final void serviceConnected(CloudMessagingClient cloudMessagingClient) {
-        ParamChecks.checkNotNullParameter(cloudMessagingClient, "client");
+        Intrinsics.checkNotNullParameter(cloudMessagingClient, "client");
         TarazedSessionLogger tarazedSessionLogger = this.receiver.logger;
         tarazedSessionLogger.logInfo("CallDeviceV2Receiver", "Service connected");
 
@@ -55,7 +55,7 @@ public final class CallDeviceV2Receiver$connectionCallback$1 implements Connecti
      */
     @Override
     public final void serviceDisconnected(CloudMessagingClient cloudMessagingClient) {
-        ParamChecks.checkNotNullParameter(cloudMessagingClient, "client");
+        Intrinsics.checkNotNullParameter(cloudMessagingClient, "client");
         TarazedSessionLogger tarazedSessionLogger = this.receiver.logger;
         tarazedSessionLogger.logWarning("CallDeviceV2Receiver", "Service disconnected");
     }

@@ -5,7 +5,7 @@ import com.amazon.tarazed.logging.TarazedSessionLogger;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This registers the 1P messaging CallDevice V2 topics and forwards messages to the device to be
@@ -36,8 +36,8 @@ public final class CallDeviceV2Receiver {
      * assigned logger and callback.
      */
     public CallDeviceV2Receiver(TarazedSessionLogger logger, TarazedInboundMessageCallback callback) {
-        ParamChecks.checkNotNullParameter(logger, "logger");
-        ParamChecks.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.logger = logger;
         this.callback = callback;
         // The connection callback holds this receiver and reads its logger and callback only when

@@ -12,7 +12,7 @@ import com.amazon.tarazed.notification.client.model.NotificationSource;
 
 import java.nio.charset.StandardCharsets;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives messages from the 1P notification service and passes them to the
@@ -33,10 +33,10 @@ public final class TarazedInboundMessageCallback implements InboundMessageCallba
 
     public TarazedInboundMessageCallback(Context context, TarazedSessionLogger logger, TarazedMetricsHelper metricsHelper,
                                          NotificationMessageHandler messageHandler) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(logger, "logger");
-        ParamChecks.checkNotNullParameter(metricsHelper, "metricsHelper");
-        ParamChecks.checkNotNullParameter(messageHandler, "messageHandler");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(metricsHelper, "metricsHelper");
+        Intrinsics.checkNotNullParameter(messageHandler, "messageHandler");
         this.context = context;
         this.logger = logger;
         this.metricsHelper = metricsHelper;
@@ -49,9 +49,9 @@ public final class TarazedInboundMessageCallback implements InboundMessageCallba
      */
     @Override
     public final void messageReceived(String messageId, String topic, byte[] content) {
-        ParamChecks.checkNotNullParameter(messageId, "messageId");
-        ParamChecks.checkNotNullParameter(topic, "topic");
-        ParamChecks.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(messageId, "messageId");
+        Intrinsics.checkNotNullParameter(topic, "topic");
+        Intrinsics.checkNotNullParameter(content, "content");
         metricsHelper.recordCounter("InboundMessageCallback", "MessageReceived", 1.0);
 
         // The payload is decoded as UTF-8; malformed bytes become replacement characters rather

@@ -16,7 +16,7 @@ import com.amazon.tarazed.utility.DirectBootHelper;
 
 import dagger.android.DaggerBroadcastReceiver;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -86,7 +86,7 @@ public final class BootActionsReceiver extends DaggerBroadcastReceiver {
         // instead of returning null.
         TarazedSessionLogger sessionLogger = this.sessionLogger;
         if (sessionLogger == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("logger");
+            Intrinsics.throwUninitializedPropertyAccessException("logger");
             throw null;
         }
 
@@ -104,13 +104,13 @@ public final class BootActionsReceiver extends DaggerBroadcastReceiver {
         TarazedSessionLogger sessionLogger = this.getSessionLogger();
         CoroutineScope coroutineScope = this.coroutineScope;
         if (coroutineScope == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("coroutineScope");
+            Intrinsics.throwUninitializedPropertyAccessException("coroutineScope");
             throw null;
         }
 
         DispatcherProvider dispatcherProvider = this.dispatcherProvider;
         if (dispatcherProvider == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("dispatcherProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("dispatcherProvider");
             throw null;
         }
 
@@ -125,8 +125,8 @@ public final class BootActionsReceiver extends DaggerBroadcastReceiver {
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         // Settings are restored on every broadcast this receiver gets, whatever the action.
         super.onReceive(context, intent);
@@ -138,7 +138,7 @@ public final class BootActionsReceiver extends DaggerBroadcastReceiver {
         if ("android.intent.action.LOCKED_BOOT_COMPLETED".equals(intent.getAction())) {
             BroadcastReceiverHelper broadcastReceiverHelper = this.broadcastReceiverHelper;
             if (broadcastReceiverHelper == null) {
-                ParamChecks.throwUninitializedPropertyAccessException("broadcastReceiverHelper");
+                Intrinsics.throwUninitializedPropertyAccessException("broadcastReceiverHelper");
                 throw null;
             }
 
@@ -167,14 +167,14 @@ public final class BootActionsReceiver extends DaggerBroadcastReceiver {
             TarazedSessionLogger sessionLogger = this.getSessionLogger();
             TarazedMetricsHelper metricsHelper = this.metricsHelper;
             if (metricsHelper == null) {
-                ParamChecks.throwUninitializedPropertyAccessException("metricsHelper");
+                Intrinsics.throwUninitializedPropertyAccessException("metricsHelper");
                 throw null;
             }
 
             sessionLogger.initSession(metricsHelper);
             TarazedLogger tarazedLogger = this.tarazedLogger;
             if (tarazedLogger == null) {
-                ParamChecks.throwUninitializedPropertyAccessException("tarazedLogger");
+                Intrinsics.throwUninitializedPropertyAccessException("tarazedLogger");
                 throw null;
             }
 
@@ -195,7 +195,7 @@ public final class BootActionsReceiver extends DaggerBroadcastReceiver {
         if (isDirectBootSupported) {
             DeviceInfoUtilityAndroid1P deviceInfoUtility = this.deviceInfoUtility;
             if (deviceInfoUtility == null) {
-                ParamChecks.throwUninitializedPropertyAccessException("deviceInfoUtility");
+                Intrinsics.throwUninitializedPropertyAccessException("deviceInfoUtility");
                 throw null;
             }
             shouldCheckFurther = !deviceInfoUtility.shouldDisableBootReceiver();
@@ -209,7 +209,7 @@ public final class BootActionsReceiver extends DaggerBroadcastReceiver {
             // Resume the session using the direct boot context
             TarazedMetricsHelper metricsHelper = this.metricsHelper;
             if (metricsHelper == null) {
-                ParamChecks.throwUninitializedPropertyAccessException("metricsHelper");
+                Intrinsics.throwUninitializedPropertyAccessException("metricsHelper");
                 throw null;
             }
 
@@ -222,7 +222,7 @@ public final class BootActionsReceiver extends DaggerBroadcastReceiver {
             // Disable the receiver for the post-reboot actions
             BroadcastReceiverHelper broadcastReceiverHelper = this.broadcastReceiverHelper;
             if (broadcastReceiverHelper == null) {
-                ParamChecks.throwUninitializedPropertyAccessException("broadcastReceiverHelper");
+                Intrinsics.throwUninitializedPropertyAccessException("broadcastReceiverHelper");
                 throw null;
             }
 
@@ -240,7 +240,7 @@ public final class BootActionsReceiver extends DaggerBroadcastReceiver {
             // Disable the receiver for the post-reboot actions
             BroadcastReceiverHelper broadcastReceiverHelper = this.broadcastReceiverHelper;
             if (broadcastReceiverHelper == null) {
-                ParamChecks.throwUninitializedPropertyAccessException("broadcastReceiverHelper");
+                Intrinsics.throwUninitializedPropertyAccessException("broadcastReceiverHelper");
                 throw null;
             }
 

@@ -9,7 +9,7 @@ import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 
 import dagger.android.DaggerBroadcastReceiver;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Initialises session logging once the user unlocks the device.
@@ -42,27 +42,27 @@ public final class UserUnlockedReceiver extends DaggerBroadcastReceiver {
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         // Injection happens in super.onReceive, so the fields are read only after it.
         super.onReceive(context, intent);
         TarazedSessionLogger sessionLogger = this.sessionLogger;
         if (sessionLogger == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("sessionLogger");
+            Intrinsics.throwUninitializedPropertyAccessException("sessionLogger");
             throw null;
         }
 
         sessionLogger.logInfo("UserUnlockedReceiver", "USER_UNLOCKED intent received");
         TarazedSessionLogger initLogger = this.sessionLogger;
         if (initLogger == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("sessionLogger");
+            Intrinsics.throwUninitializedPropertyAccessException("sessionLogger");
             throw null;
         }
 
         TarazedMetricsHelper metricsHelper = this.metricsHelper;
         if (metricsHelper == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("metricsHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("metricsHelper");
             throw null;
         }
 
@@ -71,7 +71,7 @@ public final class UserUnlockedReceiver extends DaggerBroadcastReceiver {
         initLogger.initSession(metricsHelper);
         TarazedLogger tarazedLogger = this.tarazedLogger;
         if (tarazedLogger == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("tarazedLogger");
+            Intrinsics.throwUninitializedPropertyAccessException("tarazedLogger");
             throw null;
         }
 

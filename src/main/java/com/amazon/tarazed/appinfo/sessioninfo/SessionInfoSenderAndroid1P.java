@@ -7,7 +7,7 @@ import com.amazon.tarazed.utility.DeviceInfoUtility;
 
 import java.util.List;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the collaborators needed to send session info for this variant; every dependency is
@@ -26,11 +26,11 @@ public class SessionInfoSenderAndroid1P implements SessionInfoSender {
                                       DeviceInfoUtility deviceInfo, ArcusHelper arcusHelper, List supportedCapabilities) {
         // Each argument is checked before any field is assigned, so a null fails construction at
         // once instead of surfacing later when session info is sent.
-        ParamChecks.checkNotNullParameter(eventDispatcher, "eventDispatcher");
-        ParamChecks.checkNotNullParameter(iotManager, "iotManager");
-        ParamChecks.checkNotNullParameter(deviceInfo, "deviceInfo");
-        ParamChecks.checkNotNullParameter(arcusHelper, "arcusHelper");
-        ParamChecks.checkNotNullParameter(supportedCapabilities, "supportedCapabilities");
+        Intrinsics.checkNotNullParameter(eventDispatcher, "eventDispatcher");
+        Intrinsics.checkNotNullParameter(iotManager, "iotManager");
+        Intrinsics.checkNotNullParameter(deviceInfo, "deviceInfo");
+        Intrinsics.checkNotNullParameter(arcusHelper, "arcusHelper");
+        Intrinsics.checkNotNullParameter(supportedCapabilities, "supportedCapabilities");
 
         this.eventDispatcher = eventDispatcher;
         this.iotManager = iotManager;

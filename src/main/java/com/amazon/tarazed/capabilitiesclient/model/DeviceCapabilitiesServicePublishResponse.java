@@ -6,7 +6,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import unnamed.ModelSerializer;
 import unnamed.StructureReader;
 import unnamed.StructureWriter;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import unnamed.ValueReader;
 import unnamed.ValueWriter;
@@ -32,7 +32,7 @@ public final class DeviceCapabilitiesServicePublishResponse {
 
         @Override
         public final Object deserialize(ValueReader decoder) {
-            ParamChecks.checkNotNull(decoder, "decoder");
+            Intrinsics.checkNotNull(decoder, "decoder");
             PluginGeneratedSerialDescriptor desc = descriptor;
             StructureReader elements = decoder.beginStructure(desc);
             int decodeElementIndex = 1;
@@ -74,8 +74,8 @@ public final class DeviceCapabilitiesServicePublishResponse {
         @Override
         public final void serialize(ValueWriter encoder, Object value) {
             DeviceCapabilitiesServicePublishResponse deviceCapabilitiesServicePublishResponse = (DeviceCapabilitiesServicePublishResponse) value;
-            ParamChecks.checkNotNull(encoder, "encoder");
-            ParamChecks.checkNotNull(deviceCapabilitiesServicePublishResponse, "value");
+            Intrinsics.checkNotNull(encoder, "encoder");
+            Intrinsics.checkNotNull(deviceCapabilitiesServicePublishResponse, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
             StructureWriter output = encoder.beginStructure(desc);
             output.writeSerializableElement(desc, 0, SuccessMessage.$serializer.instance, deviceCapabilitiesServicePublishResponse.success);
@@ -118,7 +118,7 @@ public final class DeviceCapabilitiesServicePublishResponse {
         if (!(obj instanceof DeviceCapabilitiesServicePublishResponse)) {
             return false;
         }
-        if (!ParamChecks.areEqual(this.success, ((DeviceCapabilitiesServicePublishResponse) obj).success)) {
+        if (!Intrinsics.areEqual(this.success, ((DeviceCapabilitiesServicePublishResponse) obj).success)) {
             return false;
         }
         return true;

@@ -6,7 +6,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import unnamed.ModelSerializer;
 import unnamed.StructureReader;
 import unnamed.StructureWriter;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import unnamed.ValueReader;
 import unnamed.ValueWriter;
@@ -38,7 +38,7 @@ public final class DeviceCapabilitiesServiceRequest {
 
         @Override
         public final Object deserialize(ValueReader decoder) {
-            ParamChecks.checkNotNull(decoder, "decoder");
+            Intrinsics.checkNotNull(decoder, "decoder");
             PluginGeneratedSerialDescriptor desc = descriptor;
             StructureReader elements = decoder.beginStructure(desc);
             String capabilities = null;
@@ -83,8 +83,8 @@ public final class DeviceCapabilitiesServiceRequest {
         @Override
         public final void serialize(ValueWriter encoder, Object value) {
             DeviceCapabilitiesServiceRequest deviceCapabilitiesServiceRequest = (DeviceCapabilitiesServiceRequest) value;
-            ParamChecks.checkNotNull(encoder, "encoder");
-            ParamChecks.checkNotNull(deviceCapabilitiesServiceRequest, "value");
+            Intrinsics.checkNotNull(encoder, "encoder");
+            Intrinsics.checkNotNull(deviceCapabilitiesServiceRequest, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
             StructureWriter output = encoder.beginStructure(desc);
             output.writeStringElement(desc, 0, deviceCapabilitiesServiceRequest.capabilities);
@@ -92,7 +92,7 @@ public final class DeviceCapabilitiesServiceRequest {
             // client_version is left out of the output when it equals the default "android.1",
             // unless the format asks for defaults; the decoding constructor restores the same
             // value, so the round trip is unchanged.
-            if (output.shouldWriteDefaults(desc, 2) || !ParamChecks.areEqual(deviceCapabilitiesServiceRequest.clientVersion, "android.1")) {
+            if (output.shouldWriteDefaults(desc, 2) || !Intrinsics.areEqual(deviceCapabilitiesServiceRequest.clientVersion, "android.1")) {
                 output.writeStringElement(desc, 2, deviceCapabilitiesServiceRequest.clientVersion);
             }
             output.endStructure(desc);
@@ -145,13 +145,13 @@ public final class DeviceCapabilitiesServiceRequest {
             return false;
         }
         DeviceCapabilitiesServiceRequest deviceCapabilitiesServiceRequest = (DeviceCapabilitiesServiceRequest) obj;
-        if (!ParamChecks.areEqual(this.capabilities, deviceCapabilitiesServiceRequest.capabilities)) {
+        if (!Intrinsics.areEqual(this.capabilities, deviceCapabilitiesServiceRequest.capabilities)) {
             return false;
         }
-        if (!ParamChecks.areEqual(this.schema, deviceCapabilitiesServiceRequest.schema)) {
+        if (!Intrinsics.areEqual(this.schema, deviceCapabilitiesServiceRequest.schema)) {
             return false;
         }
-        if (!ParamChecks.areEqual(this.clientVersion, deviceCapabilitiesServiceRequest.clientVersion)) {
+        if (!Intrinsics.areEqual(this.clientVersion, deviceCapabilitiesServiceRequest.clientVersion)) {
             return false;
         }
         return true;

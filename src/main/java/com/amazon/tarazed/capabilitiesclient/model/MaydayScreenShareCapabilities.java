@@ -6,7 +6,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import unnamed.ModelSerializer;
 import unnamed.StructureReader;
 import unnamed.StructureWriter;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import unnamed.ValueReader;
 import unnamed.ValueWriter;
@@ -45,7 +45,7 @@ public final class MaydayScreenShareCapabilities {
 
         @Override
         public final Object deserialize(ValueReader decoder) {
-            ParamChecks.checkNotNull(decoder, "decoder");
+            Intrinsics.checkNotNull(decoder, "decoder");
             PluginGeneratedSerialDescriptor desc = descriptor;
             StructureReader elements = decoder.beginStructure(desc);
             VersionedBinaryCapability p2pView = null;
@@ -124,8 +124,8 @@ public final class MaydayScreenShareCapabilities {
         @Override
         public final void serialize(ValueWriter encoder, Object value) {
             MaydayScreenShareCapabilities maydayScreenShareCapabilities = (MaydayScreenShareCapabilities) value;
-            ParamChecks.checkNotNull(encoder, "encoder");
-            ParamChecks.checkNotNull(maydayScreenShareCapabilities, "value");
+            Intrinsics.checkNotNull(encoder, "encoder");
+            Intrinsics.checkNotNull(maydayScreenShareCapabilities, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
             StructureWriter output = encoder.beginStructure(desc);
             VersionedBinaryCapability.$serializer capabilitySerializer = VersionedBinaryCapability.$serializer.instance;
@@ -138,7 +138,7 @@ public final class MaydayScreenShareCapabilities {
             output.writeSerializableElement(desc, 6, capabilitySerializer, maydayScreenShareCapabilities.cloudwatchUploadEnabled);
             // The warm-session element is omitted when it equals enabled=false with version "1.0",
             // the default the decoding constructor fills in, unless defaults are requested.
-            if (output.shouldWriteDefaults(desc, 7) || !ParamChecks.areEqual(maydayScreenShareCapabilities.warmSessionSupported, new VersionedBinaryCapability(false))) {
+            if (output.shouldWriteDefaults(desc, 7) || !Intrinsics.areEqual(maydayScreenShareCapabilities.warmSessionSupported, new VersionedBinaryCapability(false))) {
                 output.writeSerializableElement(desc, 7, capabilitySerializer, maydayScreenShareCapabilities.warmSessionSupported);
             }
             output.endStructure(desc);
@@ -181,7 +181,7 @@ public final class MaydayScreenShareCapabilities {
 
     public MaydayScreenShareCapabilities(VersionedBinaryCapability p2pView, VersionedBinaryCapability p2pShare, VersionedBinaryCapability s2dmMessagingEnabled, VersionedBinaryCapability s2dmSession, String softwareVersion, VersionedBinaryCapability dmpsMessageV2Capability, VersionedBinaryCapability cloudwatchUploadEnabled, VersionedBinaryCapability warmSessionSupported) {
         // Only softwareVersion is null-checked here; the capability arguments are stored as given.
-        ParamChecks.checkNotNull(softwareVersion, "softwareVersion");
+        Intrinsics.checkNotNull(softwareVersion, "softwareVersion");
         this.p2pView = p2pView;
         this.p2pShare = p2pShare;
         this.s2dmMessagingEnabled = s2dmMessagingEnabled;
@@ -201,28 +201,28 @@ public final class MaydayScreenShareCapabilities {
             return false;
         }
         MaydayScreenShareCapabilities maydayScreenShareCapabilities = (MaydayScreenShareCapabilities) obj;
-        if (!ParamChecks.areEqual(this.p2pView, maydayScreenShareCapabilities.p2pView)) {
+        if (!Intrinsics.areEqual(this.p2pView, maydayScreenShareCapabilities.p2pView)) {
             return false;
         }
-        if (!ParamChecks.areEqual(this.p2pShare, maydayScreenShareCapabilities.p2pShare)) {
+        if (!Intrinsics.areEqual(this.p2pShare, maydayScreenShareCapabilities.p2pShare)) {
             return false;
         }
-        if (!ParamChecks.areEqual(this.s2dmMessagingEnabled, maydayScreenShareCapabilities.s2dmMessagingEnabled)) {
+        if (!Intrinsics.areEqual(this.s2dmMessagingEnabled, maydayScreenShareCapabilities.s2dmMessagingEnabled)) {
             return false;
         }
-        if (!ParamChecks.areEqual(this.s2dmSession, maydayScreenShareCapabilities.s2dmSession)) {
+        if (!Intrinsics.areEqual(this.s2dmSession, maydayScreenShareCapabilities.s2dmSession)) {
             return false;
         }
-        if (!ParamChecks.areEqual(this.softwareVersion, maydayScreenShareCapabilities.softwareVersion)) {
+        if (!Intrinsics.areEqual(this.softwareVersion, maydayScreenShareCapabilities.softwareVersion)) {
             return false;
         }
-        if (!ParamChecks.areEqual(this.dmpsMessageV2Capability, maydayScreenShareCapabilities.dmpsMessageV2Capability)) {
+        if (!Intrinsics.areEqual(this.dmpsMessageV2Capability, maydayScreenShareCapabilities.dmpsMessageV2Capability)) {
             return false;
         }
-        if (!ParamChecks.areEqual(this.cloudwatchUploadEnabled, maydayScreenShareCapabilities.cloudwatchUploadEnabled)) {
+        if (!Intrinsics.areEqual(this.cloudwatchUploadEnabled, maydayScreenShareCapabilities.cloudwatchUploadEnabled)) {
             return false;
         }
-        if (!ParamChecks.areEqual(this.warmSessionSupported, maydayScreenShareCapabilities.warmSessionSupported)) {
+        if (!Intrinsics.areEqual(this.warmSessionSupported, maydayScreenShareCapabilities.warmSessionSupported)) {
             return false;
         }
         return true;

@@ -6,7 +6,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import unnamed.ModelSerializer;
 import unnamed.StructureReader;
 import unnamed.StructureWriter;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import unnamed.ValueReader;
 import unnamed.ValueWriter;
@@ -37,7 +37,7 @@ public final class SuccessMessage {
 
         @Override
         public final Object deserialize(ValueReader decoder) {
-            ParamChecks.checkNotNull(decoder, "decoder");
+            Intrinsics.checkNotNull(decoder, "decoder");
             PluginGeneratedSerialDescriptor desc = descriptor;
             StructureReader elements = decoder.beginStructure(desc);
             String capabilitySetId = null;
@@ -75,8 +75,8 @@ public final class SuccessMessage {
         @Override
         public final void serialize(ValueWriter encoder, Object value) {
             SuccessMessage successMessage = (SuccessMessage) value;
-            ParamChecks.checkNotNull(encoder, "encoder");
-            ParamChecks.checkNotNull(successMessage, "value");
+            Intrinsics.checkNotNull(encoder, "encoder");
+            Intrinsics.checkNotNull(successMessage, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
             StructureWriter output = encoder.beginStructure(desc);
             output.writeStringElement(desc, 0, successMessage.capabilitySetId);
@@ -133,7 +133,7 @@ public final class SuccessMessage {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof SuccessMessage) && ParamChecks.areEqual(this.capabilitySetId, ((SuccessMessage) obj).capabilitySetId);
+        return (obj instanceof SuccessMessage) && Intrinsics.areEqual(this.capabilitySetId, ((SuccessMessage) obj).capabilitySetId);
     }
 
     @Override

@@ -6,7 +6,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import unnamed.ModelSerializer;
 import unnamed.StructureReader;
 import unnamed.StructureWriter;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import unnamed.ValueReader;
 import unnamed.ValueWriter;
@@ -47,7 +47,7 @@ public final class VersionedBinaryCapability {
 
         @Override
         public final Object deserialize(ValueReader decoder) {
-            ParamChecks.checkNotNull(decoder, "decoder");
+            Intrinsics.checkNotNull(decoder, "decoder");
             PluginGeneratedSerialDescriptor desc = descriptor;
             StructureReader elements = decoder.beginStructure(desc);
             int decodeElementIndex = 1;
@@ -88,14 +88,14 @@ public final class VersionedBinaryCapability {
         @Override
         public final void serialize(ValueWriter encoder, Object value) {
             VersionedBinaryCapability versionedBinaryCapability = (VersionedBinaryCapability) value;
-            ParamChecks.checkNotNull(encoder, "encoder");
-            ParamChecks.checkNotNull(versionedBinaryCapability, "value");
+            Intrinsics.checkNotNull(encoder, "encoder");
+            Intrinsics.checkNotNull(versionedBinaryCapability, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
             StructureWriter output = encoder.beginStructure(desc);
             output.writeBooleanElement(desc, 0, versionedBinaryCapability.enabled);
             // version is omitted when it is "1.0", unless defaults are requested; the decoder
             // restores "1.0" when bit 2 is missing.
-            if (output.shouldWriteDefaults(desc, 1) || !ParamChecks.areEqual(versionedBinaryCapability.version, "1.0")) {
+            if (output.shouldWriteDefaults(desc, 1) || !Intrinsics.areEqual(versionedBinaryCapability.version, "1.0")) {
                 output.writeStringElement(desc, 1, versionedBinaryCapability.version);
             }
             output.endStructure(desc);
@@ -115,7 +115,7 @@ public final class VersionedBinaryCapability {
     }
 
     public VersionedBinaryCapability(String version, boolean enabled) {
-        ParamChecks.checkNotNull(version, "version");
+        Intrinsics.checkNotNull(version, "version");
         this.enabled = enabled;
         this.version = version;
     }
@@ -161,7 +161,7 @@ public final class VersionedBinaryCapability {
         if (this.enabled != versionedBinaryCapability.enabled) {
             return false;
         }
-        if (!ParamChecks.areEqual(this.version, versionedBinaryCapability.version)) {
+        if (!Intrinsics.areEqual(this.version, versionedBinaryCapability.version)) {
             return false;
         }
         return true;

@@ -5,7 +5,7 @@ import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider;
 
 import kotlinx.coroutines.Dispatchers;
 
-import unnamed.ParamChecks;
+import kotlinx.coroutines.JobKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -20,7 +20,7 @@ public final class MainCoroutineScope implements CoroutineScope {
 
         // The context combines a fresh job with the main dispatcher, so each scope has its own job
         // and work launched in it runs on the main thread.
-        this.context = ParamChecks.newJob().plus(Dispatchers.getMain());
+        this.context = JobKt.Job(null).plus(Dispatchers.getMain());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.amazon.tarazed.dagger.modules;
 
 import android.content.Context;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the application Context that every GlobalModule factory reads when it builds its object.
@@ -17,7 +17,7 @@ public final class GlobalModule {
     public GlobalModule(Context context) {
         // Rejects a null Context at construction, so the factories can read context without
         // checking it again.
-        ParamChecks.checkNotNull(context, "context");
+        Intrinsics.checkNotNull(context, "context");
         this.context = context;
     }
 

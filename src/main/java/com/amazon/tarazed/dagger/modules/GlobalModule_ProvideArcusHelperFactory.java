@@ -4,7 +4,7 @@ import com.amazon.tarazed.arcus.ArcusHelper;
 import com.amazon.tarazed.logging.TarazedLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Provider;
 
 public final class GlobalModule_ProvideArcusHelperFactory implements Provider {
@@ -29,11 +29,11 @@ public final class GlobalModule_ProvideArcusHelperFactory implements Provider {
         TarazedMetricsHelper metrics = (TarazedMetricsHelper) metricsProvider.get();
         GlobalModule module = this.module;
         Provider workManagerProvider = this.workManagerProvider;
-        ParamChecks.checkNotNull(workManagerProvider, "workManagerProvider");
+        Intrinsics.checkNotNull(workManagerProvider, "workManagerProvider");
         Provider remoteConfigurationManagerProvider = this.remoteConfigurationManagerProvider;
-        ParamChecks.checkNotNull(remoteConfigurationManagerProvider, "remoteConfigurationManagerProvider");
-        ParamChecks.checkNotNull(logger, "logger");
-        ParamChecks.checkNotNull(metrics, "metrics");
+        Intrinsics.checkNotNull(remoteConfigurationManagerProvider, "remoteConfigurationManagerProvider");
+        Intrinsics.checkNotNull(logger, "logger");
+        Intrinsics.checkNotNull(metrics, "metrics");
         // Each call builds a new ArcusHelper; sharing comes from the ScopedProvider wrapping in
         // GlobalInjector.
         return new ArcusHelper(module.context, workManagerProvider, remoteConfigurationManagerProvider, logger, metrics);

@@ -5,7 +5,7 @@ import com.amazon.tarazed.metrics.BizMetricsHelper;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.DeviceInfoUtility;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Provider;
 
 public final class GlobalModule_ProvideBizMetricsHelper$TarazedAndroidLibrary_releaseFactory implements Provider {
@@ -27,9 +27,9 @@ public final class GlobalModule_ProvideBizMetricsHelper$TarazedAndroidLibrary_re
         TarazedSessionLogger logger = (TarazedSessionLogger) loggerProvider.get();
         DeviceInfoUtility deviceInfoUtility = (DeviceInfoUtility) deviceInfoUtilityProvider.get();
         TarazedMetricsHelper tarazedMetricsHelper = (TarazedMetricsHelper) tarazedMetricsHelperProvider.get();
-        ParamChecks.checkNotNull(logger, "logger");
-        ParamChecks.checkNotNull(deviceInfoUtility, "deviceInfoUtility");
-        ParamChecks.checkNotNull(tarazedMetricsHelper, "tarazedMetricsHelper");
+        Intrinsics.checkNotNull(logger, "logger");
+        Intrinsics.checkNotNull(deviceInfoUtility, "deviceInfoUtility");
+        Intrinsics.checkNotNull(tarazedMetricsHelper, "tarazedMetricsHelper");
         // The constructor order is logger, metrics helper, device info, which differs from the
         // field order.
         return new BizMetricsHelper(logger, tarazedMetricsHelper, deviceInfoUtility);

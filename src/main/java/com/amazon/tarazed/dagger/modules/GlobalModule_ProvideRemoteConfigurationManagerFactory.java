@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Provider;
 
 public final class GlobalModule_ProvideRemoteConfigurationManagerFactory implements Provider {
@@ -43,7 +43,7 @@ public final class GlobalModule_ProvideRemoteConfigurationManagerFactory impleme
         }
         RemoteConfigurationManager manager = (RemoteConfigurationManager) managers.get(appConfigurationId);
         // Throws if the map holds no manager for the ID, which guards against a null result.
-        ParamChecks.checkNotNullExpressionValue(manager, "createOrGet(...)");
+        Intrinsics.checkNotNullExpressionValue(manager, "createOrGet(...)");
         return manager;
     }
 

@@ -10,7 +10,7 @@ import com.amazon.tarazed.sessionclient.sessioncache.Pre23SessionClientCache;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 import com.amazon.tarazed.utility.DirectBootHelper;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Provider;
 
 public final class GlobalModule_ProvideSessionClientCache$TarazedAndroidLibrary_releaseFactory implements Provider {
@@ -33,9 +33,9 @@ public final class GlobalModule_ProvideSessionClientCache$TarazedAndroidLibrary_
         TarazedMetricsHelper metricsHelper = (TarazedMetricsHelper) metricsHelperProvider.get();
         DeviceInfoUtilityAndroid deviceInfo = (DeviceInfoUtilityAndroid) deviceInfoProvider.get();
         GlobalModule module = this.module;
-        ParamChecks.checkNotNull(logger, "logger");
-        ParamChecks.checkNotNull(metricsHelper, "metricsHelper");
-        ParamChecks.checkNotNull(deviceInfo, "deviceInfo");
+        Intrinsics.checkNotNull(logger, "logger");
+        Intrinsics.checkNotNull(metricsHelper, "metricsHelper");
+        Intrinsics.checkNotNull(deviceInfo, "deviceInfo");
         Object cache;
         // Below API 23 the cache works without the credentials cipher
         if (deviceInfo.getApiLevel() < 23) {

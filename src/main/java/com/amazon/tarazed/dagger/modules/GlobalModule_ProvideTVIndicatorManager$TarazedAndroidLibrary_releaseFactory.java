@@ -6,7 +6,7 @@ import com.amazon.tarazed.ui.ViewGroupManager;
 import com.amazon.tarazed.ui.tv.TVUIManager;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Provider;
 
 public final class GlobalModule_ProvideTVIndicatorManager$TarazedAndroidLibrary_releaseFactory implements Provider {
@@ -32,10 +32,10 @@ public final class GlobalModule_ProvideTVIndicatorManager$TarazedAndroidLibrary_
         ViewGroupManager viewGroupManager = (ViewGroupManager) viewGroupManagerProvider.get();
         CoroutineScope coroutineScope = (CoroutineScope) coroutineScopeProvider.get();
         DispatcherProvider dispatchers = (DispatcherProvider) dispatchersProvider.get();
-        ParamChecks.checkNotNull(logger, "logger");
-        ParamChecks.checkNotNull(viewGroupManager, "viewGroupManager");
-        ParamChecks.checkNotNull(coroutineScope, "coroutineScope");
-        ParamChecks.checkNotNull(dispatchers, "dispatchers");
+        Intrinsics.checkNotNull(logger, "logger");
+        Intrinsics.checkNotNull(viewGroupManager, "viewGroupManager");
+        Intrinsics.checkNotNull(coroutineScope, "coroutineScope");
+        Intrinsics.checkNotNull(dispatchers, "dispatchers");
         // Each call returns a new TVUIManager, exposed under the TV indicator manager binding
         // name.
         return new TVUIManager(logger, viewGroupManager, coroutineScope, dispatchers);

@@ -6,7 +6,7 @@ import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Provider;
 
 public final class GlobalModule_ProvideTarazedDeviceCapabilitiesClient$TarazedAndroidLibrary_releaseFactory
@@ -35,10 +35,10 @@ public final class GlobalModule_ProvideTarazedDeviceCapabilitiesClient$TarazedAn
         // Resolving arcusHelper may in turn resolve the logger and metrics bindings, which are
         // shared through their scoped providers.
         ArcusHelper arcusHelper = (ArcusHelper) arcusHelperProvider.get();
-        ParamChecks.checkNotNull(logger, "logger");
-        ParamChecks.checkNotNull(metricsHelper, "metricsHelper");
-        ParamChecks.checkNotNull(sharedPreferences, "tarazedSharedPreferences");
-        ParamChecks.checkNotNull(arcusHelper, "arcusHelper");
+        Intrinsics.checkNotNull(logger, "logger");
+        Intrinsics.checkNotNull(metricsHelper, "metricsHelper");
+        Intrinsics.checkNotNull(sharedPreferences, "tarazedSharedPreferences");
+        Intrinsics.checkNotNull(arcusHelper, "arcusHelper");
         return new TarazedDeviceCapabilitiesClient(logger, metricsHelper, sharedPreferences, arcusHelper);
     }
 }

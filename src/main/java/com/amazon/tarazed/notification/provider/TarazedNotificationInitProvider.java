@@ -22,7 +22,7 @@ import com.amazon.tarazed.notification.service.TokenRegistrationWorker;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NullChecks;
 
 /**
@@ -42,7 +42,7 @@ public class TarazedNotificationInitProvider extends ContentProvider {
         TarazedBaseLogger logger;
         WorkManager workManager;
         notification.getClass();
-        ParamChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AtomicBoolean atomicBoolean = TarazedNotification.initialized;
         // getAndSet makes initialization run once per process even if onCreate is reached again;
         // later calls fall to the warning branch.
@@ -88,11 +88,11 @@ public class TarazedNotificationInitProvider extends ContentProvider {
                     ExistingWorkPolicy existingWorkPolicy = ExistingWorkPolicy.REPLACE;
                     workManager.enqueueUniqueWork("InitTokenJob", existingWorkPolicy, workRequest);
                 } else {
-                    ParamChecks.throwUninitializedPropertyAccessException("workManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("workManager");
                     throw null;
                 }
             } else {
-                ParamChecks.throwUninitializedPropertyAccessException("logger");
+                Intrinsics.throwUninitializedPropertyAccessException("logger");
                 throw null;
             }
         } else {
@@ -102,7 +102,7 @@ public class TarazedNotificationInitProvider extends ContentProvider {
             if (logger != null) {
                 logger.logWarning("TarazedNotification", "Initializer called after initialization, ignoring.");
             } else {
-                ParamChecks.throwUninitializedPropertyAccessException("logger");
+                Intrinsics.throwUninitializedPropertyAccessException("logger");
                 throw null;
             }
         }

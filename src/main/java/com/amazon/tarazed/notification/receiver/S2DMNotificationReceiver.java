@@ -16,7 +16,7 @@ import com.amazon.tarazed.notification.client.model.NotificationSource;
 
 import java.nio.charset.Charset;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class S2DMNotificationReceiver extends BroadcastReceiver {
     static {
@@ -29,14 +29,14 @@ public final class S2DMNotificationReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         String message = new String(Message.constructMessageFromIntent(intent).getPayload(),
                 Charset.defaultCharset());
         TarazedLogger logger = this.logger;
         if (logger == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("logger");
+            Intrinsics.throwUninitializedPropertyAccessException("logger");
             throw null;
         }
 
@@ -44,7 +44,7 @@ public final class S2DMNotificationReceiver extends BroadcastReceiver {
 
         TarazedMetricsHelper metricsHelper1 = this.metricsHelper;
         if (metricsHelper1 == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("metricsHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("metricsHelper");
             throw null;
         }
 
@@ -55,13 +55,13 @@ public final class S2DMNotificationReceiver extends BroadcastReceiver {
 
         TarazedMetricsHelper metricsHelper2 = this.metricsHelper;
         if (metricsHelper2 == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("metricsHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("metricsHelper");
             throw null;
         }
 
         TarazedLogger logger1 = this.logger;
         if (logger1 == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("logger");
+            Intrinsics.throwUninitializedPropertyAccessException("logger");
             throw null;
         }
 
@@ -70,7 +70,7 @@ public final class S2DMNotificationReceiver extends BroadcastReceiver {
 
         NotificationMessageHandler handler = this.notificationHandler;
         if (handler == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("notificationHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("notificationHandler");
             throw null;
         }
 

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
 import unnamed.NullChecks;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one token-lifecycle step, chosen by the REGISTRATION_ACTION string in the input data:
@@ -87,7 +87,7 @@ public final class TokenRegistrationWorker extends Worker {
                         // These uninitialized-property checks throw instead of returning; "throw
                         // null" is never reached.
                         if (uploadScheduler == null) {
-                            ParamChecks.throwUninitializedProperty("tokenUploadScheduler");
+                            Intrinsics.throwUninitializedProperty("tokenUploadScheduler");
                             throw null;
                         }
                         NetworkType defaultNetworkType = NetworkType.NOT_REQUIRED;
@@ -112,7 +112,7 @@ public final class TokenRegistrationWorker extends Worker {
                                 "Scheduled a periodic token upload unless one has already been enqueued.");
                         TarazedSharedPreferences tarazedSharedPreferences = this.sharedPreferences;
                         if (tarazedSharedPreferences == null) {
-                            ParamChecks.throwUninitializedProperty("sharedPreferences");
+                            Intrinsics.throwUninitializedProperty("sharedPreferences");
                             throw null;
                         }
                         // A device that has never uploaded a token triggers an account update now
@@ -121,14 +121,14 @@ public final class TokenRegistrationWorker extends Worker {
                             getLogger().logInfo("TokenRegWorker", "Device has not uploaded a token to the Tarazed server yet, uploading now.");
                             AccountProviderScheduler accountProviderScheduler = this.accountProviderScheduler;
                             if (accountProviderScheduler == null) {
-                                ParamChecks.throwUninitializedProperty("accountProviderScheduler");
+                                Intrinsics.throwUninitializedProperty("accountProviderScheduler");
                                 throw null;
                             }
                             accountProviderScheduler.scheduleAccountUpdate();
                         }
                         ArcusHelper arcusHelper = this.arcusHelper;
                         if (arcusHelper == null) {
-                            ParamChecks.throwUninitializedProperty("arcusHelper");
+                            Intrinsics.throwUninitializedProperty("arcusHelper");
                             throw null;
                         }
                         // Called for its side effect; the returned state is ignored.
@@ -142,7 +142,7 @@ public final class TokenRegistrationWorker extends Worker {
                     if (registrationAction.equals("com.amazon.tarazed.notification.TOKEN_AVAILABLE")) {
                         getLogger().logInfo("TokenRegWorker", "New notification token available! Scheduling upload.");
                         if (uploadScheduler == null) {
-                            ParamChecks.throwUninitializedProperty("tokenUploadScheduler");
+                            Intrinsics.throwUninitializedProperty("tokenUploadScheduler");
                             throw null;
                         }
                         uploadScheduler.logger.logInfo("TokenUploadScheduler", "Scheduling an immediate token upload.");
@@ -170,7 +170,7 @@ public final class TokenRegistrationWorker extends Worker {
                                 "An event has occurred requiring the notification token to be refreshed.");
                         NotificationEngine notificationEngine = this.notificationEngine;
                         if (notificationEngine == null) {
-                            ParamChecks.throwUninitializedProperty("notificationEngine");
+                            Intrinsics.throwUninitializedProperty("notificationEngine");
                             throw null;
                         }
                         ADMNotificationEngine admEngine = (ADMNotificationEngine) notificationEngine;
@@ -209,7 +209,7 @@ public final class TokenRegistrationWorker extends Worker {
         if (tarazedLogger != null) {
             return tarazedLogger;
         }
-        ParamChecks.throwUninitializedProperty("logger");
+        Intrinsics.throwUninitializedProperty("logger");
         throw null;
     }
 

@@ -12,7 +12,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import unnamed.StringUtils;
 import kotlinx.serialization.internal.LongSerializer;
 import unnamed.NullChecks;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.KSerializer;
@@ -102,8 +102,8 @@ public final class TarazedLaunchRequest {
 
         @Override
         public void serialize(Encoder encoder, Object obj) {
-            ParamChecks.checkNotNullParameter(encoder, "encoder");
-            ParamChecks.checkNotNullParameter(obj, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(obj, "value");
 
             TarazedLaunchRequest value = (TarazedLaunchRequest) obj;
             SerialDescriptor desc = descriptor;
@@ -114,7 +114,7 @@ public final class TarazedLaunchRequest {
 
             // The default "CSA_VIEW" is written only when the format asks for defaults, so a round
             // trip without it still restores the same value.
-            if (output.shouldEncodeElementDefault(desc, 3) || !ParamChecks.areEqual(value.requestType, "CSA_VIEW")) {
+            if (output.shouldEncodeElementDefault(desc, 3) || !Intrinsics.areEqual(value.requestType, "CSA_VIEW")) {
                 output.encodeStringElement(desc, 3, value.requestType);
             }
             // A false warmSession is dropped unless defaults are requested, since decoding an
@@ -128,7 +128,7 @@ public final class TarazedLaunchRequest {
 
         @Override
         public Object deserialize(Decoder decoder) {
-            ParamChecks.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
 
             SerialDescriptor desc = descriptor;
             CompositeDecoder input = decoder.beginStructure(desc);
@@ -222,11 +222,11 @@ public final class TarazedLaunchRequest {
 
         if(notificationTime != request.notificationTime) {
             return false;
-        } else if(!ParamChecks.areEqual(sessionEndpoint, request.sessionEndpoint)) {
+        } else if(!Intrinsics.areEqual(sessionEndpoint, request.sessionEndpoint)) {
             return false;
-        } else if(!ParamChecks.areEqual(sessionId, request.sessionId)) {
+        } else if(!Intrinsics.areEqual(sessionId, request.sessionId)) {
             return false;
-        } else if(!ParamChecks.areEqual(requestType, request.requestType)) {
+        } else if(!Intrinsics.areEqual(requestType, request.requestType)) {
             return false;
         } else if(warmSession != request.warmSession) {
             return false;

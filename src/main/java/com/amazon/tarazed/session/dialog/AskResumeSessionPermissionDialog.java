@@ -18,7 +18,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.collections.CollectionsKt;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Class that specializes the Ask resume session permission Dialog
@@ -43,14 +43,14 @@ public final class AskResumeSessionPermissionDialog extends AbstractAskPermissio
 
     public AskResumeSessionPermissionDialog(Context context, DeviceInfoUtility deviceInfoUtility, TarazedSessionNotifier sessionNotifier, TarazedSessionLogger logger, TarazedMetricsHelper metricsHelper, BizMetricsHelper bizMetricsHelper, CoroutineScope coroutineScope, DispatcherProvider dispatchers) {
         super(context, deviceInfoUtility, sessionNotifier, logger, metricsHelper, bizMetricsHelper, coroutineScope, dispatchers);
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
-        ParamChecks.checkNotNullParameter(sessionNotifier, "sessionNotifier");
-        ParamChecks.checkNotNullParameter(logger, "logger");
-        ParamChecks.checkNotNullParameter(metricsHelper, "metricsHelper");
-        ParamChecks.checkNotNullParameter(bizMetricsHelper, "bizMetricsHelper");
-        ParamChecks.checkNotNullParameter(coroutineScope, "coroutineScope");
-        ParamChecks.checkNotNullParameter(dispatchers, "dispatchers");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
+        Intrinsics.checkNotNullParameter(sessionNotifier, "sessionNotifier");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(metricsHelper, "metricsHelper");
+        Intrinsics.checkNotNullParameter(bizMetricsHelper, "bizMetricsHelper");
+        Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+        Intrinsics.checkNotNullParameter(dispatchers, "dispatchers");
         this.tag = "ResumePermissionDialog";
         this.messages = CollectionsKt.listOf(R.string.csa_resume_customer_paused_session_message);
         this.dialogPositiveButtonLabel = R.string.accept;
@@ -118,7 +118,7 @@ public final class AskResumeSessionPermissionDialog extends AbstractAskPermissio
         TarazedBaseLogger.logDebug(this.tag, "onAcceptClick - Resume session request was accepted");
         Function0 onAcceptSessionCallback = this.onAcceptSessionCallback;
         if (onAcceptSessionCallback == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("onAcceptSessionCallback");
+            Intrinsics.throwUninitializedPropertyAccessException("onAcceptSessionCallback");
         }
         onAcceptSessionCallback.invoke();
     }
@@ -129,12 +129,12 @@ public final class AskResumeSessionPermissionDialog extends AbstractAskPermissio
      */
     @Override
     public final void onDeclineClick(String cause) {
-        ParamChecks.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(cause, "cause");
         TarazedBaseLogger.logDebug(this.tag, "onDeclineClick - Resume session request was declined");
         Function0 callback = this.onDeclineSessionCallback;
         // Throws if the decline callback was never assigned.
         if (callback == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("onDeclineSessionCallback");
+            Intrinsics.throwUninitializedPropertyAccessException("onDeclineSessionCallback");
         }
         callback.invoke();
     }

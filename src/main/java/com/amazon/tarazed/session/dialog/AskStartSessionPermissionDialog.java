@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 import unnamed.DialogResult;
 import kotlin.collections.CollectionsKt;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Class that specializes the Ask start session permission Dialog
@@ -48,14 +48,14 @@ public final class AskStartSessionPermissionDialog extends AbstractAskPermission
 
     public AskStartSessionPermissionDialog(Context context, DeviceInfoUtility deviceInfoUtility, TarazedSessionNotifier sessionNotifier, TarazedSessionLogger logger, TarazedMetricsHelper metricsHelper, BizMetricsHelper bizMetricsHelper, CoroutineScope coroutineScope, DispatcherProvider dispatchers) {
         super(context, deviceInfoUtility, sessionNotifier, logger, metricsHelper, bizMetricsHelper, coroutineScope, dispatchers);
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
-        ParamChecks.checkNotNullParameter(sessionNotifier, "sessionNotifier");
-        ParamChecks.checkNotNullParameter(logger, "logger");
-        ParamChecks.checkNotNullParameter(metricsHelper, "metricsHelper");
-        ParamChecks.checkNotNullParameter(bizMetricsHelper, "bizMetricsHelper");
-        ParamChecks.checkNotNullParameter(coroutineScope, "coroutineScope");
-        ParamChecks.checkNotNullParameter(dispatchers, "dispatchers");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
+        Intrinsics.checkNotNullParameter(sessionNotifier, "sessionNotifier");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(metricsHelper, "metricsHelper");
+        Intrinsics.checkNotNullParameter(bizMetricsHelper, "bizMetricsHelper");
+        Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+        Intrinsics.checkNotNullParameter(dispatchers, "dispatchers");
         this.messages = CollectionsKt.listOf(R.string.permission_request);
         this.dialogPositiveButtonLabel = R.string.accept_capital;
         this.dialogNegativeButtonLabel = R.string.decline_capital;
@@ -121,7 +121,7 @@ public final class AskStartSessionPermissionDialog extends AbstractAskPermission
         TarazedBaseLogger.logDebug(this.tag, "onAcceptClick - Start session request was accepted");
         Function0 onAcceptSessionCallback = this.onAcceptSessionCallback;
         if (onAcceptSessionCallback == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("onAcceptSessionCallback");
+            Intrinsics.throwUninitializedPropertyAccessException("onAcceptSessionCallback");
         }
         onAcceptSessionCallback.invoke();
 
@@ -130,7 +130,7 @@ public final class AskStartSessionPermissionDialog extends AbstractAskPermission
 
     @Override
     public final void onDeclineClick(String cause) {
-        ParamChecks.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(cause, "cause");
         // The primer latency timers are cancelled on any decline so no half-measured latency is
         // recorded.
         this.metricsHelper.cancelTimer("NotificationToPrimerShownLatency");
@@ -149,7 +149,7 @@ public final class AskStartSessionPermissionDialog extends AbstractAskPermission
             TarazedBaseLogger.logDebug(tag, "onDeclineClick - Start session request was declined due to lack of user response");
             Function0 onTimeoutCallback = this.onTimeoutCallback;
             if (onTimeoutCallback == null) {
-                ParamChecks.throwUninitializedPropertyAccessException("onTimeoutCallback");
+                Intrinsics.throwUninitializedPropertyAccessException("onTimeoutCallback");
             }
 
             onTimeoutCallback.invoke();
@@ -158,7 +158,7 @@ public final class AskStartSessionPermissionDialog extends AbstractAskPermission
             TarazedBaseLogger.logDebug(tag, "onDeclineClick - Start session request was declined");
             Function0 onDeclineSessionCallback = this.onDeclineSessionCallback;
             if (onDeclineSessionCallback == null) {
-                ParamChecks.throwUninitializedPropertyAccessException("onDeclineSessionCallback");
+                Intrinsics.throwUninitializedPropertyAccessException("onDeclineSessionCallback");
             }
 
             onDeclineSessionCallback.invoke();

@@ -9,7 +9,7 @@ import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import unnamed.NullChecks;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The payload of an event that carries no data ({}).
@@ -73,7 +73,7 @@ public final class EmptySerializable {
 
         @Override
         public final EmptySerializable deserialize(Decoder decoder) {
-            ParamChecks.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             CompositeDecoder structure = decoder.beginStructure(descriptor);
             int index = structure.decodeElementIndex(descriptor);
             if (index != CompositeDecoder.DECODE_DONE) {
@@ -85,7 +85,7 @@ public final class EmptySerializable {
 
         @Override
         public final void serialize(Encoder encoder, EmptySerializable value) {
-            ParamChecks.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
             encoder.beginStructure(descriptor).endStructure(descriptor);
         }
     }

@@ -11,7 +11,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A signaling message: its payload and the event name ("type") that picks the handler for it.
@@ -24,7 +24,7 @@ public final class TarazedEvent<T> {
     public final String type;
 
     public TarazedEvent(T payload, String type) {
-        ParamChecks.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.payload = payload;
         this.type = type;
     }
@@ -48,7 +48,7 @@ public final class TarazedEvent<T> {
             return false;
         }
         TarazedEvent<?> event = (TarazedEvent<?>) other;
-        return ParamChecks.areEqual(payload, event.payload) && ParamChecks.areEqual(type, event.type);
+        return Intrinsics.areEqual(payload, event.payload) && Intrinsics.areEqual(type, event.type);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class TarazedEvent<T> {
 
         /** The serializer of an event whose payload the given serializer reads and writes. */
         public final <T0> KSerializer<TarazedEvent<T0>> serializer(KSerializer<T0> typeSerial0) {
-            ParamChecks.checkNotNullParameter(typeSerial0, "typeSerial0");
+            Intrinsics.checkNotNullParameter(typeSerial0, "typeSerial0");
             return new $serializer<>(typeSerial0);
         }
     }
@@ -122,7 +122,7 @@ public final class TarazedEvent<T> {
 
         @Override
         public final TarazedEvent<T> deserialize(Decoder decoder) {
-            ParamChecks.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             CompositeDecoder structure = decoder.beginStructure(descriptor);
             T payload = null;
             String type = null;
@@ -147,8 +147,8 @@ public final class TarazedEvent<T> {
 
         @Override
         public final void serialize(Encoder encoder, TarazedEvent<T> value) {
-            ParamChecks.checkNotNullParameter(encoder, "encoder");
-            ParamChecks.checkNotNullParameter(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             CompositeEncoder structure = encoder.beginStructure(descriptor);
             structure.encodeSerializableElement(descriptor, 0, typeSerial0, value.payload);
             structure.encodeStringElement(descriptor, 1, value.type);

@@ -10,7 +10,7 @@ import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * MQTT client whose connections go through IoTSocket, so IPv4 preference and hostname checks
@@ -25,10 +25,10 @@ public final class IoTMqttAsyncClient extends MqttAsyncClient {
         // Always dials the endpoint over secure WebSocket on port 443; message state is kept only
         // in memory and is lost when the process ends.
         super(new StringBuilder("wss://").append(endpoint).append(":443").toString(), clientId, new MemoryPersistence());
-        ParamChecks.checkNotNullParameter(logger, "logger");
-        ParamChecks.checkNotNullParameter(metricsHelper, "metricsHelper");
-        ParamChecks.checkNotNullParameter(endpoint, "endpoint");
-        ParamChecks.checkNotNullParameter(clientId, "clientId");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(metricsHelper, "metricsHelper");
+        Intrinsics.checkNotNullParameter(endpoint, "endpoint");
+        Intrinsics.checkNotNullParameter(clientId, "clientId");
         this.logger = logger;
         this.metricsHelper = metricsHelper;
         this.preferIpv4 = preferIpv4;

@@ -17,7 +17,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SSLSocket that forwards almost everything to the wrapped socket, adding an IPv4-only connect
@@ -40,8 +40,8 @@ public final class IoTSocket extends SSLSocket {
 
     public IoTSocket(TarazedSessionLogger logger, TarazedMetricsHelper metricsHelper, SSLSocket delegate, boolean preferIpv4) {
         super();
-        ParamChecks.checkNotNullParameter(logger, "logger");
-        ParamChecks.checkNotNullParameter(metricsHelper, "metricsHelper");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(metricsHelper, "metricsHelper");
         this.logger = logger;
         this.metricsHelper = metricsHelper;
         this.delegate = delegate;
@@ -75,7 +75,7 @@ public final class IoTSocket extends SSLSocket {
 
     @Override
     public final void connect(SocketAddress endpoint, int timeoutMillis) throws IOException {
-        ParamChecks.checkNotNullParameter(endpoint, "endpoint");
+        Intrinsics.checkNotNullParameter(endpoint, "endpoint");
         // A zero or negative timeout becomes 15000 ms, so connect never waits without a limit.
         if (timeoutMillis <= 0) {
             timeoutMillis = 15000;
@@ -116,21 +116,21 @@ public final class IoTSocket extends SSLSocket {
         String[] enabledCipherSuites = this.delegate.getEnabledCipherSuites();
         // Each getter fails fast with a null check if the delegate returns null, instead of
         // passing null to callers.
-        ParamChecks.checkNotNullExpressionValue(enabledCipherSuites, "getEnabledCipherSuites(...)");
+        Intrinsics.checkNotNullExpressionValue(enabledCipherSuites, "getEnabledCipherSuites(...)");
         return enabledCipherSuites;
     }
 
     @Override
     public final String[] getEnabledProtocols() {
         String[] enabledProtocols = this.delegate.getEnabledProtocols();
-        ParamChecks.checkNotNullExpressionValue(enabledProtocols, "getEnabledProtocols(...)");
+        Intrinsics.checkNotNullExpressionValue(enabledProtocols, "getEnabledProtocols(...)");
         return enabledProtocols;
     }
 
     @Override
     public final InputStream getInputStream() throws IOException {
         InputStream inputStream = this.delegate.getInputStream();
-        ParamChecks.checkNotNullExpressionValue(inputStream, "getInputStream(...)");
+        Intrinsics.checkNotNullExpressionValue(inputStream, "getInputStream(...)");
         return inputStream;
     }
 
@@ -142,28 +142,28 @@ public final class IoTSocket extends SSLSocket {
     @Override
     public final OutputStream getOutputStream() throws IOException {
         OutputStream outputStream = this.delegate.getOutputStream();
-        ParamChecks.checkNotNullExpressionValue(outputStream, "getOutputStream(...)");
+        Intrinsics.checkNotNullExpressionValue(outputStream, "getOutputStream(...)");
         return outputStream;
     }
 
     @Override
     public final SSLSession getSession() {
         SSLSession session = this.delegate.getSession();
-        ParamChecks.checkNotNullExpressionValue(session, "getSession(...)");
+        Intrinsics.checkNotNullExpressionValue(session, "getSession(...)");
         return session;
     }
 
     @Override
     public final String[] getSupportedCipherSuites() {
         String[] supportedCipherSuites = this.delegate.getSupportedCipherSuites();
-        ParamChecks.checkNotNullExpressionValue(supportedCipherSuites, "getSupportedCipherSuites(...)");
+        Intrinsics.checkNotNullExpressionValue(supportedCipherSuites, "getSupportedCipherSuites(...)");
         return supportedCipherSuites;
     }
 
     @Override
     public final String[] getSupportedProtocols() {
         String[] supportedProtocols = this.delegate.getSupportedProtocols();
-        ParamChecks.checkNotNullExpressionValue(supportedProtocols, "getSupportedProtocols(...)");
+        Intrinsics.checkNotNullExpressionValue(supportedProtocols, "getSupportedProtocols(...)");
         return supportedProtocols;
     }
 

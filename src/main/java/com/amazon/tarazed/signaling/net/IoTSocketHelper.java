@@ -3,7 +3,7 @@ package com.amazon.tarazed.signaling.net;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the logger and metrics helper; it keeps no other state.
@@ -13,8 +13,8 @@ public final class IoTSocketHelper {
     public final TarazedMetricsHelper metricsHelper;
 
     public IoTSocketHelper(TarazedSessionLogger logger, TarazedMetricsHelper metricsHelper) {
-        ParamChecks.checkNotNullParameter(logger, "logger");
-        ParamChecks.checkNotNullParameter(metricsHelper, "metricsHelper");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(metricsHelper, "metricsHelper");
         this.logger = logger;
         this.metricsHelper = metricsHelper;
     }

@@ -17,7 +17,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import unnamed.NullChecks;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnnotationPoint {
     public final float x;
@@ -94,8 +94,8 @@ public final class AnnotationPoint {
         @Override
         public final void serialize(Encoder encoder, Object obj) {
             AnnotationPoint point = (AnnotationPoint) obj;
-            ParamChecks.checkNotNullParameter(encoder, "encoder");
-            ParamChecks.checkNotNullParameter(point, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(point, "value");
             CompositeEncoder composite = encoder.beginStructure(descriptor);
             composite.encodeFloatElement(descriptor, 0, point.x);
             composite.encodeFloatElement(descriptor, 1, point.y);
@@ -104,7 +104,7 @@ public final class AnnotationPoint {
 
         @Override
         public final Object deserialize(Decoder decoder) {
-            ParamChecks.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             CompositeDecoder composite = decoder.beginStructure(descriptor);
             int seenFields = 0;
             float x = 0f;

@@ -12,7 +12,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import kotlinx.serialization.internal.GeneratedSerializer;
 import unnamed.NullChecks;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.encoding.CompositeDecoder;
@@ -50,10 +50,10 @@ public final class RectangleAnnotation {
             return false;
         }
         RectangleAnnotation rectangleAnnotation = (RectangleAnnotation) obj;
-        if (!ParamChecks.areEqual(this.p0, rectangleAnnotation.p0)) {
+        if (!Intrinsics.areEqual(this.p0, rectangleAnnotation.p0)) {
             return false;
         }
-        if (!ParamChecks.areEqual(this.p1, rectangleAnnotation.p1)) {
+        if (!Intrinsics.areEqual(this.p1, rectangleAnnotation.p1)) {
             return false;
         }
         return true;
@@ -107,8 +107,8 @@ public final class RectangleAnnotation {
         @Override
         public final void serialize(Encoder encoder, Object obj) {
             RectangleAnnotation rectangleAnnotation = (RectangleAnnotation) obj;
-            ParamChecks.checkNotNullParameter(encoder, "encoder");
-            ParamChecks.checkNotNullParameter(rectangleAnnotation, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(rectangleAnnotation, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
             CompositeEncoder composite = encoder.beginStructure(desc);
             // Writes p0 then p1 at indices 0 and 1, the same indices that deserialize maps back to
@@ -120,7 +120,7 @@ public final class RectangleAnnotation {
 
         @Override
         public final Object deserialize(Decoder decoder) {
-            ParamChecks.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             PluginGeneratedSerialDescriptor desc = descriptor;
             CompositeDecoder composite = decoder.beginStructure(desc);
             boolean decoding = true;

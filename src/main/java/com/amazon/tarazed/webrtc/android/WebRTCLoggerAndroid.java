@@ -13,7 +13,7 @@ import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebRTCLoggerAndroid extends Handler {
     public final TarazedSessionLogger logger;
@@ -38,11 +38,11 @@ public final class WebRTCLoggerAndroid extends Handler {
         Level level = r.getLevel();
         // Only the exact SEVERE, WARNING and INFO levels get their own branch; any custom level,
         // even one above SEVERE, falls through to trace.
-        if (ParamChecks.areEqual(level, Level.SEVERE)) {
+        if (Intrinsics.areEqual(level, Level.SEVERE)) {
             logger.logError(r.getLoggerName(), r.getMessage());
-        } else if (ParamChecks.areEqual(level, Level.WARNING)) {
+        } else if (Intrinsics.areEqual(level, Level.WARNING)) {
             logger.logWarning(r.getLoggerName(), r.getMessage());
-        } else if (ParamChecks.areEqual(level, Level.INFO)) {
+        } else if (Intrinsics.areEqual(level, Level.INFO)) {
             logger.logInfo(r.getLoggerName(), r.getMessage());
         } else {
             // logTrace is static, so this call goes through TarazedBaseLogger rather than the held

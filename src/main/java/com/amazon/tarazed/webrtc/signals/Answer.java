@@ -10,7 +10,7 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import unnamed.NullChecks;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.KSerializer;
@@ -52,7 +52,7 @@ public final class Answer {
             return false;
         }
         Answer answer = (Answer) o;
-        if (!ParamChecks.areEqual(sdp, answer.sdp)) {
+        if (!Intrinsics.areEqual(sdp, answer.sdp)) {
             return false;
         }
         return true;

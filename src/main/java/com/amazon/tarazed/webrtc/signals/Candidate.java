@@ -13,7 +13,7 @@ import org.webrtc.IceCandidate;
 
 import kotlinx.serialization.internal.IntSerializer;
 import unnamed.NullChecks;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.KSerializer;
@@ -72,13 +72,13 @@ public final class Candidate {
             return false;
         }
         Candidate candidate = (Candidate) o;
-        if (!ParamChecks.areEqual(sdpMid, candidate.sdpMid)) {
+        if (!Intrinsics.areEqual(sdpMid, candidate.sdpMid)) {
             return false;
         }
         if (sdpMLineIndex != candidate.sdpMLineIndex) {
             return false;
         }
-        if (!ParamChecks.areEqual(sdp, candidate.sdp)) {
+        if (!Intrinsics.areEqual(sdp, candidate.sdp)) {
             return false;
         }
         return true;

@@ -11,7 +11,7 @@ package com.amazon.tarazed.webrtc.signals;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.KSerializer;
@@ -80,10 +80,10 @@ public final class MediaSignal<SignalPayload> {
             return false;
         }
         MediaSignal other = (MediaSignal) o;
-        if (!ParamChecks.areEqual(signalType, other.signalType)) {
+        if (!Intrinsics.areEqual(signalType, other.signalType)) {
             return false;
         }
-        if (!ParamChecks.areEqual(signalPayload, other.signalPayload)) {
+        if (!Intrinsics.areEqual(signalPayload, other.signalPayload)) {
             return false;
         }
         return true;

@@ -17,7 +17,7 @@ import java.util.Set;
 
 import kotlin.collections.SetsKt;
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Detects settings screens that contain password or credential entry and pauses the session when
@@ -51,7 +51,7 @@ public final class PasswordFieldAppOpenedDetector extends AppOpenedDetector {
                                           TarazedSessionNotifier sessionNotifier,
                                           DeviceInfoUtilityAndroid1P deviceInfoUtility) {
         super(context, lockScreenHelper, handler, logger, metricsHelper, bizMetricsHelper, sessionNotifier, coroutineScope, dispatchers);
-        ParamChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Wearables use the Amazon settings package, other devices the stock Android settings
         // package; the household settings app is allowed either way.
         String[] packageNames = new String[]{deviceInfoUtility.isWearable() ? "com.amazon.settings" : "com.android.settings", "com.amazon.h2settingsfortablet"};

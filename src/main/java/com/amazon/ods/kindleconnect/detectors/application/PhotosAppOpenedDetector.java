@@ -15,7 +15,7 @@ import java.util.Set;
 
 import kotlin.collections.SetsKt;
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Detects a photos app coming to the foreground and warns the user with a dialog while screen
@@ -46,16 +46,16 @@ public final class PhotosAppOpenedDetector extends AppOpenedDetector {
         super(context, lockScreenHelper, handler, logger, metricsHelper, bizMetricsHelper, sessionNotifier, coroutineScope, dispatchers);
         // Each dependency is checked in turn, so a null fails at construction, naming the
         // parameter, before any field is set.
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(lockScreenHelper, "lockScreenHelper");
-        ParamChecks.checkNotNullParameter(handler, "handler");
-        ParamChecks.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
-        ParamChecks.checkNotNullParameter(logger, "logger");
-        ParamChecks.checkNotNullParameter(metricsHelper, "metricsHelper");
-        ParamChecks.checkNotNullParameter(bizMetricsHelper, "bizMetricsHelper");
-        ParamChecks.checkNotNullParameter(sessionNotifier, "sessionNotifier");
-        ParamChecks.checkNotNullParameter(coroutineScope, "coroutineScope");
-        ParamChecks.checkNotNullParameter(dispatchers, "dispatchers");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(lockScreenHelper, "lockScreenHelper");
+        Intrinsics.checkNotNullParameter(handler, "handler");
+        Intrinsics.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(metricsHelper, "metricsHelper");
+        Intrinsics.checkNotNullParameter(bizMetricsHelper, "bizMetricsHelper");
+        Intrinsics.checkNotNullParameter(sessionNotifier, "sessionNotifier");
+        Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+        Intrinsics.checkNotNullParameter(dispatchers, "dispatchers");
         this.deviceInfo = deviceInfoUtility;
         this.sessionNotifier = sessionNotifier;
         this.coroutineScope = coroutineScope;

@@ -19,7 +19,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Warning shown when a photos app opens during screen sharing. OK keeps sharing; the negative
@@ -57,15 +57,15 @@ public final class PhotosAppOpenedDialog extends AbstractAskPermissionDialog {
                                    DispatcherProvider dispatchers,
                                    AppOpenedDetector appOpenedDetector) {
         super(context, deviceInfoUtility, sessionNotifier, logger, metricsHelper, bizMetricsHelper, coroutineScope, dispatchers);
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
-        ParamChecks.checkNotNullParameter(sessionNotifier, "sessionNotifier");
-        ParamChecks.checkNotNullParameter(logger, "logger");
-        ParamChecks.checkNotNullParameter(metricsHelper, "metricsHelper");
-        ParamChecks.checkNotNullParameter(bizMetricsHelper, "bizMetricsHelper");
-        ParamChecks.checkNotNullParameter(coroutineScope, "coroutineScope");
-        ParamChecks.checkNotNullParameter(dispatchers, "dispatchers");
-        ParamChecks.checkNotNullParameter(appOpenedDetector, "appOpenedDetector");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(deviceInfoUtility, "deviceInfoUtility");
+        Intrinsics.checkNotNullParameter(sessionNotifier, "sessionNotifier");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(metricsHelper, "metricsHelper");
+        Intrinsics.checkNotNullParameter(bizMetricsHelper, "bizMetricsHelper");
+        Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+        Intrinsics.checkNotNullParameter(dispatchers, "dispatchers");
+        Intrinsics.checkNotNullParameter(appOpenedDetector, "appOpenedDetector");
         this.detector = appOpenedDetector;
         this.messageIds = CollectionsKt.listOf(R.string.live_assist_session_connected_warning);
         // Overlay window type depends on the device, so the dialog can draw over other apps.
@@ -131,7 +131,7 @@ public final class PhotosAppOpenedDialog extends AbstractAskPermissionDialog {
 
     @Override
     public void onDeclineClick(String cause) {
-        ParamChecks.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(cause, "cause");
         this.logger.logInfo(this.tag, "Customer chose to pause the session from photos app open warning: ".concat(cause));
         // Clears the detector's reported flag so that reopening photos after the pause can show
         // the warning again.

@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Task that turns the "Show touches" system setting back off in the background.
@@ -33,7 +33,7 @@ public final class RestoreSettingsTask extends AsyncTask<Context, Void, String> 
     @Override
     public final String doInBackground(Context... contexts) {
         // A null array fails here before the task logs anything or touches the setting.
-        ParamChecks.checkNotNull(contexts, "contexts");
+        Intrinsics.checkNotNull(contexts, "contexts");
         String status = "Interrupted";
         // Only the first context is used; an empty array throws outside the try, so the task fails
         // instead of returning "Interrupted".

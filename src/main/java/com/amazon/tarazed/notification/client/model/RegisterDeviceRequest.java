@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import unnamed.NullChecks;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.KSerializer;
@@ -46,9 +46,9 @@ public final class RegisterDeviceRequest {
     }
 
     public RegisterDeviceRequest(NotificationPlatform platform, String softwareVersion, String appName, String token, String marketplaceId) {
-        ParamChecks.checkNotNullParameter(platform, "platform");
-        ParamChecks.checkNotNullParameter(softwareVersion, "softwareVersion");
-        ParamChecks.checkNotNullParameter(appName, "appName");
+        Intrinsics.checkNotNullParameter(platform, "platform");
+        Intrinsics.checkNotNullParameter(softwareVersion, "softwareVersion");
+        Intrinsics.checkNotNullParameter(appName, "appName");
 
         this.platform = platform;
         this.softwareVersion = softwareVersion;
@@ -76,14 +76,14 @@ public final class RegisterDeviceRequest {
             var request = (RegisterDeviceRequest) other;
             if (this.platform != request.platform) {
                 return false;
-            } else if (!ParamChecks.areEqual(this.softwareVersion, request.softwareVersion)) {
+            } else if (!Intrinsics.areEqual(this.softwareVersion, request.softwareVersion)) {
                 return false;
-            } else if (!ParamChecks.areEqual(this.appName, request.appName)) {
+            } else if (!Intrinsics.areEqual(this.appName, request.appName)) {
                 return false;
-            } else if (!ParamChecks.areEqual(this.token, request.token)) {
+            } else if (!Intrinsics.areEqual(this.token, request.token)) {
                 return false;
             } else {
-                return ParamChecks.areEqual(this.marketplaceId, request.marketplaceId);
+                return Intrinsics.areEqual(this.marketplaceId, request.marketplaceId);
             }
         }
     }
@@ -131,7 +131,7 @@ public final class RegisterDeviceRequest {
 
         @Override
         public final Object deserialize(Decoder decoder) {
-            ParamChecks.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             PluginGeneratedSerialDescriptor descriptor = $serializer.descriptor;
             CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
             KSerializer[] serializerArray = RegisterDeviceRequest.$childSerializers;
@@ -181,8 +181,8 @@ public final class RegisterDeviceRequest {
         @Override
         public final void serialize(Encoder encoder, Object value) {
             RegisterDeviceRequest request = (RegisterDeviceRequest) value;
-            ParamChecks.checkNotNullParameter(encoder, "encoder");
-            ParamChecks.checkNotNullParameter(request, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(request, "value");
             PluginGeneratedSerialDescriptor descriptor = $serializer.descriptor;
             CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
             beginStructure.encodeSerializableElement(descriptor, 0, RegisterDeviceRequest.$childSerializers[0], request.platform);

@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import unnamed.NullChecks;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.KSerializer;
 
@@ -57,7 +57,7 @@ public final class RegisterDeviceResponse {
 
         @Override
         public final Object deserialize(Decoder decoder) {
-            ParamChecks.checkNotNullParameter(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             PluginGeneratedSerialDescriptor descriptor = $serializer.descriptor;
             CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
             boolean registered = false;
@@ -86,8 +86,8 @@ public final class RegisterDeviceResponse {
         @Override
         public final void serialize(Encoder encoder, Object value) {
             RegisterDeviceResponse self = (RegisterDeviceResponse) value;
-            ParamChecks.checkNotNullParameter(encoder, "encoder");
-            ParamChecks.checkNotNullParameter(self, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(self, "value");
             PluginGeneratedSerialDescriptor descriptor = $serializer.descriptor;
             CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
             if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || self.registered) {

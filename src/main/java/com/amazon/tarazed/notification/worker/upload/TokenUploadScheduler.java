@@ -5,7 +5,7 @@ import androidx.work.WorkManager;
 import com.amazon.tarazed.arcus.ArcusHelper;
 import com.amazon.tarazed.logging.TarazedLogger;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles scheduling work requests for uploading push notification tokens.
@@ -25,9 +25,9 @@ public final class TokenUploadScheduler {
     public TokenUploadScheduler(WorkManager workManager,
                                 ArcusHelper arcusHelper,
                                 TarazedLogger logger) {
-        ParamChecks.checkNotNullParameter(workManager, "workManager");
-        ParamChecks.checkNotNullParameter(arcusHelper, "arcusHelper");
-        ParamChecks.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(workManager, "workManager");
+        Intrinsics.checkNotNullParameter(arcusHelper, "arcusHelper");
+        Intrinsics.checkNotNullParameter(logger, "logger");
 
         this.workManager = workManager;
         this.arcusHelper = arcusHelper;

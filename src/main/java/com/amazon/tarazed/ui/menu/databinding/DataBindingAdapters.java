@@ -15,7 +15,7 @@ import com.amazon.tarazed.registry.component.TypefaceProvider;
 import com.amazon.tarazed.ui.FontHelper;
 
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DataBindingAdapters {
     public static final int DEFAULT_VALUE;
@@ -34,15 +34,15 @@ public final class DataBindingAdapters {
      */
     public static final void applyFont(TextView view, String font) {
         try {
-            ParamChecks.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             TarazedComponentRegistry.Companion.getClass();
             TypefaceProvider component = TarazedComponentRegistry.getComponent(TypefaceProvider.class);
             if (component != null) {
                 Context context = view.getContext();
-                ParamChecks.checkNotNullExpressionValue(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 AssetManager assets = context.getAssets();
                 FontHelper fontHelper = FontHelper.INSTANCE;
-                ParamChecks.checkNotNull(assets);
+                Intrinsics.checkNotNull(assets);
                 FontHelper.INSTANCE.getClass();
                 // Listing can throw a checked IOException, which reaches the catch below and is
                 // rethrown unchanged.

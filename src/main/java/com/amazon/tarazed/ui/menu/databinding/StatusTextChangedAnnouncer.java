@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.amazon.tarazed.R;
 import com.amazon.tarazed.utility.AccessibilityHelper;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StatusTextChangedAnnouncer implements TextWatcher {
     public final Context context;
 
     public StatusTextChangedAnnouncer(Context context, TextView textView) {
-        ParamChecks.checkNotNullParameter(textView, "textView");
+        Intrinsics.checkNotNullParameter(textView, "textView");
         // The text view is only null-checked and is not kept, so this class holds only the
         // context.
         this.context = context;
@@ -30,7 +30,7 @@ public final class StatusTextChangedAnnouncer implements TextWatcher {
         int status_header = R.string.status_header;
         Context context = this.context;
         String string = context.getString(status_header);
-        ParamChecks.checkNotNullExpressionValue(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // For example, the header "Status" and the text "Connected" give the message "Status
         // Connected".
         String message = string + " " + text;
