@@ -18,7 +18,7 @@ import com.amazon.tarazed.registry.TarazedComponentRegistry;
 import com.amazon.tarazed.registry.component.AppMetadataProvider;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.td;
+import dagger.internal.Preconditions;
 
 /**
  * Handles the manual sync broadcast by queueing a token registration check.
@@ -45,10 +45,10 @@ public final class ManualSyncReceiver extends BroadcastReceiver {
         // Dependencies are pulled from the injector on each broadcast, since a receiver is not
         // constructed through the component.
         TarazedLogger logger = ((DaggerGlobalComponent) component.globalComponent).getLogger();
-        td.f(logger, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
         this.logger = logger;
         WorkManager workManager = ((DaggerGlobalComponent) component.globalComponent).getWorkManager();
-        td.f(workManager, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(workManager, "Cannot return null from a non-@Nullable component method");
         this.workManager = workManager;
         TarazedBaseLogger tarazedLogger = this.logger;
         // The field was just assigned a checked non-null value, so this branch is not expected to

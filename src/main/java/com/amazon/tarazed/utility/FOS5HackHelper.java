@@ -4,7 +4,7 @@ import com.amazon.tarazed.arcus.ArcusHelper;
 import com.amazon.tarazed.dagger.components.DaggerGlobalComponent;
 import com.amazon.tarazed.dagger.injectors.LibraryInjector;
 
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Holds the ArcusHelper obtained from the global component when the class is loaded.
@@ -20,7 +20,7 @@ public final class FOS5HackHelper {
     static {
         ArcusHelper helper = ((DaggerGlobalComponent) LibraryInjector.getComponent().globalComponent).getArcusHelper();
         // A null helper fails class initialization, making every later use of this class fail too.
-        NullChecks.checkNotNull(helper, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(helper, "Cannot return null from a non-@Nullable component method");
         arcusHelper = helper;
     }
 

@@ -10,7 +10,7 @@ import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.DeviceInfoUtility;
 
 import unnamed.Provider;
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Holds account, metrics and logging dependencies taken from the application component.
@@ -45,14 +45,14 @@ public final class ProfileHelper {
         amazonUserManagerProvider = component.amazonUserManagerProvider;
 
         deviceInfoUtility = (DeviceInfoUtility) globalComponent.provideDeviceInfoUtilityProvider.get();
-        NullChecks.checkNotNull(deviceInfoUtility, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(deviceInfoUtility, "Cannot return null from a non-@Nullable component method");
         accountManager = (MultipleAccountManager) component.multipleAccountManagerProvider.get();
         primaryUserMappingType = (MultipleAccountManager.PrimaryUserMappingType) component.primaryUserMappingTypeProvider.get();
         customerAttributeStore = (CustomerAttributeStore) component.customerAttributeStoreProvider.get();
         metricsHelper = globalComponent.getMetricsHelper();
-        NullChecks.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
         sessionLogger = globalComponent.getSessionLogger();
-        NullChecks.checkNotNull(sessionLogger, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(sessionLogger, "Cannot return null from a non-@Nullable component method");
     }
 
     private ProfileHelper(){

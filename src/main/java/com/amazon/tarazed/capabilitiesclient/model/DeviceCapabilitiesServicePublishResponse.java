@@ -11,7 +11,7 @@ import kotlinx.serialization.KSerializer;
 import unnamed.ValueReader;
 import unnamed.ValueWriter;
 import kotlinx.serialization.descriptors.SerialDescriptor;
-import unnamed.NullChecks;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
@@ -68,7 +68,7 @@ public final class DeviceCapabilitiesServicePublishResponse {
 
         @Override
         public final KSerializer[] typeParameterSerializers() {
-            return NullChecks.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override

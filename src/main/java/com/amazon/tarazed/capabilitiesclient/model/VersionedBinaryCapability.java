@@ -13,7 +13,7 @@ import unnamed.ValueWriter;
 import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
-import unnamed.NullChecks;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
@@ -82,7 +82,7 @@ public final class VersionedBinaryCapability {
 
         @Override
         public final KSerializer[] typeParameterSerializers() {
-            return NullChecks.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override

@@ -40,7 +40,7 @@ import com.amazon.tarazed.utility.TarazedSharedPreferences;
 import com.amazonaws.mobileconnectors.remoteconfiguration.RemoteConfigurationManager;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 import unnamed.Provider;
 import unnamed.ScopedProvider;
 
@@ -200,7 +200,7 @@ public final class DaggerLibraryComponent {
             // Read through the global component's provider field, so its scoping (shared or new
             // per call) follows that provider.
             TarazedSessionNotifier tarazedSessionNotifier = (TarazedSessionNotifier) ((DaggerGlobalComponent) globalComponent).provideTarazedSessionNotifierProvider.get();
-            NullChecks.checkNotNull(tarazedSessionNotifier, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(tarazedSessionNotifier, "Cannot return null from a non-@Nullable component method");
             return tarazedSessionNotifier;
         }
     }
@@ -215,7 +215,7 @@ public final class DaggerLibraryComponent {
         @Override
         public final Object get() {
             TarazedDeviceCapabilitiesClient tarazedDeviceCapabilitiesClient = (TarazedDeviceCapabilitiesClient) ((DaggerGlobalComponent) globalComponent).provideTarazedDeviceCapabilitiesClientProvider.get();
-            NullChecks.checkNotNull(tarazedDeviceCapabilitiesClient, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(tarazedDeviceCapabilitiesClient, "Cannot return null from a non-@Nullable component method");
             return tarazedDeviceCapabilitiesClient;
         }
     }
@@ -232,7 +232,7 @@ public final class DaggerLibraryComponent {
             // Uses the accessor method, not a provider field, unlike most adapters here; the null
             // check still applies.
             ArcusHelper arcusHelper = ((DaggerGlobalComponent) globalComponent).getArcusHelper();
-            NullChecks.checkNotNull(arcusHelper, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(arcusHelper, "Cannot return null from a non-@Nullable component method");
             return arcusHelper;
         }
     }
@@ -247,7 +247,7 @@ public final class DaggerLibraryComponent {
         @Override
         public final Object get() {
             DeviceInfoUtility deviceInfoUtility = (DeviceInfoUtility) ((DaggerGlobalComponent) globalComponent).provideDeviceInfoUtilityProvider.get();
-            NullChecks.checkNotNull(deviceInfoUtility, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(deviceInfoUtility, "Cannot return null from a non-@Nullable component method");
             return deviceInfoUtility;
         }
     }
@@ -262,7 +262,7 @@ public final class DaggerLibraryComponent {
         @Override
         public final Object get() {
             TarazedSharedPreferences tarazedSharedPreferences = ((DaggerGlobalComponent) globalComponent).getSharedPreferences();
-            NullChecks.checkNotNull(tarazedSharedPreferences, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(tarazedSharedPreferences, "Cannot return null from a non-@Nullable component method");
             return tarazedSharedPreferences;
         }
     }
@@ -277,7 +277,7 @@ public final class DaggerLibraryComponent {
         @Override
         public final Object get() {
             ViewGroupManager viewGroupManager = (ViewGroupManager) ((DaggerGlobalComponent) globalComponent).provideViewGroupManagerProvider.get();
-            NullChecks.checkNotNull(viewGroupManager, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(viewGroupManager, "Cannot return null from a non-@Nullable component method");
             return viewGroupManager;
         }
     }
@@ -292,7 +292,7 @@ public final class DaggerLibraryComponent {
         @Override
         public final Object get() {
             TarazedLogger tarazedLogger = ((DaggerGlobalComponent) globalComponent).getLogger();
-            NullChecks.checkNotNull(tarazedLogger, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(tarazedLogger, "Cannot return null from a non-@Nullable component method");
             return tarazedLogger;
         }
     }
@@ -307,7 +307,7 @@ public final class DaggerLibraryComponent {
         @Override
         public final Object get() {
             TarazedMetricsHelper tarazedMetricsHelper = ((DaggerGlobalComponent) globalComponent).getMetricsHelper();
-            NullChecks.checkNotNull(tarazedMetricsHelper, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(tarazedMetricsHelper, "Cannot return null from a non-@Nullable component method");
             return tarazedMetricsHelper;
         }
     }
@@ -322,7 +322,7 @@ public final class DaggerLibraryComponent {
         @Override
         public final Object get() {
             BizMetricsHelper bizMetricsHelper = (BizMetricsHelper) ((DaggerGlobalComponent) globalComponent).provideBizMetricsHelperProvider.get();
-            NullChecks.checkNotNull(bizMetricsHelper, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(bizMetricsHelper, "Cannot return null from a non-@Nullable component method");
             return bizMetricsHelper;
         }
     }
@@ -337,7 +337,7 @@ public final class DaggerLibraryComponent {
         @Override
         public final Object get() {
             DeviceInfoUtilityAndroid deviceInfoUtilityAndroid = ((DaggerGlobalComponent) globalComponent).getDeviceInfoUtilityAndroid();
-            NullChecks.checkNotNull(deviceInfoUtilityAndroid, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(deviceInfoUtilityAndroid, "Cannot return null from a non-@Nullable component method");
             return deviceInfoUtilityAndroid;
         }
     }
@@ -354,7 +354,7 @@ public final class DaggerLibraryComponent {
             // The binding is named for a TV indicator manager but is typed as TVUIManager; the
             // cast fails if the global provider returns another type.
             TVUIManager tvindicatorManager = (TVUIManager) ((DaggerGlobalComponent) globalComponent).provideTVIndicatorManagerProvider.get();
-            NullChecks.checkNotNull(tvindicatorManager, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(tvindicatorManager, "Cannot return null from a non-@Nullable component method");
             return tvindicatorManager;
         }
     }
@@ -369,7 +369,7 @@ public final class DaggerLibraryComponent {
         @Override
         public final Object get() {
             DispatcherProvider dispatcherProvider = (DispatcherProvider) ((DaggerGlobalComponent) globalComponent).provideDefaultDispatcherProvider.get();
-            NullChecks.checkNotNull(dispatcherProvider, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(dispatcherProvider, "Cannot return null from a non-@Nullable component method");
             return dispatcherProvider;
         }
     }
@@ -384,7 +384,7 @@ public final class DaggerLibraryComponent {
         @Override
         public final Object get() {
             TarazedSessionLogger tarazedSessionLogger = ((DaggerGlobalComponent) globalComponent).getSessionLogger();
-            NullChecks.checkNotNull(tarazedSessionLogger, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(tarazedSessionLogger, "Cannot return null from a non-@Nullable component method");
             return tarazedSessionLogger;
         }
     }
@@ -399,7 +399,7 @@ public final class DaggerLibraryComponent {
         @Override
         public final Object get() {
             WorkManager workManager = ((DaggerGlobalComponent) globalComponent).getWorkManager();
-            NullChecks.checkNotNull(workManager, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(workManager, "Cannot return null from a non-@Nullable component method");
             return workManager;
         }
     }
@@ -414,7 +414,7 @@ public final class DaggerLibraryComponent {
         @Override
         public final Object get() {
             RemoteConfigurationManager remoteConfigurationManager = (RemoteConfigurationManager) ((DaggerGlobalComponent) globalComponent).provideRemoteConfigurationManagerProvider.get();
-            NullChecks.checkNotNull(remoteConfigurationManager, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(remoteConfigurationManager, "Cannot return null from a non-@Nullable component method");
             return remoteConfigurationManager;
         }
     }
@@ -429,7 +429,7 @@ public final class DaggerLibraryComponent {
         @Override
         public final Object get() {
             CoroutineScope coroutineScope = (CoroutineScope) ((DaggerGlobalComponent) globalComponent).provideMainCoroutineScopeProvider.get();
-            NullChecks.checkNotNull(coroutineScope, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(coroutineScope, "Cannot return null from a non-@Nullable component method");
             return coroutineScope;
         }
     }
@@ -441,13 +441,13 @@ public final class DaggerLibraryComponent {
      */
     public final void injectS2DMNotificationReceiver(S2DMNotificationReceiver s2dmNotificationReceiver) {
         TarazedLogger tarazedLogger = ((DaggerGlobalComponent) globalComponent).getLogger();
-        NullChecks.checkNotNull(tarazedLogger, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(tarazedLogger, "Cannot return null from a non-@Nullable component method");
         s2dmNotificationReceiver.logger = tarazedLogger;
         TarazedMetricsHelper tarazedMetricsHelper = ((DaggerGlobalComponent) globalComponent).getMetricsHelper();
-        NullChecks.checkNotNull(tarazedMetricsHelper, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(tarazedMetricsHelper, "Cannot return null from a non-@Nullable component method");
         s2dmNotificationReceiver.metricsHelper = tarazedMetricsHelper;
         NotificationMessageHandler notificationMessageHandler = (NotificationMessageHandler) ((DaggerGlobalComponent) globalComponent).notificationMessageHandlerProvider.get();
-        NullChecks.checkNotNull(notificationMessageHandler, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(notificationMessageHandler, "Cannot return null from a non-@Nullable component method");
         s2dmNotificationReceiver.notificationHandler = notificationMessageHandler;
     }
 
@@ -461,17 +461,17 @@ public final class DaggerLibraryComponent {
         // component.
         ADM admInstance = (ADM) adm.get();
         TarazedSharedPreferences sharedPreferences = ((DaggerGlobalComponent) globalComponent).getSharedPreferences();
-        NullChecks.checkNotNull(sharedPreferences, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(sharedPreferences, "Cannot return null from a non-@Nullable component method");
         TarazedLogger tarazedLogger = ((DaggerGlobalComponent) globalComponent).getLogger();
-        NullChecks.checkNotNull(tarazedLogger, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(tarazedLogger, "Cannot return null from a non-@Nullable component method");
         TarazedSessionLogger tarazedSessionLogger = ((DaggerGlobalComponent) globalComponent).getSessionLogger();
-        NullChecks.checkNotNull(tarazedSessionLogger, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(tarazedSessionLogger, "Cannot return null from a non-@Nullable component method");
         TarazedMetricsHelper tarazedMetricsHelper = ((DaggerGlobalComponent) globalComponent).getMetricsHelper();
-        NullChecks.checkNotNull(tarazedMetricsHelper, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(tarazedMetricsHelper, "Cannot return null from a non-@Nullable component method");
         DeviceInfoUtilityAndroid deviceInfoUtilityAndroid = ((DaggerGlobalComponent) globalComponent).getDeviceInfoUtilityAndroid();
-        NullChecks.checkNotNull(deviceInfoUtilityAndroid, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(deviceInfoUtilityAndroid, "Cannot return null from a non-@Nullable component method");
         WorkManager workManagerInstance = ((DaggerGlobalComponent) globalComponent).getWorkManager();
-        NullChecks.checkNotNull(workManagerInstance, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(workManagerInstance, "Cannot return null from a non-@Nullable component method");
         // Argument order must match the ADMNotificationEngine constructor; several inputs are
         // unrelated types, but a reordering between same-typed ones would go unnoticed.
         return new ADMNotificationEngine(admInstance,

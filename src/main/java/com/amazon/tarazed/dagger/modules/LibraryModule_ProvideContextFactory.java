@@ -2,7 +2,7 @@ package com.amazon.tarazed.dagger.modules;
 
 import android.content.Context;
 
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 import unnamed.Provider;
 
 /**
@@ -21,7 +21,7 @@ public final class LibraryModule_ProvideContextFactory implements Provider {
         Context provideContext = this.module.context.getApplicationContext();
         // Throws when getApplicationContext() returns null, because this provider must never
         // return null.
-        NullChecks.checkNotNull(provideContext, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provideContext, "Cannot return null from a non-@Nullable @Provides method");
         return provideContext;
     }
 }

@@ -23,7 +23,7 @@ import com.amazon.tarazed.notification.service.TokenRegistrationWorker;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for launching background task for initializing tarazed notification service.
@@ -68,11 +68,11 @@ public class TarazedNotificationInitProvider extends ContentProvider {
             // back.
             DaggerGlobalComponent daggerGlobalComponent2 = (DaggerGlobalComponent) daggerLibraryComponent.globalComponent;
             TarazedLogger logger2 = daggerGlobalComponent2.getLogger();
-            NullChecks.checkNotNullReturn(logger2, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(logger2, "Cannot return null from a non-@Nullable component method");
             TarazedNotification.logger = logger2;
             DaggerGlobalComponent daggerGlobalComponent3 = (DaggerGlobalComponent) daggerLibraryComponent.globalComponent;
             WorkManager workManager2 = daggerGlobalComponent3.getWorkManager();
-            NullChecks.checkNotNullReturn(workManager2, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(workManager2, "Cannot return null from a non-@Nullable component method");
             TarazedNotification.handler = workManager2;
             // Reading the stored logger back means a missing logger throws an
             // uninitialized-property exception rather than a NullPointerException.

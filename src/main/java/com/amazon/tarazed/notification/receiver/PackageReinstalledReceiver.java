@@ -27,7 +27,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 
 public class PackageReinstalledReceiver extends BroadcastReceiver {
     public TarazedLogger logger;
@@ -39,12 +39,12 @@ public class PackageReinstalledReceiver extends BroadcastReceiver {
         if (("android.intent.action.MY_PACKAGE_REPLACED").equals(intent.getAction())) {
             DaggerLibraryComponent component = LibraryInjector.getComponent();
             TarazedSharedPreferences sharedPreferences = ((DaggerGlobalComponent) component.globalComponent).getSharedPreferences();
-            NullChecks.checkNotNull(sharedPreferences, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(sharedPreferences, "Cannot return null from a non-@Nullable component method");
             this.preferences = sharedPreferences;
             AccountProviderScheduler accountProviderScheduler = (AccountProviderScheduler) component.accountProviderSchedulerProvider.get();
             this.tokenUploadScheduler = (TokenUploadScheduler) component.tokenUploadSchedulerProvider.get();
             TarazedLogger componentLogger = ((DaggerGlobalComponent) component.globalComponent).getLogger();
-            NullChecks.checkNotNull(componentLogger, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(componentLogger, "Cannot return null from a non-@Nullable component method");
             this.logger = componentLogger;
             TarazedBaseLogger.logDebug("PackageReinstReceiver", "Tarazed package change event received.");
 

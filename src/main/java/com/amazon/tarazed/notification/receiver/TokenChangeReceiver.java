@@ -10,7 +10,7 @@ import com.amazon.tarazed.dagger.injectors.LibraryInjector;
 import com.amazon.tarazed.logging.TarazedBaseLogger;
 import com.amazon.tarazed.notification.worker.account.AccountProviderScheduler;
 
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Schedules an account provider update whenever a token change broadcast is received.
@@ -24,7 +24,7 @@ public abstract class TokenChangeReceiver extends BroadcastReceiver {
     DaggerLibraryComponent component = LibraryInjector.getComponent();
     this.accountProviderScheduler = (AccountProviderScheduler) component.accountProviderSchedulerProvider.get();
     TarazedBaseLogger logger = ((DaggerGlobalComponent) component.globalComponent).getLogger();
-    NullChecks.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
     logger.logInfo("TokenChangeReceiver", "Received TokenChange event broadcast: " + intent.getAction());
     this.accountProviderScheduler.scheduleAccountUpdate();
   }

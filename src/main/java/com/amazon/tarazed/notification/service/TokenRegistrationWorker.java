@@ -32,7 +32,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -60,13 +60,13 @@ public final class TokenRegistrationWorker extends Worker {
         this.tokenUploadScheduler = (TokenUploadScheduler) libraryComponent.tokenUploadSchedulerProvider.get();
         this.accountProviderScheduler = (AccountProviderScheduler) libraryComponent.accountProviderSchedulerProvider.get();
         TarazedSharedPreferences preferences = ((DaggerGlobalComponent) libraryComponent.globalComponent).getSharedPreferences();
-        NullChecks.checkNotNull(preferences, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable component method");
         this.sharedPreferences = preferences;
         ArcusHelper helper = ((DaggerGlobalComponent) libraryComponent.globalComponent).getArcusHelper();
-        NullChecks.checkNotNull(helper, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(helper, "Cannot return null from a non-@Nullable component method");
         this.arcusHelper = helper;
         TarazedLogger tarazedLogger = ((DaggerGlobalComponent) libraryComponent.globalComponent).getLogger();
-        NullChecks.checkNotNull(tarazedLogger, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(tarazedLogger, "Cannot return null from a non-@Nullable component method");
         this.logger = tarazedLogger;
     }
 

@@ -89,7 +89,7 @@ import unnamed.MapFactory;
 import unnamed.Provider;
 import unnamed.MapBuilder;
 import dagger.MembersInjector;
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Application-level dependency graph. The Builder fills every provider field once, and
@@ -236,19 +236,19 @@ public final class DaggerApplicationComponent implements MembersInjector {
     // once for the handler and once for the keyguard detector. Each fetch is null-checked on its
     // own, so a null from the global component fails at the first check.
     TarazedSessionLogger logger = ((DaggerGlobalComponent) globalComponent).getSessionLogger();
-    NullChecks.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
     application.sessionLogger = logger;
     Context context = (Context) applicationContextProvider.get();
     TarazedSessionLogger handlerLogger = ((DaggerGlobalComponent) globalComponent).getSessionLogger();
-    NullChecks.checkNotNull(handlerLogger, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(handlerLogger, "Cannot return null from a non-@Nullable component method");
     // Reads the global component's notifier provider directly rather than going through
     // sessionNotifierProvider on this class. The null check still applies.
     TarazedSessionNotifier notifier = (TarazedSessionNotifier) ((DaggerGlobalComponent) globalComponent).provideTarazedSessionNotifierProvider.get();
-    NullChecks.checkNotNull(notifier, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(notifier, "Cannot return null from a non-@Nullable component method");
     BroadcastReceiverHelper broadcastReceiverHelper = (BroadcastReceiverHelper) broadcastReceiverHelperProvider.get();
     AppOpenedDetectorManager appOpenedDetectorManager = (AppOpenedDetectorManager) appOpenedDetectorManagerProvider.get();
     TarazedSessionLogger keyguardLogger = ((DaggerGlobalComponent) globalComponent).getSessionLogger();
-    NullChecks.checkNotNull(keyguardLogger, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(keyguardLogger, "Cannot return null from a non-@Nullable component method");
     KeyguardListener keyguardListener = (KeyguardListener) keyguardListenerProvider.get();
     // A fresh KeyguardDetector is built on every injectMembers call. Only the KeyguardListener
     // inside it comes from a cached provider.
@@ -262,7 +262,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
     application.componentRegistrar = (ComponentRegistrar) componentRegistrarProvider.get();
     application.accessibilitySettingsHelper = (AccessibilitySettingsHelper) accessibilitySettingsHelperProvider.get();
     TarazedMetricsHelper metricsHelper = ((DaggerGlobalComponent) globalComponent).getMetricsHelper();
-    NullChecks.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
     application.metricsHelper = metricsHelper;
     application.callDeviceV2Receiver = (CallDeviceV2Receiver) callDeviceV2ReceiverProvider.get();
     application.dcapsScheduler = (TarazedDCAPSScheduler) dcapsSchedulerProvider.get();
@@ -542,7 +542,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
     @Override
     public final Object get() {
       TarazedSessionLogger logger = ((DaggerGlobalComponent) globalComponent).getSessionLogger();
-      NullChecks.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
       return logger;
     }
 
@@ -557,7 +557,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
     @Override
     public final Object get() {
       DeviceInfoUtilityAndroid deviceInfoUtility = ((DaggerGlobalComponent) globalComponent).getDeviceInfoUtilityAndroid();
-      NullChecks.checkNotNull(deviceInfoUtility, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(deviceInfoUtility, "Cannot return null from a non-@Nullable component method");
       return deviceInfoUtility;
     }
 
@@ -572,7 +572,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
     @Override
     public final Object get() {
       TarazedMetricsHelper metricsHelper = ((DaggerGlobalComponent) globalComponent).getMetricsHelper();
-      NullChecks.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
       return metricsHelper;
     }
 
@@ -589,7 +589,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
       // Reads the global component's provider field directly instead of calling a getter. The null
       // check is the same as in the other adapters.
       BizMetricsHelper bizMetricsHelper = (BizMetricsHelper) ((DaggerGlobalComponent) globalComponent).provideBizMetricsHelperProvider.get();
-      NullChecks.checkNotNull(bizMetricsHelper, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(bizMetricsHelper, "Cannot return null from a non-@Nullable component method");
       return bizMetricsHelper;
     }
 
@@ -604,7 +604,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
     @Override
     public final Object get() {
       TarazedSessionNotifier notifier = (TarazedSessionNotifier) ((DaggerGlobalComponent) globalComponent).provideTarazedSessionNotifierProvider.get();
-      NullChecks.checkNotNull(notifier, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(notifier, "Cannot return null from a non-@Nullable component method");
       return notifier;
     }
 
@@ -619,7 +619,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
     @Override
     public final Object get() {
       CoroutineScope scope = (CoroutineScope) ((DaggerGlobalComponent) globalComponent).provideMainCoroutineScopeProvider.get();
-      NullChecks.checkNotNull(scope, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(scope, "Cannot return null from a non-@Nullable component method");
       return scope;
     }
 
@@ -634,7 +634,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
     @Override
     public final Object get() {
       DispatcherProvider dispatcherProvider = (DispatcherProvider) ((DaggerGlobalComponent) globalComponent).provideDefaultDispatcherProvider.get();
-      NullChecks.checkNotNull(dispatcherProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(dispatcherProvider, "Cannot return null from a non-@Nullable component method");
       return dispatcherProvider;
     }
 
@@ -649,7 +649,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
     @Override
     public final Object get() {
       TarazedLogger logger = ((DaggerGlobalComponent) globalComponent).getLogger();
-      NullChecks.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
       return logger;
     }
 
@@ -664,7 +664,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
     @Override
     public final Object get() {
       TVUIManager manager = (TVUIManager) ((DaggerGlobalComponent) globalComponent).provideTVIndicatorManagerProvider.get();
-      NullChecks.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
 
@@ -679,7 +679,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
     @Override
     public final Object get() {
       NotificationMessageHandler handler = (NotificationMessageHandler) ((DaggerGlobalComponent) globalComponent).notificationMessageHandlerProvider.get();
-      NullChecks.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
 
@@ -694,7 +694,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
     @Override
     public final Object get() {
       WorkManager workManager = ((DaggerGlobalComponent) globalComponent).getWorkManager();
-      NullChecks.checkNotNull(workManager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(workManager, "Cannot return null from a non-@Nullable component method");
       return workManager;
     }
 
@@ -709,7 +709,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
     @Override
     public final Object get() {
       ArcusHelper arcusHelper = ((DaggerGlobalComponent) globalComponent).getArcusHelper();
-      NullChecks.checkNotNull(arcusHelper, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(arcusHelper, "Cannot return null from a non-@Nullable component method");
       return arcusHelper;
     }
 
@@ -730,13 +730,13 @@ public final class DaggerApplicationComponent implements MembersInjector {
       // Each dependency is fetched from the global graph at injection time. A null fails before
       // any later field is assigned, so earlier fields stay set.
       TarazedSessionLogger sessionLogger = ((DaggerGlobalComponent) component.globalComponent).getSessionLogger();
-      NullChecks.checkNotNull(sessionLogger, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(sessionLogger, "Cannot return null from a non-@Nullable component method");
       receiver.sessionLogger = sessionLogger;
       TarazedLogger logger = ((DaggerGlobalComponent) component.globalComponent).getLogger();
-      NullChecks.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
       receiver.tarazedLogger = logger;
       TarazedMetricsHelper metricsHelper = ((DaggerGlobalComponent) component.globalComponent).getMetricsHelper();
-      NullChecks.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
       receiver.metricsHelper = metricsHelper;
     }
   }
@@ -773,23 +773,23 @@ public final class DaggerApplicationComponent implements MembersInjector {
       BootActionsReceiver receiver = (BootActionsReceiver) o;
       DaggerApplicationComponent component = DaggerApplicationComponent.this;
       TarazedSessionLogger sessionLogger = ((DaggerGlobalComponent) component.globalComponent).getSessionLogger();
-      NullChecks.checkNotNull(sessionLogger, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(sessionLogger, "Cannot return null from a non-@Nullable component method");
       receiver.sessionLogger = sessionLogger;
       TarazedLogger logger = ((DaggerGlobalComponent) component.globalComponent).getLogger();
-      NullChecks.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
       receiver.tarazedLogger = logger;
       TarazedMetricsHelper metricsHelper = ((DaggerGlobalComponent) component.globalComponent).getMetricsHelper();
-      NullChecks.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
       receiver.metricsHelper = metricsHelper;
       // Unlike the other fields, these two come from this component's cached providers rather than
       // from the global graph.
       receiver.broadcastReceiverHelper = (BroadcastReceiverHelper) component.broadcastReceiverHelperProvider.get();
       receiver.deviceInfoUtility = (DeviceInfoUtilityAndroid1P) component.deviceInfoUtility1PProvider.get();
       CoroutineScope scope = (CoroutineScope) ((DaggerGlobalComponent) component.globalComponent).provideMainCoroutineScopeProvider.get();
-      NullChecks.checkNotNull(scope, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(scope, "Cannot return null from a non-@Nullable component method");
       receiver.coroutineScope = scope;
       DispatcherProvider dispatcherProvider = (DispatcherProvider) ((DaggerGlobalComponent) component.globalComponent).provideDefaultDispatcherProvider.get();
-      NullChecks.checkNotNull(dispatcherProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(dispatcherProvider, "Cannot return null from a non-@Nullable component method");
       receiver.dispatcherProvider = dispatcherProvider;
     }
   }
@@ -820,31 +820,31 @@ public final class DaggerApplicationComponent implements MembersInjector {
       SessionAccountChangedReceiver receiver = (SessionAccountChangedReceiver) o;
       DaggerApplicationComponent component = DaggerApplicationComponent.this;
       TarazedSessionLogger sessionLogger = ((DaggerGlobalComponent) component.globalComponent).getSessionLogger();
-      NullChecks.checkNotNull(sessionLogger, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(sessionLogger, "Cannot return null from a non-@Nullable component method");
       receiver.sessionLogger = sessionLogger;
       // The account manager and the mapping type come from this component's singleton providers.
       // The remaining fields come from the global graph.
       receiver.multipleAccountManager = (MultipleAccountManager) component.multipleAccountManagerProvider.get();
       receiver.primaryUserMappingType = (MultipleAccountManager.PrimaryUserMappingType) component.primaryUserMappingTypeProvider.get();
       TarazedMetricsHelper metricsHelper = ((DaggerGlobalComponent) component.globalComponent).getMetricsHelper();
-      NullChecks.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
       receiver.metricsHelper = metricsHelper;
       BizMetricsHelper bizMetricsHelper = (BizMetricsHelper) ((DaggerGlobalComponent) component.globalComponent).provideBizMetricsHelperProvider.get();
-      NullChecks.checkNotNull(bizMetricsHelper, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(bizMetricsHelper, "Cannot return null from a non-@Nullable component method");
       receiver.bizMetricsHelper = bizMetricsHelper;
       TarazedSessionNotifier notifier = (TarazedSessionNotifier) ((DaggerGlobalComponent) component.globalComponent).provideTarazedSessionNotifierProvider.get();
-      NullChecks.checkNotNull(notifier, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(notifier, "Cannot return null from a non-@Nullable component method");
       receiver.sessionNotifier = notifier;
       // Injects the general DeviceInfoUtility from the global graph, not the 1P variant that
       // BootActionsReceiver receives.
       DeviceInfoUtility deviceInfoUtility = (DeviceInfoUtility) ((DaggerGlobalComponent) component.globalComponent).provideDeviceInfoUtilityProvider.get();
-      NullChecks.checkNotNull(deviceInfoUtility, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(deviceInfoUtility, "Cannot return null from a non-@Nullable component method");
       receiver.deviceInfoUtility = deviceInfoUtility;
       CoroutineScope scope = (CoroutineScope) ((DaggerGlobalComponent) component.globalComponent).provideMainCoroutineScopeProvider.get();
-      NullChecks.checkNotNull(scope, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(scope, "Cannot return null from a non-@Nullable component method");
       receiver.coroutineScope = scope;
       DispatcherProvider dispatcherProvider = (DispatcherProvider) ((DaggerGlobalComponent) component.globalComponent).provideDefaultDispatcherProvider.get();
-      NullChecks.checkNotNull(dispatcherProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(dispatcherProvider, "Cannot return null from a non-@Nullable component method");
       receiver.dispatcherProvider = dispatcherProvider;
     }
   }
@@ -875,7 +875,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
       // Typed as BaseReceiver because only the inherited sessionLogger field is injected.
       BaseReceiver receiver = (PasswordFieldCreatedReceiver) o;
       TarazedSessionLogger logger = ((DaggerGlobalComponent) DaggerApplicationComponent.this.globalComponent).getSessionLogger();
-      NullChecks.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
       receiver.sessionLogger = logger;
     }
   }
@@ -908,10 +908,10 @@ public final class DaggerApplicationComponent implements MembersInjector {
       FireTVBackButtonReceiver receiver = (FireTVBackButtonReceiver) o;
       DaggerApplicationComponent component = DaggerApplicationComponent.this;
       TarazedSessionLogger logger = ((DaggerGlobalComponent) component.globalComponent).getSessionLogger();
-      NullChecks.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
       receiver.sessionLogger = logger;
       TarazedMetricsHelper metricsHelper = ((DaggerGlobalComponent) component.globalComponent).getMetricsHelper();
-      NullChecks.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(metricsHelper, "Cannot return null from a non-@Nullable component method");
       receiver.metricsHelper = metricsHelper;
     }
   }

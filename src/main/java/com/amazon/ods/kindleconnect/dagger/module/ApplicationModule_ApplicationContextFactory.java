@@ -3,7 +3,7 @@ package com.amazon.ods.kindleconnect.dagger.module;
 import android.content.Context;
 
 import unnamed.fd;
-import unnamed.td;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the context held by the module rather than building one.
@@ -19,7 +19,7 @@ public final class ApplicationModule_ApplicationContextFactory implements fd {
   public final Object get() {
     Context context = applicationModule.context;
     // Fails fast if the module was created with a null context.
-    td.f(context, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
     return context;
   }
 }

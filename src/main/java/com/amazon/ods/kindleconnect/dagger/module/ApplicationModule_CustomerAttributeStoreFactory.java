@@ -3,7 +3,7 @@ package com.amazon.ods.kindleconnect.dagger.module;
 import com.amazon.identity.auth.device.api.CustomerAttributeStore;
 
 import unnamed.fd;
-import unnamed.td;
+import dagger.internal.Preconditions;
 
 /**
  * Looks up the customer attribute store for the module context on each call.
@@ -19,7 +19,7 @@ public final class ApplicationModule_CustomerAttributeStoreFactory implements fd
   public final Object get() {
     CustomerAttributeStore store = CustomerAttributeStore.getInstance(applicationModule.context);
     // A null store is rejected here instead of being injected.
-    td.f(store, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(store, "Cannot return null from a non-@Nullable @Provides method");
     return store;
   }
 }

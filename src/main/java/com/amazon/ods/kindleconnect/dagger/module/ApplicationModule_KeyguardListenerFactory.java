@@ -11,7 +11,7 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
 import kotlinx.coroutines.CoroutineScope;
 import unnamed.fd;
-import unnamed.td;
+import dagger.internal.Preconditions;
 
 /**
  * Picks one keyguard listener by device type.
@@ -66,7 +66,7 @@ public final class ApplicationModule_KeyguardListenerFactory implements fd {
       listener = (KeyguardListener) aospListenerFactory.get();
     }
     // Guards against a null listener, which only the AOSP factory path could produce.
-    td.f(listener, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(listener, "Cannot return null from a non-@Nullable @Provides method");
     return listener;
   }
 }

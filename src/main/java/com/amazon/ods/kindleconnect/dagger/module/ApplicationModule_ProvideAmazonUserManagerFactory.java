@@ -3,7 +3,7 @@ package com.amazon.ods.kindleconnect.dagger.module;
 import amazon.os.AmazonUserManager;
 
 import unnamed.fd;
-import unnamed.td;
+import dagger.internal.Preconditions;
 
 /**
  * Fetches the "user" system service and casts it to AmazonUserManager.
@@ -19,7 +19,7 @@ public final class ApplicationModule_ProvideAmazonUserManagerFactory implements 
   public final Object get() {
     // The cast throws ClassCastException if the platform service is not an AmazonUserManager.
     AmazonUserManager userManager = (AmazonUserManager) applicationModule.context.getSystemService("user");
-    td.f(userManager, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(userManager, "Cannot return null from a non-@Nullable @Provides method");
     return userManager;
   }
 }

@@ -3,7 +3,7 @@ package com.amazon.ods.kindleconnect.dagger.module;
 import com.amazon.tarazed.appevent.AppEventSender;
 
 import unnamed.fd;
-import unnamed.td;
+import dagger.internal.Preconditions;
 
 public final class ApplicationModule_ProvideAppEventSenderFactory implements fd {
   public final ApplicationModule applicationModule;
@@ -16,7 +16,7 @@ public final class ApplicationModule_ProvideAppEventSenderFactory implements fd 
   public final Object get() {
     // Always returns the shared singleton instance.
     AppEventSender sender = AppEventSender.INSTANCE;
-    td.f(sender, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(sender, "Cannot return null from a non-@Nullable @Provides method");
     return sender;
   }
 }

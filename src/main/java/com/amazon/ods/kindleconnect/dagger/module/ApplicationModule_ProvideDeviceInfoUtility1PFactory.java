@@ -4,7 +4,7 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
 import unnamed.fd;
-import unnamed.td;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes the general device info utility as the first-party subtype.
@@ -26,7 +26,7 @@ public final class ApplicationModule_ProvideDeviceInfoUtility1PFactory implement
     DeviceInfoUtilityAndroid deviceInfoUtilityAndroid = (DeviceInfoUtilityAndroid) deviceInfoUtilityProvider.get();
     // This cast throws ClassCastException if the bound utility is not the 1P implementation.
     DeviceInfoUtilityAndroid1P deviceInfoUtility1P = (DeviceInfoUtilityAndroid1P) deviceInfoUtilityAndroid;
-    td.f(deviceInfoUtility1P, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(deviceInfoUtility1P, "Cannot return null from a non-@Nullable @Provides method");
     return deviceInfoUtility1P;
   }
 }

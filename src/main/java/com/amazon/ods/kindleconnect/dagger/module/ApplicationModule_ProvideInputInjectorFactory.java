@@ -4,7 +4,7 @@ import com.amazon.ods.kindleconnect.handlers.inputinject.InputInjector;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
 import unnamed.fd;
-import unnamed.td;
+import dagger.internal.Preconditions;
 
 /**
  * Chooses the input injector by device type.
@@ -35,7 +35,7 @@ public final class ApplicationModule_ProvideInputInjectorFactory implements fd {
     // is resolved.
     InputInjector injector = (InputInjector) (deviceInfoUtility.isAosp() ? primaryInjectorProvider : fallbackInjectorProvider).get();
     // A null injector from either provider is rejected here.
-    td.f(injector, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(injector, "Cannot return null from a non-@Nullable @Provides method");
     return injector;
   }
 }

@@ -3,7 +3,7 @@ package com.amazon.ods.kindleconnect.dagger.module;
 import com.amazon.identity.auth.device.api.MultipleAccountManager;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 import unnamed.Provider;
 
 /**
@@ -33,7 +33,7 @@ public final class ApplicationModule_ProvidePrimaryUserMappingTypeFactory implem
 
         // Guards the non-null contract of the provided binding, so a null fails here rather than
         // at a later use.
-        NullChecks.checkNotNull(mappingType, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(mappingType, "Cannot return null from a non-@Nullable @Provides method");
         return mappingType;
     }
 }

@@ -14,7 +14,7 @@ import com.amazon.tarazed.logging.TarazedLogger;
 import java.util.LinkedHashSet;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -28,7 +28,7 @@ public class AccountProviderScheduler {
         this.workManager = workManager;
 
         TarazedLogger logger = ((DaggerGlobalComponent) LibraryInjector.getComponent().globalComponent).getLogger();
-        NullChecks.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
         this.logger = logger;
     }
 

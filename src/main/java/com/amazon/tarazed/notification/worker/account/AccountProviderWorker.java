@@ -25,7 +25,7 @@ import com.amazon.tarazed.registry.component.exception.AccountProviderException;
 import com.amazon.tarazed.type.Account;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * {@link Worker} responsible for refreshing the Account metadata and
@@ -42,16 +42,16 @@ public class AccountProviderWorker extends Worker {
 
         DaggerLibraryComponent component = LibraryInjector.getComponent();
         TarazedSharedPreferences preferences = ((DaggerGlobalComponent) component.globalComponent).getSharedPreferences();
-        NullChecks.checkNotNull(preferences, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable component method");
         this.preferences = preferences;
         TarazedLogger logger = ((DaggerGlobalComponent) component.globalComponent).getLogger();
-        NullChecks.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
         this.logger = logger;
         TarazedMetricsHelper metrics = ((DaggerGlobalComponent) component.globalComponent).getMetricsHelper();
-        NullChecks.checkNotNull(metrics, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(metrics, "Cannot return null from a non-@Nullable component method");
         this.metrics = metrics;
         WorkManager workManager = ((DaggerGlobalComponent) component.globalComponent).getWorkManager();
-        NullChecks.checkNotNull(workManager, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(workManager, "Cannot return null from a non-@Nullable component method");
         this.workManager = workManager;
     }
 

@@ -26,7 +26,7 @@ import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.NullChecks;
+import dagger.internal.Preconditions;
 
 public class TokenUploadWorker extends Worker {
 
@@ -48,20 +48,20 @@ public class TokenUploadWorker extends Worker {
 
         DaggerLibraryComponent component = LibraryInjector.getComponent();
         TarazedSharedPreferences preferences = ((DaggerGlobalComponent) component.globalComponent).getSharedPreferences();
-        NullChecks.checkNotNull(preferences, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable component method");
         this.preferences = preferences;
         this.notificationClient = (TarazedNotificationClient) component.tarazedNotificationClientProvider.get();
         DeviceInfoUtilityAndroid deviceInfo = ((DaggerGlobalComponent) component.globalComponent).getDeviceInfoUtility();
-        NullChecks.checkNotNull(deviceInfo, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(deviceInfo, "Cannot return null from a non-@Nullable component method");
         this.deviceInfo = deviceInfo;
         ArcusHelper arcusHelper = ((DaggerGlobalComponent) component.globalComponent).getArcusHelper();
-        NullChecks.checkNotNull(arcusHelper, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(arcusHelper, "Cannot return null from a non-@Nullable component method");
         this.arcusHelper = arcusHelper;
         TarazedLogger logger = ((DaggerGlobalComponent) component.globalComponent).getLogger();
-        NullChecks.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
         this.logger = logger;
         TarazedMetricsHelper metrics = ((DaggerGlobalComponent) component.globalComponent).getMetricsHelper();
-        NullChecks.checkNotNull(metrics, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(metrics, "Cannot return null from a non-@Nullable component method");
         this.metrics = metrics;
     }
 
