@@ -6,7 +6,7 @@ public final class ScopedProvider {
     private ScopedProvider() {
     }
 
-    public static <T> Provider<T> of(javax.inject.Provider<T> factory) {
+    public static <T> javax.inject.Provider<T> of(javax.inject.Provider<T> factory) {
         return Singletons.provider(factory);
     }
 }

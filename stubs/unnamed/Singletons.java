@@ -8,7 +8,7 @@ public final class Singletons {
     private Singletons() {
     }
 
-    public static <T> Provider<T> provider(javax.inject.Provider<T> factory) {
+    public static <T> javax.inject.Provider<T> provider(javax.inject.Provider<T> factory) {
         return DoubleCheck.provider(factory)::get;
     }
 }

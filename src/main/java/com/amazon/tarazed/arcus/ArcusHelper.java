@@ -8,7 +8,7 @@ import com.amazonaws.mobileconnectors.remoteconfiguration.RemoteConfigurationMan
 
 import org.json.JSONObject;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Reads the library's remote configuration. The first read syncs it; a value that the remote

@@ -4,7 +4,7 @@ import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.DeviceInfoUtility;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class NotificationMessageHandler_Factory implements Provider {
     public final Provider deviceInfoProvider;

@@ -18,7 +18,7 @@ import com.amazon.tarazed.utility.DeviceInfoUtility;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new TarazedResourceManager from its seventeen providers on every get().

@@ -9,7 +9,7 @@ import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import unnamed.Provider
+import javax.inject.Provider
 
 /**
  * Puts the session's views on screen, each in its own overlay window of the type the device

@@ -10,7 +10,7 @@ import com.amazon.tarazed.signaling.TarazedIoTManager;
 import com.amazon.tarazed.signaling.net.IoTSocketHelper;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new BrowserPresenceDetector from its eight providers on every get().

@@ -2,7 +2,7 @@ package com.amazon.tarazed.utility;
 
 import android.content.Context;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a DisplayResolutionHelper from the Context supplied by the wrapped provider on each get

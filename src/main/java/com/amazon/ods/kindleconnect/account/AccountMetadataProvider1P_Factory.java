@@ -4,7 +4,7 @@ import com.amazon.identity.auth.device.api.CustomerAttributeStore;
 import com.amazon.identity.auth.device.api.MultipleAccountManager;
 import com.amazon.tarazed.logging.TarazedLogger;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency provider: every get() calls each of the four providers again and builds a new

@@ -6,7 +6,7 @@ import com.amazon.tarazed.logging.TarazedLogger;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency provider: every get() resolves each provider again and builds a new AztecTokenProvider1P.

@@ -3,7 +3,7 @@ package com.amazon.ods.kindleconnect.application;
 import com.amazon.ods.kindleconnect.tv.TVRemoteHelper;
 import com.amazon.ods.kindleconnect.util.accessibility.AccessibilitySettingsHelper;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class AppMetadataProvider1P_Factory implements Provider {
     public final Provider accessibilitySettingsHelperProvider;

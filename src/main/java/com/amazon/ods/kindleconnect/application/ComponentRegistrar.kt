@@ -1,6 +1,6 @@
 package com.amazon.ods.kindleconnect.application
 
-import unnamed.Provider
+import javax.inject.Provider
 
 /**
  * Holds the providers of the registry components.

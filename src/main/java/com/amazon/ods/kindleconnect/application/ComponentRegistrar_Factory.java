@@ -1,6 +1,6 @@
 package com.amazon.ods.kindleconnect.application;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get returns a new registrar holding the same five providers passed to this factory's

@@ -1,6 +1,6 @@
 package com.amazon.ods.kindleconnect.application;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class TypefaceProvider1P_Factory implements Provider {
     public static final TypefaceProvider1P_Factory INSTANCE = new TypefaceProvider1P_Factory();

@@ -2,7 +2,7 @@ package com.amazon.ods.kindleconnect.handlers;
 
 import java.util.List;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency provider: every get() builds a new AppEventHandlerProvider1P over the handler list.

@@ -2,15 +2,15 @@ package com.amazon.ods.kindleconnect.notification;
 
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 
-import unnamed.InstanceSource;
+import javax.inject.Provider;
 
 public final class CallDeviceV2Receiver_Factory
-        implements InstanceSource {
-    public final InstanceSource loggerProvider;
+        implements Provider {
+    public final Provider loggerProvider;
 
-    public final InstanceSource callbackProvider;
+    public final Provider callbackProvider;
 
-    public CallDeviceV2Receiver_Factory(InstanceSource loggerProvider, InstanceSource callbackProvider) {
+    public CallDeviceV2Receiver_Factory(Provider loggerProvider, Provider callbackProvider) {
         this.loggerProvider = loggerProvider;
         this.callbackProvider = callbackProvider;
     }

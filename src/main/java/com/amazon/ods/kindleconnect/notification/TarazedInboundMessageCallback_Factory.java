@@ -6,20 +6,20 @@ import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.notification.NotificationMessageHandler;
 
-import unnamed.InstanceSource;
+import javax.inject.Provider;
 
 public final class TarazedInboundMessageCallback_Factory
-        implements InstanceSource {
-    public final InstanceSource contextProvider;
+        implements Provider {
+    public final Provider contextProvider;
 
-    public final InstanceSource loggerProvider;
+    public final Provider loggerProvider;
 
-    public final InstanceSource metricsHelperProvider;
+    public final Provider metricsHelperProvider;
 
-    public final InstanceSource messageHandlerProvider;
+    public final Provider messageHandlerProvider;
 
-    public TarazedInboundMessageCallback_Factory(InstanceSource contextProvider, InstanceSource loggerProvider,
-                                                 InstanceSource metricsHelperProvider, InstanceSource messageHandlerProvider) {
+    public TarazedInboundMessageCallback_Factory(Provider contextProvider, Provider loggerProvider,
+                                                 Provider metricsHelperProvider, Provider messageHandlerProvider) {
         this.contextProvider = contextProvider;
         this.loggerProvider = loggerProvider;
         this.metricsHelperProvider = metricsHelperProvider;

@@ -8,7 +8,7 @@ import com.amazon.tarazed.ui.tv.TVUIManager;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency provider: every get() resolves each provider again and builds a new VirtualRemote.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new LockScreenHelper on each get() call, pulling each dependency from its provider at

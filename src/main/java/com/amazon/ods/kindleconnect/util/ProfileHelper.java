@@ -9,7 +9,7 @@ import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.DeviceInfoUtility;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**

@@ -10,7 +10,7 @@ import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Every getter casts the result of its provider, so a provider that yields a different type fails

@@ -41,7 +41,7 @@ import com.amazonaws.mobileconnectors.remoteconfiguration.RemoteConfigurationMan
 
 import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Preconditions;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.ScopedProvider;
 
 /**

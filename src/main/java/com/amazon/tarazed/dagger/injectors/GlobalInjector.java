@@ -25,7 +25,7 @@ import com.amazon.tarazed.dagger.modules.GlobalModule_ProvideViewGroupManager$Ta
 import com.amazon.tarazed.dagger.modules.GlobalModule_ProvideWorkManagerFactory;
 import com.amazon.tarazed.notification.NotificationMessageHandler_Factory;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.ScopedProvider;
 
 /**

@@ -1,12 +1,12 @@
 package com.amazon.tarazed.dagger.modules
 
 import com.amazon.android.hardware.input.AmazonInputManager
-import unnamed.fd
+import javax.inject.Provider
 
 /**
  * Supplies the platform input manager from the module's context.
  */
-class `GlobalModule_ProvideAmazonInputManager$TarazedAndroidLibrary_releaseFactory` : fd<AmazonInputManager> {
+class `GlobalModule_ProvideAmazonInputManager$TarazedAndroidLibrary_releaseFactory` : Provider<AmazonInputManager> {
     private val module: GlobalModule
 
     constructor(module: GlobalModule) {

@@ -5,7 +5,7 @@ import com.amazon.tarazed.logging.TarazedLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class GlobalModule_ProvideArcusHelperFactory implements Provider {
     public final GlobalModule module;

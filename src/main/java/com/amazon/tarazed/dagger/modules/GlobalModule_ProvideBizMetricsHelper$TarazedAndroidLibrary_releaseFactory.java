@@ -6,7 +6,7 @@ import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.DeviceInfoUtility;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class GlobalModule_ProvideBizMetricsHelper$TarazedAndroidLibrary_releaseFactory implements Provider {
     public final GlobalModule module;

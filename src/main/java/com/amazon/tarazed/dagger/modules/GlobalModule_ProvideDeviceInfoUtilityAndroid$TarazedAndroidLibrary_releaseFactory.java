@@ -5,7 +5,7 @@ import android.content.Context;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid3P;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class GlobalModule_ProvideDeviceInfoUtilityAndroid$TarazedAndroidLibrary_releaseFactory implements Provider {
     public final GlobalModule module;

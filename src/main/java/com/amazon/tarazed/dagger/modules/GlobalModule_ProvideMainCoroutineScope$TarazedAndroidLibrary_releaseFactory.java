@@ -2,7 +2,7 @@ package com.amazon.tarazed.dagger.modules;
 
 import com.amazon.tarazed.coroutine.scope.MainCoroutineScope;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class GlobalModule_ProvideMainCoroutineScope$TarazedAndroidLibrary_releaseFactory implements Provider {
     public final GlobalModule module;

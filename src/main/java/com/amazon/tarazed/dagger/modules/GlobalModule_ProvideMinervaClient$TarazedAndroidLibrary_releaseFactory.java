@@ -6,7 +6,7 @@ import com.amazon.tarazed.metrics.MinervaClient;
 import com.amazon.tarazed.metrics.MinervaClientImpl;
 import com.amazon.tarazed.metrics.NullMinervaClient;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class GlobalModule_ProvideMinervaClient$TarazedAndroidLibrary_releaseFactory implements Provider {
     public final GlobalModule module;

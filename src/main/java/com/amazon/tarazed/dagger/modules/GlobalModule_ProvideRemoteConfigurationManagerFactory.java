@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class GlobalModule_ProvideRemoteConfigurationManagerFactory implements Provider {
     public final GlobalModule module;

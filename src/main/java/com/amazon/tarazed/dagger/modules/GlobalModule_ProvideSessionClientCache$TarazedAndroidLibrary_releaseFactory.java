@@ -11,7 +11,7 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 import com.amazon.tarazed.utility.DirectBootHelper;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class GlobalModule_ProvideSessionClientCache$TarazedAndroidLibrary_releaseFactory implements Provider {
     public final GlobalModule module;

@@ -7,7 +7,7 @@ import com.amazon.tarazed.ui.tv.TVUIManager;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class GlobalModule_ProvideTVIndicatorManager$TarazedAndroidLibrary_releaseFactory implements Provider {
     public final GlobalModule module;

@@ -7,7 +7,7 @@ import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class GlobalModule_ProvideTarazedDeviceCapabilitiesClient$TarazedAndroidLibrary_releaseFactory
         implements Provider {

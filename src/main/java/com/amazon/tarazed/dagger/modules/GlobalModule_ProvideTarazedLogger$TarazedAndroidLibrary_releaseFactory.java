@@ -5,7 +5,7 @@ import com.amazon.tarazed.logging.TarazedLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new TarazedLogger on every get(); nothing is cached here, so any sharing of one

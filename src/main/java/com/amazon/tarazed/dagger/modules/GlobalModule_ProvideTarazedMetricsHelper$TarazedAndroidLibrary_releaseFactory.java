@@ -6,7 +6,7 @@ import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.DeviceInfoUtility;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves all four dependencies and returns a fresh TarazedMetricsHelper; no instance

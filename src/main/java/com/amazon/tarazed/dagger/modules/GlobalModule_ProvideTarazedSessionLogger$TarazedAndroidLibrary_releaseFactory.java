@@ -4,7 +4,7 @@ import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Returns a new TarazedSessionLogger per call, built from the module context plus a coroutine

@@ -3,7 +3,7 @@ package com.amazon.tarazed.dagger.modules;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.notifier.TarazedSessionNotifier;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces a new TarazedSessionNotifier per call; its only dependency is the metrics helper, and

@@ -3,7 +3,7 @@ package com.amazon.tarazed.dagger.modules;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates new TarazedSharedPreferences on every get(), using a session logger and the module

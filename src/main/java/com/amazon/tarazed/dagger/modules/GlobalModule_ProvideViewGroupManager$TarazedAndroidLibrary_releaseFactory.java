@@ -5,7 +5,7 @@ import com.amazon.tarazed.ui.ViewGroupManager;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a ViewGroupManager per call; the device info provider must yield a

@@ -2,7 +2,7 @@ package com.amazon.tarazed.dagger.modules;
 
 import androidx.work.impl.WorkManagerImpl;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Returns the process-wide WorkManagerImpl for the module context rather than creating one.

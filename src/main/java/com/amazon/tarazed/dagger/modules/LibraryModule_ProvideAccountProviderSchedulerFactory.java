@@ -4,7 +4,7 @@ import androidx.work.WorkManager;
 
 import com.amazon.tarazed.notification.worker.account.AccountProviderScheduler;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new AccountProviderScheduler per call around the WorkManager supplied by workProvider;

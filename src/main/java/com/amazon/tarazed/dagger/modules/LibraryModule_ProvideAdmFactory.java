@@ -2,7 +2,7 @@ package com.amazon.tarazed.dagger.modules;
 
 import com.amazon.device.messaging.ADM;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() constructs a new ADM bound to the module context.

@@ -3,7 +3,7 @@ package com.amazon.tarazed.dagger.modules;
 import android.content.Context;
 
 import dagger.internal.Preconditions;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Hands out the application context, not the stored one, so consumers do not hold a shorter-lived

@@ -4,7 +4,7 @@ import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.rotation.android.DisplayRotationListener;
 import com.amazon.tarazed.utility.DisplayResolutionHelper;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new DisplayRotationListener per call from the module context, a session logger and a

@@ -3,7 +3,7 @@ package com.amazon.tarazed.dagger.modules;
 import android.os.Handler;
 import android.os.Looper;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Each call returns a new Handler tied to the main looper, so posted work runs on the main thread

@@ -10,7 +10,7 @@ import com.amazon.tarazed.notification.service.ADMNotificationEngine;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the library's notification engine, the ADM one, from the providers on every get().

@@ -2,7 +2,7 @@ package com.amazon.tarazed.dagger.modules;
 
 import com.amazon.tarazed.sessionmanager.TarazedController;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Returns a new TarazedController with no dependencies; the module is held but unused.

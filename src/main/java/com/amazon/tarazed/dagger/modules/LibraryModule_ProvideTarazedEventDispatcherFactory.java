@@ -4,7 +4,7 @@ import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.signaling.TarazedEventDispatcher;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new TarazedEventDispatcher from a session logger and a metrics helper on every get().

@@ -8,7 +8,7 @@ import com.amazon.tarazed.signaling.TarazedIoTManager;
 import com.amazon.tarazed.signaling.net.IoTSocketHelper;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new TarazedIoTManager from the event dispatcher, session logger, metrics helper,

@@ -6,7 +6,7 @@ import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.notification.client.TarazedNotificationClient;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new TarazedNotificationClient per call; the logger here must be a TarazedLogger, not a

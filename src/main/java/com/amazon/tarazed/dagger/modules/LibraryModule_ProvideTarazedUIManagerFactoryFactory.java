@@ -11,7 +11,7 @@ import com.amazon.tarazed.ui.manager.TarazedUIManagerFactory;
 import com.amazon.tarazed.ui.tv.TVUIManager;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the TarazedUIManagerFactory from the module context and the resolved providers on each

@@ -6,7 +6,7 @@ import com.amazon.tarazed.arcus.ArcusHelper;
 import com.amazon.tarazed.logging.TarazedLogger;
 import com.amazon.tarazed.notification.worker.upload.TokenUploadScheduler;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new TokenUploadScheduler per call from WorkManager, the arcus helper and a

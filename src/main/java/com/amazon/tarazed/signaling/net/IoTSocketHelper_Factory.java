@@ -3,16 +3,16 @@ package com.amazon.tarazed.signaling.net;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 
-import unnamed.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Builds a new IoTSocketHelper on every get, reading both providers each time.
  */
-public final class IoTSocketHelper_Factory implements InstanceProvider {
-    public final InstanceProvider loggerProvider;
-    public final InstanceProvider metricsHelperProvider;
+public final class IoTSocketHelper_Factory implements Provider {
+    public final Provider loggerProvider;
+    public final Provider metricsHelperProvider;
 
-    public IoTSocketHelper_Factory(InstanceProvider loggerProvider, InstanceProvider metricsHelperProvider) {
+    public IoTSocketHelper_Factory(Provider loggerProvider, Provider metricsHelperProvider) {
         this.loggerProvider = loggerProvider;
         this.metricsHelperProvider = metricsHelperProvider;
     }

@@ -1,6 +1,6 @@
 package com.amazon.tarazed.ui.tv;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a MoveTVUIHandler from the TVUIManager supplied by the wrapped provider on each get call.

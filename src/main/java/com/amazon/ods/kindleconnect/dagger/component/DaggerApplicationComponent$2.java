@@ -1,6 +1,6 @@
 package com.amazon.ods.kindleconnect.dagger.component;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new PasswordFieldCreatedReceiver subcomponent builder. Builders are never

@@ -86,7 +86,7 @@ import java.util.Objects;
 import kotlinx.coroutines.CoroutineScope;
 import unnamed.Singletons;
 import unnamed.MapFactory;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.MapBuilder;
 import dagger.MembersInjector;
 import dagger.internal.Preconditions;

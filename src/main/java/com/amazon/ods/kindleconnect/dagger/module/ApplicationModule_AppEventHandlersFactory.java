@@ -15,37 +15,37 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
 import java.util.ArrayList;
 
-import unnamed.fd;
+import javax.inject.Provider;
 
 /**
  * Builds the list of app event handlers; the input handler is always present, the others depend on
  * device capabilities.
  */
-public final class ApplicationModule_AppEventHandlersFactory implements fd {
+public final class ApplicationModule_AppEventHandlersFactory implements Provider {
   public final ApplicationModule applicationModule;
 
-  public final fd inputInjectorProvider;
+  public final Provider inputInjectorProvider;
 
-  public final fd voiceViewManagerProvider;
+  public final Provider voiceViewManagerProvider;
 
-  public final fd rebootManagerProvider;
+  public final Provider rebootManagerProvider;
 
-  public final fd sessionLoggerProvider;
+  public final Provider sessionLoggerProvider;
 
-  public final fd metricsHelperProvider;
+  public final Provider metricsHelperProvider;
 
-  public final fd deviceInfoUtilityProvider;
+  public final Provider deviceInfoUtilityProvider;
 
-  public final fd accessibilitySettingsHelperProvider;
+  public final Provider accessibilitySettingsHelperProvider;
 
   public ApplicationModule_AppEventHandlersFactory(ApplicationModule applicationModule,
-      fd inputInjectorProvider,
-      fd voiceViewManagerProvider,
-      fd rebootManagerProvider,
-      fd sessionLoggerProvider,
-      fd metricsHelperProvider,
-      fd deviceInfoUtilityProvider,
-      fd accessibilitySettingsHelperProvider) {
+      Provider inputInjectorProvider,
+      Provider voiceViewManagerProvider,
+      Provider rebootManagerProvider,
+      Provider sessionLoggerProvider,
+      Provider metricsHelperProvider,
+      Provider deviceInfoUtilityProvider,
+      Provider accessibilitySettingsHelperProvider) {
     this.applicationModule = applicationModule;
     this.inputInjectorProvider = inputInjectorProvider;
     this.voiceViewManagerProvider = voiceViewManagerProvider;

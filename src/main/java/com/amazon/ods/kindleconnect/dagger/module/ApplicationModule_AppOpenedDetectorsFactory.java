@@ -15,40 +15,40 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 import java.util.HashSet;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.fd;
+import javax.inject.Provider;
 
 /**
  * Builds the set of app-opened detectors; the photos detector is always included.
  */
-public final class ApplicationModule_AppOpenedDetectorsFactory implements fd {
+public final class ApplicationModule_AppOpenedDetectorsFactory implements Provider {
   public final ApplicationModule applicationModule;
 
-  public final fd lockScreenHelperProvider;
+  public final Provider lockScreenHelperProvider;
 
-  public final fd handlerProvider;
+  public final Provider handlerProvider;
 
-  public final fd deviceInfoUtilityProvider;
+  public final Provider deviceInfoUtilityProvider;
 
-  public final fd sessionLoggerProvider;
+  public final Provider sessionLoggerProvider;
 
-  public final fd metricsHelperProvider;
+  public final Provider metricsHelperProvider;
 
-  public final fd bizMetricsHelperProvider;
+  public final Provider bizMetricsHelperProvider;
 
-  public final fd notifierProvider;
+  public final Provider notifierProvider;
 
-  public final fd appStateProvider;
+  public final Provider appStateProvider;
 
-  public final fd dispatcherProvider;
+  public final Provider dispatcherProvider;
 
   public ApplicationModule_AppOpenedDetectorsFactory(ApplicationModule applicationModule,
-      fd lockScreenHelperProvider, fd handlerProvider,
-      fd deviceInfoUtilityProvider,
-      fd sessionLoggerProvider,
-      fd metricsHelperProvider,
-      fd bizMetricsHelperProvider,
-      fd notifierProvider, fd appStateProvider,
-      fd dispatcherProvider) {
+      Provider lockScreenHelperProvider, Provider handlerProvider,
+      Provider deviceInfoUtilityProvider,
+      Provider sessionLoggerProvider,
+      Provider metricsHelperProvider,
+      Provider bizMetricsHelperProvider,
+      Provider notifierProvider, Provider appStateProvider,
+      Provider dispatcherProvider) {
     this.applicationModule = applicationModule;
     this.lockScreenHelperProvider = lockScreenHelperProvider;
     this.handlerProvider = handlerProvider;

@@ -2,13 +2,13 @@ package com.amazon.ods.kindleconnect.dagger.module;
 
 import android.content.Context;
 
-import unnamed.fd;
+import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
  * Returns the context held by the module rather than building one.
  */
-public final class ApplicationModule_ApplicationContextFactory implements fd {
+public final class ApplicationModule_ApplicationContextFactory implements Provider {
   public final ApplicationModule applicationModule;
 
   public ApplicationModule_ApplicationContextFactory(ApplicationModule applicationModule) {

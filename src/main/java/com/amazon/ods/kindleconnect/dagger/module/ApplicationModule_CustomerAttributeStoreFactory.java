@@ -2,13 +2,13 @@ package com.amazon.ods.kindleconnect.dagger.module;
 
 import com.amazon.identity.auth.device.api.CustomerAttributeStore;
 
-import unnamed.fd;
+import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
  * Looks up the customer attribute store for the module context on each call.
  */
-public final class ApplicationModule_CustomerAttributeStoreFactory implements fd {
+public final class ApplicationModule_CustomerAttributeStoreFactory implements Provider {
   public final ApplicationModule applicationModule;
 
   public ApplicationModule_CustomerAttributeStoreFactory(ApplicationModule applicationModule) {

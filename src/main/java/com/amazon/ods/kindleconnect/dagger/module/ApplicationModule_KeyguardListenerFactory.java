@@ -10,33 +10,33 @@ import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.fd;
+import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
  * Picks one keyguard listener by device type.
  */
-public final class ApplicationModule_KeyguardListenerFactory implements fd {
+public final class ApplicationModule_KeyguardListenerFactory implements Provider {
   public final ApplicationModule applicationModule;
 
-  public final fd sessionLoggerProvider;
+  public final Provider sessionLoggerProvider;
 
-  public final fd metricsHelperProvider;
+  public final Provider metricsHelperProvider;
 
-  public final fd deviceInfoUtilityProvider;
+  public final Provider deviceInfoUtilityProvider;
 
-  public final fd aospListenerFactory;
+  public final Provider aospListenerFactory;
 
-  public final fd appStateProvider;
+  public final Provider appStateProvider;
 
-  public final fd dispatcherProvider;
+  public final Provider dispatcherProvider;
 
   public ApplicationModule_KeyguardListenerFactory(ApplicationModule applicationModule,
-      fd sessionLoggerProvider,
-      fd metricsHelperProvider,
-      fd deviceInfoUtilityProvider,
-      KeyguardListenerAOSP_Factory aospListenerFactory, fd appStateProvider,
-      fd dispatcherProvider) {
+      Provider sessionLoggerProvider,
+      Provider metricsHelperProvider,
+      Provider deviceInfoUtilityProvider,
+      KeyguardListenerAOSP_Factory aospListenerFactory, Provider appStateProvider,
+      Provider dispatcherProvider) {
     this.applicationModule = applicationModule;
     this.sessionLoggerProvider = sessionLoggerProvider;
     this.metricsHelperProvider = metricsHelperProvider;

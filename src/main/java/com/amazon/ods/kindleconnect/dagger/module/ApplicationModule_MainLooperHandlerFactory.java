@@ -3,12 +3,12 @@ package com.amazon.ods.kindleconnect.dagger.module;
 import android.os.Handler;
 import android.os.Looper;
 
-import unnamed.fd;
+import javax.inject.Provider;
 
 /**
  * Posts to the main thread; the module itself is not used.
  */
-public final class ApplicationModule_MainLooperHandlerFactory implements fd {
+public final class ApplicationModule_MainLooperHandlerFactory implements Provider {
   public final ApplicationModule applicationModule;
 
   public ApplicationModule_MainLooperHandlerFactory(ApplicationModule applicationModule) {

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import com.amazon.identity.auth.device.api.MultipleAccountManager;
 
-import unnamed.fd;
+import javax.inject.Provider;
 
 /**
  * Takes the context from the injected provider rather than the module field.
  */
-public final class ApplicationModule_MultipleAccountManagerFactory implements fd {
+public final class ApplicationModule_MultipleAccountManagerFactory implements Provider {
   public final ApplicationModule applicationModule;
 
-  public final fd contextProvider;
+  public final Provider contextProvider;
 
   public ApplicationModule_MultipleAccountManagerFactory(ApplicationModule applicationModule,
-      fd contextProvider) {
+      Provider contextProvider) {
     this.applicationModule = applicationModule;
     this.contextProvider = contextProvider;
   }

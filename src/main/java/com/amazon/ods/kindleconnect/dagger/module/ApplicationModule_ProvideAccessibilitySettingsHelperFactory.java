@@ -13,24 +13,24 @@ import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.DeviceInfoUtility;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 
-import unnamed.fd;
+import javax.inject.Provider;
 
 /**
  * Chooses the Logan screen reader when available and usable, otherwise the Android one.
  */
-public final class ApplicationModule_ProvideAccessibilitySettingsHelperFactory implements fd {
+public final class ApplicationModule_ProvideAccessibilitySettingsHelperFactory implements Provider {
   public final ApplicationModule applicationModule;
 
-  public final fd sessionLoggerProvider;
+  public final Provider sessionLoggerProvider;
 
-  public final fd metricsHelperProvider;
+  public final Provider metricsHelperProvider;
 
-  public final fd deviceInfoUtilityProvider;
+  public final Provider deviceInfoUtilityProvider;
 
   public ApplicationModule_ProvideAccessibilitySettingsHelperFactory(
-      ApplicationModule applicationModule, fd sessionLoggerProvider,
-      fd metricsHelperProvider,
-      fd deviceInfoUtilityProvider) {
+      ApplicationModule applicationModule, Provider sessionLoggerProvider,
+      Provider metricsHelperProvider,
+      Provider deviceInfoUtilityProvider) {
     this.applicationModule = applicationModule;
     this.sessionLoggerProvider = sessionLoggerProvider;
     this.metricsHelperProvider = metricsHelperProvider;

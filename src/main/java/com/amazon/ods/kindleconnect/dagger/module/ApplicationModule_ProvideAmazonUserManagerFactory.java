@@ -2,13 +2,13 @@ package com.amazon.ods.kindleconnect.dagger.module;
 
 import amazon.os.AmazonUserManager;
 
-import unnamed.fd;
+import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
  * Fetches the "user" system service and casts it to AmazonUserManager.
  */
-public final class ApplicationModule_ProvideAmazonUserManagerFactory implements fd {
+public final class ApplicationModule_ProvideAmazonUserManagerFactory implements Provider {
   public final ApplicationModule applicationModule;
 
   public ApplicationModule_ProvideAmazonUserManagerFactory(ApplicationModule applicationModule) {

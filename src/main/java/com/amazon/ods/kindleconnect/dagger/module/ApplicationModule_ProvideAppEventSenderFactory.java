@@ -2,10 +2,10 @@ package com.amazon.ods.kindleconnect.dagger.module;
 
 import com.amazon.tarazed.appevent.AppEventSender;
 
-import unnamed.fd;
+import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
-public final class ApplicationModule_ProvideAppEventSenderFactory implements fd {
+public final class ApplicationModule_ProvideAppEventSenderFactory implements Provider {
   public final ApplicationModule applicationModule;
 
   public ApplicationModule_ProvideAppEventSenderFactory(ApplicationModule applicationModule) {

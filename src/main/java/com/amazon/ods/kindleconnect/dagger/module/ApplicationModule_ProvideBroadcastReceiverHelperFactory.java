@@ -5,24 +5,24 @@ import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
-import unnamed.fd;
+import javax.inject.Provider;
 
 /**
  * A new BroadcastReceiverHelper is created per call using the module context.
  */
-public final class ApplicationModule_ProvideBroadcastReceiverHelperFactory implements fd {
+public final class ApplicationModule_ProvideBroadcastReceiverHelperFactory implements Provider {
   public final ApplicationModule applicationModule;
 
-  public final fd sessionLoggerProvider;
+  public final Provider sessionLoggerProvider;
 
-  public final fd deviceInfoUtilityProvider;
+  public final Provider deviceInfoUtilityProvider;
 
-  public final fd metricsHelperProvider;
+  public final Provider metricsHelperProvider;
 
   public ApplicationModule_ProvideBroadcastReceiverHelperFactory(
-      ApplicationModule applicationModule, fd sessionLoggerProvider,
-      fd deviceInfoUtilityProvider,
-      fd metricsHelperProvider) {
+      ApplicationModule applicationModule, Provider sessionLoggerProvider,
+      Provider deviceInfoUtilityProvider,
+      Provider metricsHelperProvider) {
     this.applicationModule = applicationModule;
     this.sessionLoggerProvider = sessionLoggerProvider;
     this.deviceInfoUtilityProvider = deviceInfoUtilityProvider;

@@ -6,23 +6,23 @@ import com.amazon.tarazed.arcus.ArcusHelper;
 import com.amazon.tarazed.capabilitiesclient.worker.TarazedDCAPSScheduler;
 import com.amazon.tarazed.logging.TarazedLogger;
 
-import unnamed.fd;
+import javax.inject.Provider;
 
 /**
  * Builds a new DCAPS scheduler per call.
  */
-public final class ApplicationModule_ProvideDCAPSSchedulerFactory implements fd {
+public final class ApplicationModule_ProvideDCAPSSchedulerFactory implements Provider {
   public final ApplicationModule applicationModule;
 
-  public final fd capabilitiesProvider;
+  public final Provider capabilitiesProvider;
 
-  public final fd arcusHelperProvider;
+  public final Provider arcusHelperProvider;
 
-  public final fd sessionLoggerProvider;
+  public final Provider sessionLoggerProvider;
 
   public ApplicationModule_ProvideDCAPSSchedulerFactory(ApplicationModule applicationModule,
-      fd capabilitiesProvider, fd arcusHelperProvider,
-      fd sessionLoggerProvider) {
+      Provider capabilitiesProvider, Provider arcusHelperProvider,
+      Provider sessionLoggerProvider) {
     this.applicationModule = applicationModule;
     this.capabilitiesProvider = capabilitiesProvider;
     this.arcusHelperProvider = arcusHelperProvider;

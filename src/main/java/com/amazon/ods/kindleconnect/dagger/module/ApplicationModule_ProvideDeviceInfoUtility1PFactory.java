@@ -3,20 +3,20 @@ package com.amazon.ods.kindleconnect.dagger.module;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
-import unnamed.fd;
+import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
  * Exposes the general device info utility as the first-party subtype.
  */
-public final class ApplicationModule_ProvideDeviceInfoUtility1PFactory implements fd {
+public final class ApplicationModule_ProvideDeviceInfoUtility1PFactory implements Provider {
   public final ApplicationModule applicationModule;
 
-  public final fd deviceInfoUtilityProvider;
+  public final Provider deviceInfoUtilityProvider;
 
   public ApplicationModule_ProvideDeviceInfoUtility1PFactory(
       ApplicationModule applicationModule,
-      fd deviceInfoUtilityProvider) {
+      Provider deviceInfoUtilityProvider) {
     this.applicationModule = applicationModule;
     this.deviceInfoUtilityProvider = deviceInfoUtilityProvider;
   }

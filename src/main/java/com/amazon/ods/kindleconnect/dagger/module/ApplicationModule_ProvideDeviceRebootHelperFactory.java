@@ -6,27 +6,27 @@ import com.amazon.tarazed.appevent.AppEventSender;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 
-import unnamed.fd;
+import javax.inject.Provider;
 
 /**
  * Builds a new RebootHelper per call from the module context and its injected collaborators.
  */
-public final class ApplicationModule_ProvideDeviceRebootHelperFactory implements fd {
+public final class ApplicationModule_ProvideDeviceRebootHelperFactory implements Provider {
   public final ApplicationModule applicationModule;
 
-  public final fd sessionLoggerProvider;
+  public final Provider sessionLoggerProvider;
 
-  public final fd metricsHelperProvider;
+  public final Provider metricsHelperProvider;
 
-  public final fd appEventSenderProvider;
+  public final Provider appEventSenderProvider;
 
-  public final fd broadcastReceiverHelperProvider;
+  public final Provider broadcastReceiverHelperProvider;
 
   public ApplicationModule_ProvideDeviceRebootHelperFactory(ApplicationModule applicationModule,
-      fd sessionLoggerProvider,
-      fd metricsHelperProvider,
-      fd appEventSenderProvider,
-      fd broadcastReceiverHelperProvider) {
+      Provider sessionLoggerProvider,
+      Provider metricsHelperProvider,
+      Provider appEventSenderProvider,
+      Provider broadcastReceiverHelperProvider) {
     this.applicationModule = applicationModule;
     this.sessionLoggerProvider = sessionLoggerProvider;
     this.metricsHelperProvider = metricsHelperProvider;

@@ -2,12 +2,12 @@ package com.amazon.ods.kindleconnect.dagger.module;
 
 import com.amazon.tarazed.utility.DisplayResolutionHelper;
 
-import unnamed.fd;
+import javax.inject.Provider;
 
 /**
  * Builds a new DisplayResolutionHelper per call from the module context.
  */
-public final class ApplicationModule_ProvideDisplayResolutionHelperFactory implements fd {
+public final class ApplicationModule_ProvideDisplayResolutionHelperFactory implements Provider {
   public final ApplicationModule applicationModule;
 
   public ApplicationModule_ProvideDisplayResolutionHelperFactory(

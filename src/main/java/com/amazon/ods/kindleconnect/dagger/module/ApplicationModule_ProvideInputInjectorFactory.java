@@ -3,25 +3,25 @@ package com.amazon.ods.kindleconnect.dagger.module;
 import com.amazon.ods.kindleconnect.handlers.inputinject.InputInjector;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
-import unnamed.fd;
+import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
  * Chooses the input injector by device type.
  */
-public final class ApplicationModule_ProvideInputInjectorFactory implements fd {
+public final class ApplicationModule_ProvideInputInjectorFactory implements Provider {
   public final ApplicationModule applicationModule;
 
-  public final fd deviceInfoUtilityProvider;
+  public final Provider deviceInfoUtilityProvider;
 
-  public final fd primaryInjectorProvider;
+  public final Provider primaryInjectorProvider;
 
-  public final fd fallbackInjectorProvider;
+  public final Provider fallbackInjectorProvider;
 
   public ApplicationModule_ProvideInputInjectorFactory(ApplicationModule applicationModule,
-      fd deviceInfoUtilityProvider,
-      fd primaryInjectorProvider,
-      fd fallbackInjectorProvider) {
+      Provider deviceInfoUtilityProvider,
+      Provider primaryInjectorProvider,
+      Provider fallbackInjectorProvider) {
     this.applicationModule = applicationModule;
     this.deviceInfoUtilityProvider = deviceInfoUtilityProvider;
     this.primaryInjectorProvider = primaryInjectorProvider;

@@ -4,7 +4,7 @@ import com.amazon.identity.auth.device.api.MultipleAccountManager;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
 import dagger.internal.Preconditions;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the primary user mapping type, choosing the mapping by whether the device reports

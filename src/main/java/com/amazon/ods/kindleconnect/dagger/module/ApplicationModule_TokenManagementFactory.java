@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.amazon.identity.auth.device.api.TokenManagement;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new TokenManagement on every get(), with no caching between calls.

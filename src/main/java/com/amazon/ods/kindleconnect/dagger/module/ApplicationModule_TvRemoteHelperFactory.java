@@ -3,7 +3,7 @@ package com.amazon.ods.kindleconnect.dagger.module;
 import com.amazon.ods.kindleconnect.tv.TVRemoteHelper;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a TVRemoteHelper from the injected logger and the module's own context, not an injected

@@ -6,7 +6,7 @@ import com.amazon.tarazed.coroutine.dispatcher.DispatcherProvider;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates an ActivityListenerAOSP from four injected dependencies.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import unnamed.Provider
+import javax.inject.Provider
 
 /**
  * Manager class for registering and de-registering app detection for interested modules.

@@ -10,7 +10,7 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency provider: every get() resolves each provider again and builds a new AppOpenedDetectorManager; the activity listener provider itself is handed on.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency provider: every get() builds a new KeyguardListenerAOSP.

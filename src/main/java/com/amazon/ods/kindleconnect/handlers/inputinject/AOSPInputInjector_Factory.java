@@ -7,7 +7,7 @@ import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.utility.DisplayResolutionHelper;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency provider: every get() builds a new AOSPInputInjector.

@@ -10,7 +10,7 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P
 import com.amazon.tarazed.utility.DisplayResolutionHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import unnamed.Provider
+import javax.inject.Provider
 
 /**
  * The input injector of FireOS devices; on a TV, each remote key the agent presses is also shown

@@ -9,7 +9,7 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid1P;
 import com.amazon.tarazed.utility.DisplayResolutionHelper;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency provider: every get() builds a new FireOSInputInjector; the virtual remote provider is

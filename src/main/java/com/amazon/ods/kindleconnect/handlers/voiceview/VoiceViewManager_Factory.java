@@ -13,7 +13,7 @@ import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency provider: every get() resolves each provider again and builds a new VoiceViewManager.

@@ -1,5 +1,0 @@
-// Stand-in for dagger's provider type (javax.inject.Provider) under another name that factories use.
-package unnamed;
-
-public interface InstanceSource<T> extends javax.inject.Provider<T> {
-}
