@@ -42,7 +42,7 @@ import com.amazonaws.mobileconnectors.remoteconfiguration.RemoteConfigurationMan
 import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import unnamed.ScopedProvider;
+import dagger.internal.DoubleCheck;
 
 /**
  * Hand-written component that wires the library's providers from a LibraryModule and a
@@ -117,9 +117,9 @@ public final class DaggerLibraryComponent {
             // No provider is resolved here; objects are created lazily on the first get() of each
             // provider.
             DaggerLibraryComponent component = new DaggerLibraryComponent();
-            // ScopedProvider caches the first value, so every consumer shares one ADM instance
+            // DoubleCheck caches the first value, so every consumer shares one ADM instance
             // for the life of this component.
-            component.adm = ScopedProvider.of(new LibraryModule_ProvideAdmFactory(libraryModule));
+            component.adm = DoubleCheck.provider(new LibraryModule_ProvideAdmFactory(libraryModule));
             // The GlobalComponent adapters are not cached here; each get() asks the global
             // component again, so their lifetime is whatever the global component gives.
             component.tarazedSharedPreferences = new com_amazon_tarazed_dagger_components_GlobalComponent_getTarazedSharedPreferences(this.globalComponent);
@@ -132,48 +132,48 @@ public final class DaggerLibraryComponent {
             component.workManager = new com_amazon_tarazed_dagger_components_GlobalComponent_getWorkManager(this.globalComponent);
             // Must come after adm and the global adapters it takes. createAdmNotificationEngine
             // builds a separate engine from the same inputs, so two engines can exist.
-            component.notificationEngineProvider = ScopedProvider.of(new LibraryModule_ProvideNotificationEngineFactory(this.libraryModule, component.adm, component.tarazedSharedPreferences, component.logger, component.sessionLogger, component.metricsHelper, deviceInformationUtility, component.workManager));
+            component.notificationEngineProvider = DoubleCheck.provider(new LibraryModule_ProvideNotificationEngineFactory(this.libraryModule, component.adm, component.tarazedSharedPreferences, component.logger, component.sessionLogger, component.metricsHelper, deviceInformationUtility, component.workManager));
             component.arcusHelper = new com_amazon_tarazed_dagger_components_GlobalComponent_getArcusHelper(this.globalComponent);
-            component.tokenUploadSchedulerProvider = ScopedProvider.of(new LibraryModule_ProvideTokenUploadSchedulerFactory(this.libraryModule, component.workManager, component.arcusHelper, component.logger));
-            component.accountProviderSchedulerProvider = ScopedProvider.of(new LibraryModule_ProvideAccountProviderSchedulerFactory(this.libraryModule, component.workManager));
+            component.tokenUploadSchedulerProvider = DoubleCheck.provider(new LibraryModule_ProvideTokenUploadSchedulerFactory(this.libraryModule, component.workManager, component.arcusHelper, component.logger));
+            component.accountProviderSchedulerProvider = DoubleCheck.provider(new LibraryModule_ProvideAccountProviderSchedulerFactory(this.libraryModule, component.workManager));
             // Assigned midway, but no provider built here reads component.globalComponent, so only
             // the two methods below depend on it.
             component.globalComponent = this.globalComponent;
-            component.tarazedNotificationClientProvider = ScopedProvider.of(new LibraryModule_ProvideTarazedNotificationClientFactory(this.libraryModule, component.arcusHelper, component.tarazedSharedPreferences, component.logger, component.metricsHelper));
+            component.tarazedNotificationClientProvider = DoubleCheck.provider(new LibraryModule_ProvideTarazedNotificationClientFactory(this.libraryModule, component.arcusHelper, component.tarazedSharedPreferences, component.logger, component.metricsHelper));
             component.remoteConfigurationManager = new com_amazon_tarazed_dagger_components_GlobalComponent_getRemoteConfigurationManager(this.globalComponent);
-            component.tarazedEventDispatcher = ScopedProvider.of(new LibraryModule_ProvideTarazedEventDispatcherFactory(this.libraryModule, component.sessionLogger, component.metricsHelper));
+            component.tarazedEventDispatcher = DoubleCheck.provider(new LibraryModule_ProvideTarazedEventDispatcherFactory(this.libraryModule, component.sessionLogger, component.metricsHelper));
             component.sessionNotifier = new com_amazon_tarazed_dagger_components_GlobalComponent_getSessionNotifier(this.globalComponent);
-            component.ioTSocketHelper = ScopedProvider.of(new IoTSocketHelper_Factory(component.sessionLogger, component.metricsHelper));
+            component.ioTSocketHelper = DoubleCheck.provider(new IoTSocketHelper_Factory(component.sessionLogger, component.metricsHelper));
             component.coroutineScope = new com_amazon_tarazed_dagger_components_GlobalComponent_getCoroutineScope(this.globalComponent);
-            component.tarazedIoTManager = ScopedProvider.of(new LibraryModule_ProvideTarazedIoTManagerFactory(this.libraryModule, component.tarazedEventDispatcher, component.sessionLogger, component.metricsHelper, component.sessionNotifier, component.ioTSocketHelper, component.coroutineScope));
+            component.tarazedIoTManager = DoubleCheck.provider(new LibraryModule_ProvideTarazedIoTManagerFactory(this.libraryModule, component.tarazedEventDispatcher, component.sessionLogger, component.metricsHelper, component.sessionNotifier, component.ioTSocketHelper, component.coroutineScope));
             component.bizMetricsHelper = new com_amazon_tarazed_dagger_components_GlobalComponent_getBizMetricsHelper(this.globalComponent);
             component.deviceInfoUtility = new com_amazon_tarazed_dagger_components_GlobalComponent_getDeviceInfoUtility(this.globalComponent);
             // Must precede displayResolutionHelperProvider and browserPresenceDetector, which
             // capture component.context.
-            component.context = ScopedProvider.of(new LibraryModule_ProvideContextFactory(this.libraryModule));
+            component.context = DoubleCheck.provider(new LibraryModule_ProvideContextFactory(this.libraryModule));
             // Local and cached: the helper is shared only through displayRotationListener.
-            Provider displayResolutionHelperProvider = ScopedProvider.of(new DisplayResolutionHelper_Factory(component.context));
-            component.displayRotationListener = ScopedProvider.of(new LibraryModule_ProvideDisplayRotationListenerFactory(this.libraryModule, component.sessionLogger, displayResolutionHelperProvider));
+            Provider displayResolutionHelperProvider = DoubleCheck.provider(new DisplayResolutionHelper_Factory(component.context));
+            component.displayRotationListener = DoubleCheck.provider(new LibraryModule_ProvideDisplayRotationListenerFactory(this.libraryModule, component.sessionLogger, displayResolutionHelperProvider));
             component.viewGroupManager = new com_amazon_tarazed_dagger_components_GlobalComponent_getViewGroupManager(this.globalComponent);
             component.tvIndicatorManager = new com_amazon_tarazed_dagger_components_GlobalComponent_getTVIndicatorManager(this.globalComponent);
-            // A plain factory, not wrapped in ScopedProvider, so each get() makes a new
+            // A plain factory, not wrapped in DoubleCheck, so each get() makes a new
             // MoveTVUIHandler.
             component.moveTVUIHandlerFactory = new MoveTVUIHandler_Factory(component.tvIndicatorManager);
             // Local and cached; only tarazedUIManager receives the main-looper handler.
-            Provider mainLooperHandler = ScopedProvider.of(new LibraryModule_ProvideMainLooperHandlerFactory(this.libraryModule));
+            Provider mainLooperHandler = DoubleCheck.provider(new LibraryModule_ProvideMainLooperHandlerFactory(this.libraryModule));
             // Must come before tarazedUIManager and tarazedResourceManager, both of which take it.
             component.dispatcherProvider = new com_amazon_tarazed_dagger_components_GlobalComponent_getDispatcherProvider(this.globalComponent);
-            component.tarazedUIManager = ScopedProvider.of(new LibraryModule_ProvideTarazedUIManagerFactoryFactory(this.libraryModule, component.viewGroupManager, component.sessionLogger, component.metricsHelper, component.sessionNotifier, component.tvIndicatorManager, mainLooperHandler, component.coroutineScope, component.dispatcherProvider));
+            component.tarazedUIManager = DoubleCheck.provider(new LibraryModule_ProvideTarazedUIManagerFactoryFactory(this.libraryModule, component.viewGroupManager, component.sessionLogger, component.metricsHelper, component.sessionNotifier, component.tvIndicatorManager, mainLooperHandler, component.coroutineScope, component.dispatcherProvider));
             // Needs tarazedIoTManager, ioTSocketHelper and tarazedEventDispatcher already set, so
             // it comes after them.
-            component.browserPresenceDetector = ScopedProvider.of(new BrowserPresenceDetector_Factory(component.context, component.sessionLogger, component.metricsHelper, component.sessionNotifier, component.tarazedEventDispatcher, component.ioTSocketHelper, component.coroutineScope, component.tarazedIoTManager));
+            component.browserPresenceDetector = DoubleCheck.provider(new BrowserPresenceDetector_Factory(component.context, component.sessionLogger, component.metricsHelper, component.sessionNotifier, component.tarazedEventDispatcher, component.ioTSocketHelper, component.coroutineScope, component.tarazedIoTManager));
             // Local: only the resource manager takes the capabilities client.
             Provider tarazedDeviceCapabilitiesClient = new com_amazon_tarazed_dagger_components_GlobalComponent_getTarazedDeviceCapabilitiesClient(this.globalComponent);
             // Last of the dependent providers because it takes seventeen inputs built above,
             // including browserPresenceDetector and tarazedUIManager.
-            component.tarazedResourceManager = ScopedProvider.of(new TarazedResourceManager_Factory(component.sessionLogger, component.metricsHelper, component.bizMetricsHelper, component.sessionNotifier, component.deviceInfoUtility, component.tarazedEventDispatcher, component.tarazedIoTManager, component.displayRotationListener, component.viewGroupManager, component.moveTVUIHandlerFactory, component.tarazedUIManager, component.arcusHelper, component.tarazedSharedPreferences, component.dispatcherProvider, component.coroutineScope, component.browserPresenceDetector, tarazedDeviceCapabilitiesClient));
+            component.tarazedResourceManager = DoubleCheck.provider(new TarazedResourceManager_Factory(component.sessionLogger, component.metricsHelper, component.bizMetricsHelper, component.sessionNotifier, component.deviceInfoUtility, component.tarazedEventDispatcher, component.tarazedIoTManager, component.displayRotationListener, component.viewGroupManager, component.moveTVUIHandlerFactory, component.tarazedUIManager, component.arcusHelper, component.tarazedSharedPreferences, component.dispatcherProvider, component.coroutineScope, component.browserPresenceDetector, tarazedDeviceCapabilitiesClient));
             // No dependency on the other providers, so its place in the order is free.
-            component.tarazedController = ScopedProvider.of(new LibraryModule_ProvideTarazedControllerFactory(this.libraryModule));
+            component.tarazedController = DoubleCheck.provider(new LibraryModule_ProvideTarazedControllerFactory(this.libraryModule));
             return component;
         }
 

@@ -26,7 +26,7 @@ import com.amazon.tarazed.dagger.modules.GlobalModule_ProvideWorkManagerFactory;
 import com.amazon.tarazed.notification.NotificationMessageHandler_Factory;
 
 import javax.inject.Provider;
-import unnamed.ScopedProvider;
+import dagger.internal.DoubleCheck;
 
 /**
  * Injector that hosts {@link DaggerGlobalComponent}
@@ -50,80 +50,80 @@ public abstract class GlobalInjector {
             DaggerGlobalComponent.Builder builder = new DaggerGlobalComponent.Builder(0);
             GlobalModule module = builder.globalModule = new GlobalModule(context);
             DaggerGlobalComponent component = new DaggerGlobalComponent();
-            // Each binding is wrapped in ScopedProvider so every dependent shares one instance per
+            // Each binding is wrapped in DoubleCheck so every dependent shares one instance per
             // component. Providers must be created before any factory that takes them, which fixes
             // the order of the assignments below.
-            component.provideDefaultDispatcherProvider = ScopedProvider.of(
+            component.provideDefaultDispatcherProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideDefaultDispatcherProvider$TarazedAndroidLibrary_releaseFactory(module));
-            component.provideMainCoroutineScopeProvider = ScopedProvider.of(
+            component.provideMainCoroutineScopeProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideMainCoroutineScope$TarazedAndroidLibrary_releaseFactory(builder.globalModule));
             // The session logger needs the scope and dispatcher providers built above; moving it
             // earlier would pass null providers into its factory.
-            component.provideTarazedSessionLoggerProvider = ScopedProvider.of(
+            component.provideTarazedSessionLoggerProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideTarazedSessionLogger$TarazedAndroidLibrary_releaseFactory(builder.globalModule,
                             component.provideMainCoroutineScopeProvider, component.provideDefaultDispatcherProvider));
-            component.provideDeviceInfoUtilityProvider = ScopedProvider.of(
+            component.provideDeviceInfoUtilityProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideDeviceInfoUtility$TarazedAndroidLibrary_releaseFactory(builder.globalModule));
-            component.provideTarazedSharedPreferencesProvider = ScopedProvider.of(
+            component.provideTarazedSharedPreferencesProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideTarazedSharedPreferencesFactory(builder.globalModule,
                             component.provideTarazedSessionLoggerProvider));
             // Kept as a local because only the metrics helper consumes it; it is not exposed on
             // the component.
-            Provider minervaClientProvider = ScopedProvider.of(
+            Provider minervaClientProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideMinervaClient$TarazedAndroidLibrary_releaseFactory(builder.globalModule));
             // Many later bindings depend on the metrics helper, so it must come before the logger,
             // biz metrics, notifier, session cache, Arcus and capabilities bindings.
-            component.provideTarazedMetricsHelperProvider = ScopedProvider.of(
+            component.provideTarazedMetricsHelperProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideTarazedMetricsHelper$TarazedAndroidLibrary_releaseFactory(builder.globalModule,
                             component.provideTarazedSessionLoggerProvider, component.provideDeviceInfoUtilityProvider,
                             component.provideTarazedSharedPreferencesProvider, minervaClientProvider));
-            component.provideTarazedLoggerProvider = ScopedProvider.of(
+            component.provideTarazedLoggerProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideTarazedLogger$TarazedAndroidLibrary_releaseFactory(builder.globalModule,
                             component.provideMainCoroutineScopeProvider, component.provideDefaultDispatcherProvider,
                             component.provideTarazedMetricsHelperProvider));
-            component.provideBizMetricsHelperProvider = ScopedProvider.of(
+            component.provideBizMetricsHelperProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideBizMetricsHelper$TarazedAndroidLibrary_releaseFactory(builder.globalModule,
                             component.provideTarazedSessionLoggerProvider, component.provideDeviceInfoUtilityProvider,
                             component.provideTarazedMetricsHelperProvider));
-            component.provideDeviceInfoUtilityAndroidProvider = ScopedProvider.of(
+            component.provideDeviceInfoUtilityAndroidProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideDeviceInfoUtilityAndroid$TarazedAndroidLibrary_releaseFactory(builder.globalModule));
-            component.provideTarazedSessionNotifierProvider = ScopedProvider.of(
+            component.provideTarazedSessionNotifierProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideTarazedSessionNotifier$TarazedAndroidLibrary_releaseFactory(builder.globalModule,
                             component.provideTarazedMetricsHelperProvider));
             // Local for the same reason as the Minerva client: only the view group manager
             // consumes it.
-            Provider inputManagerProvider = ScopedProvider.of(
+            Provider inputManagerProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideAmazonInputManager$TarazedAndroidLibrary_releaseFactory(builder.globalModule));
-            component.provideViewGroupManagerProvider = ScopedProvider.of(
+            component.provideViewGroupManagerProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideViewGroupManager$TarazedAndroidLibrary_releaseFactory(builder.globalModule,
                             component.provideDeviceInfoUtilityAndroidProvider, component.provideMainCoroutineScopeProvider,
                             inputManagerProvider, component.provideDefaultDispatcherProvider));
             // Depends on the view group manager, so it has to follow it.
-            component.provideTVIndicatorManagerProvider = ScopedProvider.of(
+            component.provideTVIndicatorManagerProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideTVIndicatorManager$TarazedAndroidLibrary_releaseFactory(builder.globalModule,
                             component.provideTarazedSessionLoggerProvider, component.provideViewGroupManagerProvider,
                             component.provideMainCoroutineScopeProvider, component.provideDefaultDispatcherProvider));
-            component.provideSessionClientCacheProvider = ScopedProvider.of(
+            component.provideSessionClientCacheProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideSessionClientCache$TarazedAndroidLibrary_releaseFactory(builder.globalModule,
                             component.provideTarazedSessionLoggerProvider, component.provideTarazedMetricsHelperProvider,
                             component.provideDeviceInfoUtilityAndroidProvider));
-            component.provideWorkManagerProvider = ScopedProvider.of(
+            component.provideWorkManagerProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideWorkManagerFactory(builder.globalModule));
-            component.provideRemoteConfigurationManagerProvider = ScopedProvider.of(
+            component.provideRemoteConfigurationManagerProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideRemoteConfigurationManagerFactory(builder.globalModule));
             // Receives the work manager and remote configuration providers themselves rather than
             // instances, so those objects are only resolved when ArcusHelper asks for them.
-            component.provideArcusHelperProvider = ScopedProvider.of(
+            component.provideArcusHelperProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideArcusHelperFactory(builder.globalModule,
                             component.provideWorkManagerProvider, component.provideRemoteConfigurationManagerProvider,
                             component.provideTarazedLoggerProvider, component.provideTarazedMetricsHelperProvider));
             // Must follow the Arcus binding because it consumes that provider.
-            component.provideTarazedDeviceCapabilitiesClientProvider = ScopedProvider.of(
+            component.provideTarazedDeviceCapabilitiesClientProvider = DoubleCheck.provider(
                     new GlobalModule_ProvideTarazedDeviceCapabilitiesClient$TarazedAndroidLibrary_releaseFactory(
                             builder.globalModule, component.provideTarazedSessionLoggerProvider,
                             component.provideTarazedMetricsHelperProvider, component.provideTarazedSharedPreferencesProvider,
                             component.provideArcusHelperProvider));
-            component.notificationMessageHandlerProvider = ScopedProvider.of(
+            component.notificationMessageHandlerProvider = DoubleCheck.provider(
                     new NotificationMessageHandler_Factory(component.provideDeviceInfoUtilityProvider,
                             component.provideTarazedSessionLoggerProvider, component.provideTarazedMetricsHelperProvider));
             // Published only after every provider is wired, so a reader of the static field never

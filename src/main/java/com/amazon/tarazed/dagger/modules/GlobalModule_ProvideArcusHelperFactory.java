@@ -34,7 +34,7 @@ public final class GlobalModule_ProvideArcusHelperFactory implements Provider {
         Intrinsics.checkNotNull(remoteConfigurationManagerProvider, "remoteConfigurationManagerProvider");
         Intrinsics.checkNotNull(logger, "logger");
         Intrinsics.checkNotNull(metrics, "metrics");
-        // Each call builds a new ArcusHelper; sharing comes from the ScopedProvider wrapping in
+        // Each call builds a new ArcusHelper; sharing comes from the DoubleCheck wrapping in
         // GlobalInjector.
         return new ArcusHelper(module.context, workManagerProvider, remoteConfigurationManagerProvider, logger, metrics);
     }

@@ -84,7 +84,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.Singletons;
+import dagger.internal.DoubleCheck;
 import unnamed.MapFactory;
 import javax.inject.Provider;
 import unnamed.MapBuilder;
@@ -300,36 +300,36 @@ public final class DaggerApplicationComponent implements MembersInjector {
       component.bootActionsReceiverBuilderProvider = new DaggerApplicationComponent$4(component);
       component.userUnlockedReceiverBuilderProvider = new DaggerApplicationComponent$5(component);
       component.globalComponent = globalComponent;
-      // Providers wrapped in Singletons.provider cache their first result. Bare global-component
+      // Providers wrapped in DoubleCheck.provider cache their first result. Bare global-component
       // adapters, such as the session logger adapter below, query the global graph on every get().
       component.applicationContextProvider =
-          Singletons.provider(new ApplicationModule_ApplicationContextFactory(applicationModule));
+          DoubleCheck.provider(new ApplicationModule_ApplicationContextFactory(applicationModule));
       component.sessionLoggerProvider = new com_amazon_tarazed_dagger_components_GlobalComponent_getSessionLogger(globalComponent);
       component.deviceInfoUtilityAndroidProvider = new com_amazon_tarazed_dagger_components_GlobalComponent_getDeviceInfoUtilityAndroid(globalComponent);
       component.deviceInfoUtility1PProvider =
-          Singletons.provider(new ApplicationModule_ProvideDeviceInfoUtility1PFactory(
+          DoubleCheck.provider(new ApplicationModule_ProvideDeviceInfoUtility1PFactory(
               applicationModule, component.deviceInfoUtilityAndroidProvider));
       component.metricsHelperProvider = new com_amazon_tarazed_dagger_components_GlobalComponent_getMetricsHelper(globalComponent);
       component.broadcastReceiverHelperProvider =
-          Singletons.provider(new ApplicationModule_ProvideBroadcastReceiverHelperFactory(
+          DoubleCheck.provider(new ApplicationModule_ProvideBroadcastReceiverHelperFactory(
               applicationModule,
               component.sessionLoggerProvider,
               component.deviceInfoUtility1PProvider,
               component.metricsHelperProvider));
       component.lockScreenHelperProvider =
-          Singletons.provider(new LockScreenHelper_Factory(
+          DoubleCheck.provider(new LockScreenHelper_Factory(
               component.applicationContextProvider,
               component.deviceInfoUtility1PProvider,
               component.sessionLoggerProvider));
       // Held in a local variable because only the app-opened detectors use it. Other providers
       // cannot reach it later.
-      Provider mainLooperHandlerProvider = Singletons.provider(new ApplicationModule_MainLooperHandlerFactory(applicationModule));
+      Provider mainLooperHandlerProvider = DoubleCheck.provider(new ApplicationModule_MainLooperHandlerFactory(applicationModule));
       component.bizMetricsHelperProvider = new com_amazon_tarazed_dagger_components_GlobalComponent_getBizMetricsHelper(globalComponent);
       component.sessionNotifierProvider = new com_amazon_tarazed_dagger_components_GlobalComponent_getSessionNotifier(globalComponent);
       component.coroutineScopeProvider = new com_amazon_tarazed_dagger_components_GlobalComponent_getCoroutineScope(globalComponent);
       component.dispatcherProviderProvider = new com_amazon_tarazed_dagger_components_GlobalComponent_getDispatcherProvider(globalComponent);
       component.appOpenedDetectorsProvider =
-          Singletons.provider(new ApplicationModule_AppOpenedDetectorsFactory(
+          DoubleCheck.provider(new ApplicationModule_AppOpenedDetectorsFactory(
               applicationModule,
               component.lockScreenHelperProvider,
               mainLooperHandlerProvider,
@@ -343,13 +343,13 @@ public final class DaggerApplicationComponent implements MembersInjector {
       // Local like the main looper handler, because only the AppOpenedDetectorManager factory
       // below consumes it.
       Provider activityListenerAOSPProvider =
-          Singletons.provider(new ActivityListenerAOSP_Factory(
+          DoubleCheck.provider(new ActivityListenerAOSP_Factory(
               component.applicationContextProvider,
               component.sessionLoggerProvider,
               component.coroutineScopeProvider,
               component.dispatcherProviderProvider));
       component.appOpenedDetectorManagerProvider =
-          Singletons.provider(new AppOpenedDetectorManager_Factory(
+          DoubleCheck.provider(new AppOpenedDetectorManager_Factory(
               component.applicationContextProvider,
               component.sessionLoggerProvider,
               component.metricsHelperProvider,
@@ -359,11 +359,11 @@ public final class DaggerApplicationComponent implements MembersInjector {
               component.deviceInfoUtility1PProvider,
               activityListenerAOSPProvider));
       // Left unwrapped and handed to the keyguard listener factory, so it is not cached by
-      // Singletons here.
+      // DoubleCheck here.
       KeyguardListenerAOSP_Factory keyguardListenerAOSPFactory =
           new KeyguardListenerAOSP_Factory(component.applicationContextProvider, component.sessionLoggerProvider);
       component.keyguardListenerProvider =
-          Singletons.provider(new ApplicationModule_KeyguardListenerFactory(
+          DoubleCheck.provider(new ApplicationModule_KeyguardListenerFactory(
               applicationModule,
               component.sessionLoggerProvider,
               component.metricsHelperProvider,
@@ -372,16 +372,16 @@ public final class DaggerApplicationComponent implements MembersInjector {
               component.coroutineScopeProvider,
               component.dispatcherProviderProvider));
       component.appEventSenderProvider =
-          Singletons.provider(new ApplicationModule_ProvideAppEventSenderFactory(applicationModule));
+          DoubleCheck.provider(new ApplicationModule_ProvideAppEventSenderFactory(applicationModule));
       Provider deviceRebootHelperProvider =
-          Singletons.provider(new ApplicationModule_ProvideDeviceRebootHelperFactory(
+          DoubleCheck.provider(new ApplicationModule_ProvideDeviceRebootHelperFactory(
               applicationModule,
               component.sessionLoggerProvider,
               component.metricsHelperProvider,
               component.appEventSenderProvider,
               component.broadcastReceiverHelperProvider));
       component.rebootManagerProvider =
-          Singletons.provider(new RebootManager_Factory(
+          DoubleCheck.provider(new RebootManager_Factory(
               component.sessionLoggerProvider,
               deviceRebootHelperProvider,
               component.applicationContextProvider,
@@ -392,34 +392,34 @@ public final class DaggerApplicationComponent implements MembersInjector {
               component.coroutineScopeProvider,
               component.dispatcherProviderProvider));
       component.multipleAccountManagerProvider =
-          Singletons.provider(new ApplicationModule_MultipleAccountManagerFactory(
+          DoubleCheck.provider(new ApplicationModule_MultipleAccountManagerFactory(
               applicationModule, component.applicationContextProvider));
       component.primaryUserMappingTypeProvider =
-          Singletons.provider(new ApplicationModule_ProvidePrimaryUserMappingTypeFactory(
+          DoubleCheck.provider(new ApplicationModule_ProvidePrimaryUserMappingTypeFactory(
               applicationModule, component.deviceInfoUtility1PProvider));
       component.customerAttributeStoreProvider =
-          Singletons.provider(new ApplicationModule_CustomerAttributeStoreFactory(applicationModule));
+          DoubleCheck.provider(new ApplicationModule_CustomerAttributeStoreFactory(applicationModule));
       component.loggerProvider = new com_amazon_tarazed_dagger_components_GlobalComponent_getLogger(globalComponent);
       component.accountMetadataProvider =
-          Singletons.provider(new AccountMetadataProvider1P_Factory(
+          DoubleCheck.provider(new AccountMetadataProvider1P_Factory(
               component.multipleAccountManagerProvider,
               component.primaryUserMappingTypeProvider,
               component.customerAttributeStoreProvider,
               component.loggerProvider));
       component.displayResolutionHelperProvider =
-          Singletons.provider(new ApplicationModule_ProvideDisplayResolutionHelperFactory(applicationModule));
+          DoubleCheck.provider(new ApplicationModule_ProvideDisplayResolutionHelperFactory(applicationModule));
       component.aospInputInjectorProvider =
-          Singletons.provider(new AOSPInputInjector_Factory(
+          DoubleCheck.provider(new AOSPInputInjector_Factory(
               component.applicationContextProvider,
               component.sessionLoggerProvider,
               component.coroutineScopeProvider,
               component.dispatcherProviderProvider,
               component.displayResolutionHelperProvider));
       component.tvRemoteHelperProvider =
-          Singletons.provider(new ApplicationModule_TvRemoteHelperFactory(
+          DoubleCheck.provider(new ApplicationModule_TvRemoteHelperFactory(
               applicationModule, component.sessionLoggerProvider));
       component.tvIndicatorManagerProvider = new com_amazon_tarazed_dagger_components_GlobalComponent_getTVIndicatorManager(globalComponent);
-      // virtualRemoteFactory is not wrapped in Singletons. Each get() may therefore build a new
+      // virtualRemoteFactory is not wrapped in DoubleCheck. Each get() may therefore build a new
       // VirtualRemote for whoever pulls it, such as FireOSInputInjector.
       component.virtualRemoteFactory =
           new VirtualRemote_Factory(
@@ -430,7 +430,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
               component.coroutineScopeProvider,
               component.dispatcherProviderProvider);
       component.fireOSInputInjectorProvider =
-          Singletons.provider(new FireOSInputInjector_Factory(
+          DoubleCheck.provider(new FireOSInputInjector_Factory(
               component.applicationContextProvider,
               component.tvRemoteHelperProvider,
               component.sessionLoggerProvider,
@@ -442,19 +442,19 @@ public final class DaggerApplicationComponent implements MembersInjector {
       // Receives both the AOSP and the FireOS injector providers, together with device info. Which
       // one is used is decided inside the module factory.
       component.inputInjectorProvider =
-          Singletons.provider(new ApplicationModule_ProvideInputInjectorFactory(
+          DoubleCheck.provider(new ApplicationModule_ProvideInputInjectorFactory(
               applicationModule,
               component.deviceInfoUtility1PProvider,
               component.aospInputInjectorProvider,
               component.fireOSInputInjectorProvider));
       component.accessibilitySettingsHelperProvider =
-          Singletons.provider(new ApplicationModule_ProvideAccessibilitySettingsHelperFactory(
+          DoubleCheck.provider(new ApplicationModule_ProvideAccessibilitySettingsHelperFactory(
               applicationModule,
               component.sessionLoggerProvider,
               component.metricsHelperProvider,
               component.deviceInfoUtilityAndroidProvider));
       component.voiceViewManagerProvider =
-          Singletons.provider(new VoiceViewManager_Factory(
+          DoubleCheck.provider(new VoiceViewManager_Factory(
               component.applicationContextProvider,
               component.deviceInfoUtilityAndroidProvider,
               component.sessionNotifierProvider,
@@ -466,7 +466,7 @@ public final class DaggerApplicationComponent implements MembersInjector {
               component.coroutineScopeProvider,
               component.dispatcherProviderProvider));
       component.appEventHandlersProvider =
-          Singletons.provider(new ApplicationModule_AppEventHandlersFactory(
+          DoubleCheck.provider(new ApplicationModule_AppEventHandlersFactory(
               applicationModule,
               component.inputInjectorProvider,
               component.voiceViewManagerProvider,
@@ -476,15 +476,15 @@ public final class DaggerApplicationComponent implements MembersInjector {
               component.deviceInfoUtility1PProvider,
               component.accessibilitySettingsHelperProvider));
       component.appEventHandlerProvider =
-          Singletons.provider(new AppEventHandlerProvider1P_Factory(component.appEventHandlersProvider));
+          DoubleCheck.provider(new AppEventHandlerProvider1P_Factory(component.appEventHandlersProvider));
       component.appMetadataProvider =
-          Singletons.provider(new AppMetadataProvider1P_Factory(
+          DoubleCheck.provider(new AppMetadataProvider1P_Factory(
               component.accessibilitySettingsHelperProvider, component.tvRemoteHelperProvider));
       component.tokenManagementProvider =
-          Singletons.provider(new ApplicationModule_TokenManagementFactory(
+          DoubleCheck.provider(new ApplicationModule_TokenManagementFactory(
               applicationModule, component.applicationContextProvider));
       component.aztecTokenProvider =
-          Singletons.provider(new AztecTokenProvider1P_Factory(
+          DoubleCheck.provider(new AztecTokenProvider1P_Factory(
               component.multipleAccountManagerProvider,
               component.primaryUserMappingTypeProvider,
               component.tokenManagementProvider,
@@ -493,11 +493,11 @@ public final class DaggerApplicationComponent implements MembersInjector {
               component.metricsHelperProvider));
       // TypefaceProvider1P_Factory is a shared INSTANCE with no inputs, but it is still wrapped so
       // the typeface provider is cached.
-      component.typefaceProvider = Singletons.provider(TypefaceProvider1P_Factory.INSTANCE);
+      component.typefaceProvider = DoubleCheck.provider(TypefaceProvider1P_Factory.INSTANCE);
       // The registrar depends on five cached providers that must already exist: account, app event
       // handler, app metadata, token and typeface.
       component.componentRegistrarProvider =
-          Singletons.provider(new ComponentRegistrar_Factory(
+          DoubleCheck.provider(new ComponentRegistrar_Factory(
               component.accountMetadataProvider,
               component.appEventHandlerProvider,
               component.appMetadataProvider,
@@ -505,21 +505,21 @@ public final class DaggerApplicationComponent implements MembersInjector {
               component.typefaceProvider));
       component.notificationMessageHandlerProvider = new com_amazon_tarazed_dagger_components_GlobalComponent_getNotificationMessageHandler(globalComponent);
       component.inboundMessageCallbackProvider =
-          Singletons.provider(new TarazedInboundMessageCallback_Factory(
+          DoubleCheck.provider(new TarazedInboundMessageCallback_Factory(
               component.applicationContextProvider,
               component.sessionLoggerProvider,
               component.metricsHelperProvider,
               component.notificationMessageHandlerProvider));
       component.callDeviceV2ReceiverProvider =
-          Singletons.provider(new CallDeviceV2Receiver_Factory(
+          DoubleCheck.provider(new CallDeviceV2Receiver_Factory(
               component.sessionLoggerProvider, component.inboundMessageCallbackProvider));
       component.workManagerProvider = new com_amazon_tarazed_dagger_components_GlobalComponent_getWorkManager(globalComponent);
       component.arcusHelperProvider = new com_amazon_tarazed_dagger_components_GlobalComponent_getArcusHelper(globalComponent);
       component.dcapsSchedulerProvider =
-          Singletons.provider(new ApplicationModule_ProvideDCAPSSchedulerFactory(
+          DoubleCheck.provider(new ApplicationModule_ProvideDCAPSSchedulerFactory(
               applicationModule, component.workManagerProvider, component.arcusHelperProvider, component.loggerProvider));
       component.amazonUserManagerProvider =
-          Singletons.provider(new ApplicationModule_ProvideAmazonUserManagerFactory(applicationModule));
+          DoubleCheck.provider(new ApplicationModule_ProvideAmazonUserManagerFactory(applicationModule));
       return component;
     }
 
