@@ -3,13 +3,13 @@ package com.amazon.tarazed.capabilitiesclient.model;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import unnamed.ModelSerializer;
-import unnamed.StructureReader;
-import unnamed.StructureWriter;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
-import unnamed.ValueReader;
-import unnamed.ValueWriter;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.PluginExceptionsKt;
@@ -21,7 +21,7 @@ public final class DeviceCapabilitiesServicePublishResponse {
     public static final Companion Companion = new Companion(0);
     public final SuccessMessage success;
 
-    public static final class $serializer implements ModelSerializer {
+    public static final class $serializer implements GeneratedSerializer<Object> {
         public static final $serializer instance = new $serializer();
         public static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -31,16 +31,16 @@ public final class DeviceCapabilitiesServicePublishResponse {
         }
 
         @Override
-        public final Object deserialize(ValueReader decoder) {
+        public final Object deserialize(Decoder decoder) {
             Intrinsics.checkNotNull(decoder, "decoder");
             PluginGeneratedSerialDescriptor desc = descriptor;
-            StructureReader elements = decoder.beginStructure(desc);
+            CompositeDecoder elements = decoder.beginStructure(desc);
             int decodeElementIndex = 1;
             int index = 0;
             SuccessMessage message = null;
             // Loop until the reader reports -1, meaning no more elements in this structure.
             while (decodeElementIndex != 0) {
-                int elementIndex = elements.nextElementIndex(desc);
+                int elementIndex = elements.decodeElementIndex(desc);
                 if (elementIndex != -1) {
                     if (elementIndex != 0) {
                         // Only index 0 exists in the descriptor, so any other index is rejected
@@ -49,7 +49,7 @@ public final class DeviceCapabilitiesServicePublishResponse {
                     }
                     // The previous value is passed in so a repeated "success" element is merged
                     // into or replaces the earlier one.
-                    message = (SuccessMessage) elements.readSerializableElement(desc, 0, SuccessMessage.$serializer.instance, message);
+                    message = (SuccessMessage) elements.decodeSerializableElement(desc, 0, SuccessMessage.$serializer.instance, message);
                     // Bit 0 marks "success" as seen; the constructor checks it and throws if it
                     // was never read.
                     index = 1;
@@ -67,18 +67,18 @@ public final class DeviceCapabilitiesServicePublishResponse {
         }
 
         @Override
-        public final KSerializer[] typeParameterSerializers() {
+        public final KSerializer[] typeParametersSerializers() {
             return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
-        public final void serialize(ValueWriter encoder, Object value) {
+        public final void serialize(Encoder encoder, Object value) {
             DeviceCapabilitiesServicePublishResponse deviceCapabilitiesServicePublishResponse = (DeviceCapabilitiesServicePublishResponse) value;
             Intrinsics.checkNotNull(encoder, "encoder");
             Intrinsics.checkNotNull(deviceCapabilitiesServicePublishResponse, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
-            StructureWriter output = encoder.beginStructure(desc);
-            output.writeSerializableElement(desc, 0, SuccessMessage.$serializer.instance, deviceCapabilitiesServicePublishResponse.success);
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeSerializableElement(desc, 0, SuccessMessage.$serializer.instance, deviceCapabilitiesServicePublishResponse.success);
             output.endStructure(desc);
         }
 

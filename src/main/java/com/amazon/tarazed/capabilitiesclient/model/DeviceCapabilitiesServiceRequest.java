@@ -3,13 +3,13 @@ package com.amazon.tarazed.capabilitiesclient.model;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import unnamed.ModelSerializer;
-import unnamed.StructureReader;
-import unnamed.StructureWriter;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
-import unnamed.ValueReader;
-import unnamed.ValueWriter;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 import unnamed.StringUtils;
 import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -26,7 +26,7 @@ public final class DeviceCapabilitiesServiceRequest {
     public static final Companion Companion = new Companion(0);
     public final String schema;
 
-    public static final class $serializer implements ModelSerializer {
+    public static final class $serializer implements GeneratedSerializer<Object> {
         public static final $serializer instance = new $serializer();
         public static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -37,29 +37,29 @@ public final class DeviceCapabilitiesServiceRequest {
         }
 
         @Override
-        public final Object deserialize(ValueReader decoder) {
+        public final Object deserialize(Decoder decoder) {
             Intrinsics.checkNotNull(decoder, "decoder");
             PluginGeneratedSerialDescriptor desc = descriptor;
-            StructureReader elements = decoder.beginStructure(desc);
+            CompositeDecoder elements = decoder.beginStructure(desc);
             String capabilities = null;
             String schema = null;
             String clientVersion = null;
             int decodeElementIndex = 1;
             int index = 0;
             while (decodeElementIndex != 0) {
-                int elementIndex = elements.nextElementIndex(desc);
+                int elementIndex = elements.decodeElementIndex(desc);
                 if (elementIndex == -1) {
                     decodeElementIndex = 0;
                 } else if (elementIndex == 0) {
-                    capabilities = elements.readStringElement(desc, 0);
+                    capabilities = elements.decodeStringElement(desc, 0);
                     // Each bit records one seen element: 1 is capabilities, 2 is schema and 4 is
                     // client_version.
                     index |= 1;
                 } else if (elementIndex == 1) {
-                    schema = elements.readStringElement(desc, 1);
+                    schema = elements.decodeStringElement(desc, 1);
                     index |= 2;
                 } else if (elementIndex == 2) {
-                    clientVersion = elements.readStringElement(desc, 2);
+                    clientVersion = elements.decodeStringElement(desc, 2);
                     index |= 4;
                 } else {
                     // Indices past 2 have no matching field, so decoding stops with an error.
@@ -76,24 +76,24 @@ public final class DeviceCapabilitiesServiceRequest {
         }
 
         @Override
-        public final KSerializer[] typeParameterSerializers() {
+        public final KSerializer[] typeParametersSerializers() {
             return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
-        public final void serialize(ValueWriter encoder, Object value) {
+        public final void serialize(Encoder encoder, Object value) {
             DeviceCapabilitiesServiceRequest deviceCapabilitiesServiceRequest = (DeviceCapabilitiesServiceRequest) value;
             Intrinsics.checkNotNull(encoder, "encoder");
             Intrinsics.checkNotNull(deviceCapabilitiesServiceRequest, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
-            StructureWriter output = encoder.beginStructure(desc);
-            output.writeStringElement(desc, 0, deviceCapabilitiesServiceRequest.capabilities);
-            output.writeStringElement(desc, 1, deviceCapabilitiesServiceRequest.schema);
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeStringElement(desc, 0, deviceCapabilitiesServiceRequest.capabilities);
+            output.encodeStringElement(desc, 1, deviceCapabilitiesServiceRequest.schema);
             // client_version is left out of the output when it equals the default "android.1",
             // unless the format asks for defaults; the decoding constructor restores the same
             // value, so the round trip is unchanged.
-            if (output.shouldWriteDefaults(desc, 2) || !Intrinsics.areEqual(deviceCapabilitiesServiceRequest.clientVersion, "android.1")) {
-                output.writeStringElement(desc, 2, deviceCapabilitiesServiceRequest.clientVersion);
+            if (output.shouldEncodeElementDefault(desc, 2) || !Intrinsics.areEqual(deviceCapabilitiesServiceRequest.clientVersion, "android.1")) {
+                output.encodeStringElement(desc, 2, deviceCapabilitiesServiceRequest.clientVersion);
             }
             output.endStructure(desc);
         }

@@ -3,13 +3,13 @@ package com.amazon.tarazed.capabilitiesclient.model;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import unnamed.ModelSerializer;
-import unnamed.StructureReader;
-import unnamed.StructureWriter;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
-import unnamed.ValueReader;
-import unnamed.ValueWriter;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 import unnamed.StringUtils;
 import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -31,7 +31,7 @@ public final class MaydayScreenShareCapabilities {
     public final VersionedBinaryCapability warmSessionSupported;
     public static final Companion Companion = new Companion(0);
 
-    public static final class $serializer implements ModelSerializer {
+    public static final class $serializer implements GeneratedSerializer<Object> {
         public static final $serializer instance = new $serializer();
         public static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -44,10 +44,10 @@ public final class MaydayScreenShareCapabilities {
         }
 
         @Override
-        public final Object deserialize(ValueReader decoder) {
+        public final Object deserialize(Decoder decoder) {
             Intrinsics.checkNotNull(decoder, "decoder");
             PluginGeneratedSerialDescriptor desc = descriptor;
-            StructureReader elements = decoder.beginStructure(desc);
+            CompositeDecoder elements = decoder.beginStructure(desc);
             VersionedBinaryCapability p2pView = null;
             int decodeElementIndex = 1;
             VersionedBinaryCapability p2pShare = null;
@@ -59,7 +59,7 @@ public final class MaydayScreenShareCapabilities {
             VersionedBinaryCapability cloudwatchUploadEnabled = null;
             VersionedBinaryCapability warmSessionSupported = null;
             while (decodeElementIndex != 0) {
-                int elementIndex = elements.nextElementIndex(desc);
+                int elementIndex = elements.decodeElementIndex(desc);
                 // Case numbers are descriptor indices, not field order in the class; case 3 is
                 // S2DM_SESSION_LAUNCH and case 4 is SOFTWARE_VERSION.
                 switch (elementIndex) {
@@ -67,36 +67,36 @@ public final class MaydayScreenShareCapabilities {
                         decodeElementIndex = 0;
                         break;
                     case 0:
-                        p2pView = (VersionedBinaryCapability) elements.readSerializableElement(desc, 0, VersionedBinaryCapability.$serializer.instance, p2pView);
+                        p2pView = (VersionedBinaryCapability) elements.decodeSerializableElement(desc, 0, VersionedBinaryCapability.$serializer.instance, p2pView);
                         index |= 1;
                         break;
                     case 1:
-                        p2pShare = (VersionedBinaryCapability) elements.readSerializableElement(desc, 1, VersionedBinaryCapability.$serializer.instance, p2pShare);
+                        p2pShare = (VersionedBinaryCapability) elements.decodeSerializableElement(desc, 1, VersionedBinaryCapability.$serializer.instance, p2pShare);
                         index |= 2;
                         break;
                     case 2:
-                        s2dmMessagingEnabled = (VersionedBinaryCapability) elements.readSerializableElement(desc, 2, VersionedBinaryCapability.$serializer.instance, s2dmMessagingEnabled);
+                        s2dmMessagingEnabled = (VersionedBinaryCapability) elements.decodeSerializableElement(desc, 2, VersionedBinaryCapability.$serializer.instance, s2dmMessagingEnabled);
                         index |= 4;
                         break;
                     case 3:
-                        s2dmSession = (VersionedBinaryCapability) elements.readSerializableElement(desc, 3, VersionedBinaryCapability.$serializer.instance, s2dmSession);
+                        s2dmSession = (VersionedBinaryCapability) elements.decodeSerializableElement(desc, 3, VersionedBinaryCapability.$serializer.instance, s2dmSession);
                         index |= 8;
                         break;
                     case 4:
-                        softwareVersion = elements.readStringElement(desc, 4);
+                        softwareVersion = elements.decodeStringElement(desc, 4);
                         // Bits are 1 << index, so index 4 sets 16 and index 7 sets 128.
                         index |= 16;
                         break;
                     case 5:
-                        dmpsMessageV2Capability = (VersionedBinaryCapability) elements.readSerializableElement(desc, 5, VersionedBinaryCapability.$serializer.instance, dmpsMessageV2Capability);
+                        dmpsMessageV2Capability = (VersionedBinaryCapability) elements.decodeSerializableElement(desc, 5, VersionedBinaryCapability.$serializer.instance, dmpsMessageV2Capability);
                         index |= 32;
                         break;
                     case 6:
-                        cloudwatchUploadEnabled = (VersionedBinaryCapability) elements.readSerializableElement(desc, 6, VersionedBinaryCapability.$serializer.instance, cloudwatchUploadEnabled);
+                        cloudwatchUploadEnabled = (VersionedBinaryCapability) elements.decodeSerializableElement(desc, 6, VersionedBinaryCapability.$serializer.instance, cloudwatchUploadEnabled);
                         index |= 64;
                         break;
                     case 7:
-                        warmSessionSupported = (VersionedBinaryCapability) elements.readSerializableElement(desc, 7, VersionedBinaryCapability.$serializer.instance, warmSessionSupported);
+                        warmSessionSupported = (VersionedBinaryCapability) elements.decodeSerializableElement(desc, 7, VersionedBinaryCapability.$serializer.instance, warmSessionSupported);
                         index |= 128;
                         break;
                     default:
@@ -117,29 +117,29 @@ public final class MaydayScreenShareCapabilities {
         }
 
         @Override
-        public final KSerializer[] typeParameterSerializers() {
+        public final KSerializer[] typeParametersSerializers() {
             return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
-        public final void serialize(ValueWriter encoder, Object value) {
+        public final void serialize(Encoder encoder, Object value) {
             MaydayScreenShareCapabilities maydayScreenShareCapabilities = (MaydayScreenShareCapabilities) value;
             Intrinsics.checkNotNull(encoder, "encoder");
             Intrinsics.checkNotNull(maydayScreenShareCapabilities, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
-            StructureWriter output = encoder.beginStructure(desc);
+            CompositeEncoder output = encoder.beginStructure(desc);
             VersionedBinaryCapability.$serializer capabilitySerializer = VersionedBinaryCapability.$serializer.instance;
-            output.writeSerializableElement(desc, 0, capabilitySerializer, maydayScreenShareCapabilities.p2pView);
-            output.writeSerializableElement(desc, 1, capabilitySerializer, maydayScreenShareCapabilities.p2pShare);
-            output.writeSerializableElement(desc, 2, capabilitySerializer, maydayScreenShareCapabilities.s2dmMessagingEnabled);
-            output.writeSerializableElement(desc, 3, capabilitySerializer, maydayScreenShareCapabilities.s2dmSession);
-            output.writeStringElement(desc, 4, maydayScreenShareCapabilities.softwareVersion);
-            output.writeSerializableElement(desc, 5, capabilitySerializer, maydayScreenShareCapabilities.dmpsMessageV2Capability);
-            output.writeSerializableElement(desc, 6, capabilitySerializer, maydayScreenShareCapabilities.cloudwatchUploadEnabled);
+            output.encodeSerializableElement(desc, 0, capabilitySerializer, maydayScreenShareCapabilities.p2pView);
+            output.encodeSerializableElement(desc, 1, capabilitySerializer, maydayScreenShareCapabilities.p2pShare);
+            output.encodeSerializableElement(desc, 2, capabilitySerializer, maydayScreenShareCapabilities.s2dmMessagingEnabled);
+            output.encodeSerializableElement(desc, 3, capabilitySerializer, maydayScreenShareCapabilities.s2dmSession);
+            output.encodeStringElement(desc, 4, maydayScreenShareCapabilities.softwareVersion);
+            output.encodeSerializableElement(desc, 5, capabilitySerializer, maydayScreenShareCapabilities.dmpsMessageV2Capability);
+            output.encodeSerializableElement(desc, 6, capabilitySerializer, maydayScreenShareCapabilities.cloudwatchUploadEnabled);
             // The warm-session element is omitted when it equals enabled=false with version "1.0",
             // the default the decoding constructor fills in, unless defaults are requested.
-            if (output.shouldWriteDefaults(desc, 7) || !Intrinsics.areEqual(maydayScreenShareCapabilities.warmSessionSupported, new VersionedBinaryCapability(false))) {
-                output.writeSerializableElement(desc, 7, capabilitySerializer, maydayScreenShareCapabilities.warmSessionSupported);
+            if (output.shouldEncodeElementDefault(desc, 7) || !Intrinsics.areEqual(maydayScreenShareCapabilities.warmSessionSupported, new VersionedBinaryCapability(false))) {
+                output.encodeSerializableElement(desc, 7, capabilitySerializer, maydayScreenShareCapabilities.warmSessionSupported);
             }
             output.endStructure(desc);
         }

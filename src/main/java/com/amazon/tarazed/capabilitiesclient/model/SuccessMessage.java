@@ -3,13 +3,13 @@ package com.amazon.tarazed.capabilitiesclient.model;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import unnamed.ModelSerializer;
-import unnamed.StructureReader;
-import unnamed.StructureWriter;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
-import unnamed.ValueReader;
-import unnamed.ValueWriter;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 import unnamed.StringUtils;
 import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -26,7 +26,7 @@ public final class SuccessMessage {
         new Companion(0);
     }
 
-    public static final class $serializer implements ModelSerializer {
+    public static final class $serializer implements GeneratedSerializer<Object> {
         public static final $serializer instance = new $serializer();
         public static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -36,20 +36,20 @@ public final class SuccessMessage {
         }
 
         @Override
-        public final Object deserialize(ValueReader decoder) {
+        public final Object deserialize(Decoder decoder) {
             Intrinsics.checkNotNull(decoder, "decoder");
             PluginGeneratedSerialDescriptor desc = descriptor;
-            StructureReader elements = decoder.beginStructure(desc);
+            CompositeDecoder elements = decoder.beginStructure(desc);
             String capabilitySetId = null;
             // Loop ends when the reader returns -1 at the end of the structure.
             boolean decodeElementIndex = true;
             int index = 0;
             while (decodeElementIndex) {
-                int elementIndex = elements.nextElementIndex(desc);
+                int elementIndex = elements.decodeElementIndex(desc);
                 if (elementIndex == -1) {
                     decodeElementIndex = false;
                 } else if (elementIndex == 0) {
-                    capabilitySetId = elements.readStringElement(desc, 0);
+                    capabilitySetId = elements.decodeStringElement(desc, 0);
                     // Bit 0 set means capabilitySetId was read; a repeated key overwrites the
                     // earlier value.
                     index = 1;
@@ -68,18 +68,18 @@ public final class SuccessMessage {
         }
 
         @Override
-        public final KSerializer[] typeParameterSerializers() {
+        public final KSerializer[] typeParametersSerializers() {
             return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
-        public final void serialize(ValueWriter encoder, Object value) {
+        public final void serialize(Encoder encoder, Object value) {
             SuccessMessage successMessage = (SuccessMessage) value;
             Intrinsics.checkNotNull(encoder, "encoder");
             Intrinsics.checkNotNull(successMessage, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
-            StructureWriter output = encoder.beginStructure(desc);
-            output.writeStringElement(desc, 0, successMessage.capabilitySetId);
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeStringElement(desc, 0, successMessage.capabilitySetId);
             output.endStructure(desc);
         }
 

@@ -3,13 +3,13 @@ package com.amazon.tarazed.capabilitiesclient.model;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import unnamed.ModelSerializer;
-import unnamed.StructureReader;
-import unnamed.StructureWriter;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
-import unnamed.ValueReader;
-import unnamed.ValueWriter;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -36,7 +36,7 @@ public final class VersionedBinaryCapability {
         }
     }
 
-    public static final class $serializer implements ModelSerializer {
+    public static final class $serializer implements GeneratedSerializer<Object> {
         public static final $serializer instance = new $serializer();
         public static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -46,24 +46,24 @@ public final class VersionedBinaryCapability {
         }
 
         @Override
-        public final Object deserialize(ValueReader decoder) {
+        public final Object deserialize(Decoder decoder) {
             Intrinsics.checkNotNull(decoder, "decoder");
             PluginGeneratedSerialDescriptor desc = descriptor;
-            StructureReader elements = decoder.beginStructure(desc);
+            CompositeDecoder elements = decoder.beginStructure(desc);
             int decodeElementIndex = 1;
             int index = 0;
             boolean enabled = false;
             String version = null;
             while (decodeElementIndex != 0) {
-                int elementIndex = elements.nextElementIndex(desc);
+                int elementIndex = elements.decodeElementIndex(desc);
                 if (elementIndex == -1) {
                     decodeElementIndex = 0;
                 } else if (elementIndex == 0) {
-                    enabled = elements.readBooleanElement(desc, 0);
+                    enabled = elements.decodeBooleanElement(desc, 0);
                     // Bit 1 is enabled and bit 2 is version; only bit 1 is required.
                     index |= 1;
                 } else if (elementIndex == 1) {
-                    version = elements.readStringElement(desc, 1);
+                    version = elements.decodeStringElement(desc, 1);
                     index |= 2;
                 } else {
                     throw new UnknownFieldException(elementIndex);
@@ -81,22 +81,22 @@ public final class VersionedBinaryCapability {
         }
 
         @Override
-        public final KSerializer[] typeParameterSerializers() {
+        public final KSerializer[] typeParametersSerializers() {
             return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
-        public final void serialize(ValueWriter encoder, Object value) {
+        public final void serialize(Encoder encoder, Object value) {
             VersionedBinaryCapability versionedBinaryCapability = (VersionedBinaryCapability) value;
             Intrinsics.checkNotNull(encoder, "encoder");
             Intrinsics.checkNotNull(versionedBinaryCapability, "value");
             PluginGeneratedSerialDescriptor desc = descriptor;
-            StructureWriter output = encoder.beginStructure(desc);
-            output.writeBooleanElement(desc, 0, versionedBinaryCapability.enabled);
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeBooleanElement(desc, 0, versionedBinaryCapability.enabled);
             // version is omitted when it is "1.0", unless defaults are requested; the decoder
             // restores "1.0" when bit 2 is missing.
-            if (output.shouldWriteDefaults(desc, 1) || !Intrinsics.areEqual(versionedBinaryCapability.version, "1.0")) {
-                output.writeStringElement(desc, 1, versionedBinaryCapability.version);
+            if (output.shouldEncodeElementDefault(desc, 1) || !Intrinsics.areEqual(versionedBinaryCapability.version, "1.0")) {
+                output.encodeStringElement(desc, 1, versionedBinaryCapability.version);
             }
             output.endStructure(desc);
         }
