@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ClockWrapper {
     public final Clock clock;
 
@@ -7,7 +9,7 @@ public final class ClockWrapper {
      * The clock is fixed at construction; the final field never changes.
      */
     public ClockWrapper(Clock clock) {
-        ParamChecks.checkNotNullParameter(clock, "clock");
+        Intrinsics.checkNotNullParameter(clock, "clock");
         this.clock = clock;
     }
 }

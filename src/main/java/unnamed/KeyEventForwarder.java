@@ -3,6 +3,7 @@ package unnamed;
 import android.view.KeyEvent;
 
 import com.amazon.android.hardware.input.KeyEventCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KeyEventForwarder implements KeyEventCallback {
 
@@ -17,8 +18,8 @@ public final class KeyEventForwarder implements KeyEventCallback {
      */
     public final void onKeyEvent(KeyEvent keyEvent) {
         KeyCallback keyCallback = this.callback;
-        ParamChecks.checkNotNullParameter(keyCallback, "$callback");
-        ParamChecks.checkNotNull(keyEvent);
+        Intrinsics.checkNotNullParameter(keyCallback, "$callback");
+        Intrinsics.checkNotNull(keyEvent);
         keyCallback.invoke(keyEvent);
     }
 }

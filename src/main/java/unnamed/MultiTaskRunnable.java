@@ -31,6 +31,7 @@ import java.util.concurrent.locks.Lock;
 
 import kotlin.collections.EmptySet;
 import kotlin.collections.builders.SetBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several unrelated tasks picked by taskId. The target must be the type that the
@@ -107,7 +108,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // The read lock is held for the whole check-and-query and released in the
                     // finally below, including on the early exits.
                     Lock lock = ((InvalidationTracker) this.target).database.readWriteLock.readLock();
-                    ParamChecks.checkNotNullExpressionValue(lock, "readWriteLock.readLock()");
+                    Intrinsics.checkNotNullExpressionValue(lock, "readWriteLock.readLock()");
                     lock.lock();
                     Set emptySet;
                     refresh: {
@@ -563,9 +564,9 @@ public final class MultiTaskRunnable implements Runnable {
                             DataBindingAdapters.setFont(impl.subtitleTextView, "app_text_regular");
                             DataBindingAdapters.setFont(impl.statusTextView, "app_text_bold");
                             TextView statusTextView = impl.statusTextView;
-                            ParamChecks.checkNotNullParameter(statusTextView, "view");
+                            Intrinsics.checkNotNullParameter(statusTextView, "view");
                             Context context = statusTextView.getContext();
-                            ParamChecks.checkNotNullExpressionValue(context, "getContext(...)");
+                            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                             statusTextView.addTextChangedListener(new StatusTextChangedAnnouncer(context, statusTextView));
                             DataBindingAdapters.setFont(impl.captionTextView, "app_text_regular");
                             impl.overflowActionButton.setOnClickListener(impl.overflowActionClickListener);
@@ -591,7 +592,7 @@ public final class MultiTaskRunnable implements Runnable {
                         if ((dirtyFlags & 0x4020L) != 0L) {
                             View view = impl.barLayout;
                             int marker = DataBindingAdapters.INIT_MARKER;
-                            ParamChecks.checkNotNullParameter(view, "layout");
+                            Intrinsics.checkNotNullParameter(view, "layout");
                             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                             // getDimension returns pixels as a float, and the cast truncates it.
                             // For example, 240.75 becomes a width of 240.
@@ -622,7 +623,7 @@ public final class MultiTaskRunnable implements Runnable {
                         if ((dirtyFlags & 0x4008L) != 0L) {
                             View view = impl.playPauseButton;
                             int marker = DataBindingAdapters.INIT_MARKER;
-                            ParamChecks.checkNotNullParameter(view, "view");
+                            Intrinsics.checkNotNullParameter(view, "view");
                             // The button and spinner both follow the same enabled value, and a
                             // null controlsEnabled disables both.
                             view.setEnabled(enabled);

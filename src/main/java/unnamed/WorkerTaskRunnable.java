@@ -20,6 +20,7 @@ import java.util.concurrent.CountDownLatch;
 import org.webrtc.EglRenderer;
 import org.webrtc.VideoFileRenderer;
 import org.webrtc.VideoFrame;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several unrelated tasks picked by taskId. The target must match the branch's cast,
@@ -39,7 +40,7 @@ public final class WorkerTaskRunnable implements Runnable {
         switch (this.taskId) {
             case 0:
                 DeferredRunner deferredRunner = (DeferredRunner) this.target;
-                ParamChecks.checkNotNullParameter(deferredRunner, "this$0");
+                Intrinsics.checkNotNullParameter(deferredRunner, "this$0");
                 // The action is cleared only after it returns normally. If it throws, it stays
                 // pending and will run again on the next call.
                 Runnable runnable = deferredRunner.pendingAction;
@@ -51,7 +52,7 @@ public final class WorkerTaskRunnable implements Runnable {
                 return;
             case 1:
                 ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.target;
-                ParamChecks.checkNotNullParameter(constraintTrackingWorker, "this$0");
+                Intrinsics.checkNotNullParameter(constraintTrackingWorker, "this$0");
                 // A future that is already cancelled is left as it is, and no delegate is created.
                 if (constraintTrackingWorker.i.a_2 instanceof CancelledState) {
                     return;
@@ -59,7 +60,7 @@ public final class WorkerTaskRunnable implements Runnable {
                 Object obj = constraintTrackingWorker.c.b.a.get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                 String str = obj instanceof String ? (String) obj : null;
                 TagFactory tagFactory = TagFactory.get();
-                ParamChecks.checkNotNullExpressionValue(tagFactory, "get()");
+                Intrinsics.checkNotNullExpressionValue(tagFactory, "get()");
                 androidx.work.impl.utils.futures.b future;
                 FailureResult failure;
                 // A missing, non-string or empty class name fails the work immediately.
@@ -73,22 +74,22 @@ public final class WorkerTaskRunnable implements Runnable {
                     if ((constraintTrackingWorker.j = DelegateWorkerFactory.createWorker(context, str, f)) == null) {
                         String tag = ConstraintTrackingLog.TAG;
                         future = constraintTrackingWorker.i;
-                        ParamChecks.checkNotNullExpressionValue(future, "future");
+                        Intrinsics.checkNotNullExpressionValue(future, "future");
                         failure = new FailureResult();
                     } else {
                         androidx.work.impl.a workManager = androidx.work.impl.a.c(constraintTrackingWorker.b_2);
-                        ParamChecks.checkNotNullExpressionValue(workManager, "getInstance(applicationContext)");
+                        Intrinsics.checkNotNullExpressionValue(workManager, "getInstance(applicationContext)");
                         WorkSpecStore workSpecStore = workManager.c.t();
                         String id = constraintTrackingWorker.c.a.toString();
-                        ParamChecks.checkNotNullExpressionValue(id, "id.toString()");
+                        Intrinsics.checkNotNullExpressionValue(id, "id.toString()");
                         WorkSpecRecord workSpec = workSpecStore.getWorkSpec(id);
                         // A work spec that cannot be found fails the work instead of retrying.
                         if (workSpec != null) {
                             ConstraintTrackers j = workManager.j;
-                            ParamChecks.checkNotNullExpressionValue(j, "workManagerImpl.trackers");
+                            Intrinsics.checkNotNullExpressionValue(j, "workManagerImpl.trackers");
                             androidx.work.impl.constraints.a constraintsTracker = new androidx.work.impl.constraints.a(j);
                             TaskDispatcher dispatcher = (TaskDispatcher) workManager.d.c;
-                            ParamChecks.checkNotNullExpressionValue(dispatcher, "workManagerImpl.workTask\u2026r.taskCoroutineDispatcher");
+                            Intrinsics.checkNotNullExpressionValue(dispatcher, "workManagerImpl.workTask\u2026r.taskCoroutineDispatcher");
                             ConstraintListenJob job = androidx.work.impl.constraints.b.a(constraintsTracker, workSpec, dispatcher, constraintTrackingWorker);
                             // When the future completes, the constraint job is cancelled on the
                             // completing thread.
@@ -97,9 +98,9 @@ public final class WorkerTaskRunnable implements Runnable {
                                 String tag = ConstraintTrackingLog.TAG;
                                 try {
                                     DelegateWorker delegate = constraintTrackingWorker.j;
-                                    ParamChecks.checkNotNull(delegate);
+                                    Intrinsics.checkNotNull(delegate);
                                     WorkFuture work = delegate.startWork();
-                                    ParamChecks.checkNotNullExpressionValue(work, "delegate!!.startWork()");
+                                    Intrinsics.checkNotNullExpressionValue(work, "delegate!!.startWork()");
                                     // The delegate's result is forwarded from its own future, on
                                     // executor c.e.
                                     work.addListener(new PairTaskRunnable(2, constraintTrackingWorker, work), constraintTrackingWorker.c.e);
@@ -112,11 +113,11 @@ public final class WorkerTaskRunnable implements Runnable {
                                     synchronized (constraintTrackingWorker.g) {
                                         if (constraintTrackingWorker.h) {
                                             androidx.work.impl.utils.futures.b retryFuture = constraintTrackingWorker.i;
-                                            ParamChecks.checkNotNullExpressionValue(retryFuture, "future");
+                                            Intrinsics.checkNotNullExpressionValue(retryFuture, "future");
                                             retryFuture.j(new RetryResult());
                                         } else {
                                             androidx.work.impl.utils.futures.b failedFuture = constraintTrackingWorker.i;
-                                            ParamChecks.checkNotNullExpressionValue(failedFuture, "future");
+                                            Intrinsics.checkNotNullExpressionValue(failedFuture, "future");
                                             failedFuture.j(new FailureResult());
                                         }
                                         return;
@@ -127,32 +128,32 @@ public final class WorkerTaskRunnable implements Runnable {
                             // failed.
                             String tag = ConstraintTrackingLog.TAG;
                             androidx.work.impl.utils.futures.b retryFuture = constraintTrackingWorker.i;
-                            ParamChecks.checkNotNullExpressionValue(retryFuture, "future");
+                            Intrinsics.checkNotNullExpressionValue(retryFuture, "future");
                             retryFuture.j(new RetryResult());
                             return;
                         }
                         future = constraintTrackingWorker.i;
-                        ParamChecks.checkNotNullExpressionValue(future, "future");
+                        Intrinsics.checkNotNullExpressionValue(future, "future");
                         String tag = ConstraintTrackingLog.TAG;
                         failure = new FailureResult();
                     }
                 } else {
                     tagFactory.log(ConstraintTrackingLog.TAG, "No worker to delegate to.");
                     future = constraintTrackingWorker.i;
-                    ParamChecks.checkNotNullExpressionValue(future, "future");
+                    Intrinsics.checkNotNullExpressionValue(future, "future");
                     failure = new FailureResult();
                 }
                 future.j(failure);
                 return;
             case 2:
                 CancellableJob cancellableJob = (CancellableJob) this.target;
-                ParamChecks.checkNotNullParameter(cancellableJob, "$job");
+                Intrinsics.checkNotNullParameter(cancellableJob, "$job");
                 cancellableJob.cancel(null);
                 return;
             case 3:
                 ContinuousScreenCapturerAndroid continuousScreenCapturerAndroid = (ContinuousScreenCapturerAndroid) this.target;
                 int marker = ContinuousScreenCapturerAndroid.INIT_MARKER;
-                ParamChecks.checkNotNullParameter(continuousScreenCapturerAndroid, "this$0");
+                Intrinsics.checkNotNullParameter(continuousScreenCapturerAndroid, "this$0");
                 synchronized (continuousScreenCapturerAndroid.captureLock) {
                     // Checked under captureLock, so a stop or pause that holds that lock either
                     // happens before this check or after the next capture has been posted. Once
@@ -170,7 +171,7 @@ public final class WorkerTaskRunnable implements Runnable {
                 }
             case 4:
                 CoroutineWorker coroutineWorker = (CoroutineWorker) this.target;
-                ParamChecks.checkNotNullParameter(coroutineWorker, "this$0");
+                Intrinsics.checkNotNullParameter(coroutineWorker, "this$0");
                 if (coroutineWorker.g.a_2 instanceof CancelledState) {
                     coroutineWorker.f.a(null);
                     return;
@@ -191,7 +192,7 @@ public final class WorkerTaskRunnable implements Runnable {
                 return;
             case 8:
                 ProcessLifecycleTracker lifecycleTracker = (ProcessLifecycleTracker) this.target;
-                ParamChecks.checkNotNullParameter(lifecycleTracker, "this$0");
+                Intrinsics.checkNotNullParameter(lifecycleTracker, "this$0");
                 int resumedCount = lifecycleTracker.resumedCount;
                 androidx.lifecycle.a registry = lifecycleTracker.registry;
                 if (resumedCount == 0) {
@@ -216,10 +217,10 @@ public final class WorkerTaskRunnable implements Runnable {
             case 11:
                 int resourceMarker = TarazedResourceManager.INIT_MARKER;
                 TarazedResourceManager tarazedResourceManager = (TarazedResourceManager) this.target;
-                ParamChecks.checkNotNullParameter(tarazedResourceManager, "this$0");
+                Intrinsics.checkNotNullParameter(tarazedResourceManager, "this$0");
                 AnnotationView annotationView = tarazedResourceManager.annotationView;
                 // Throws if the annotation view is null, instead of adding a null child.
-                ParamChecks.checkNotNull(annotationView);
+                Intrinsics.checkNotNull(annotationView);
                 tarazedResourceManager.viewGroupManager.addView(annotationView, ViewGroupManager.ViewLayer.ANNOTATIONS);
                 return;
             default:

@@ -3,6 +3,7 @@ package unnamed;
 import com.amazon.ods.kindleconnect.application.TarazedApplication;
 
 import java.util.concurrent.ThreadFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds threads for one of two roles chosen by kind; each thread reports uncaught exceptions to
@@ -24,7 +25,7 @@ public final class WorkerThreadFactory implements ThreadFactory {
         switch (this.kind) {
             default: {
                 TarazedApplication.Companion companion = TarazedApplication.Companion;
-                ParamChecks.checkNotNullParameter(tarazedApplication, "this$0");
+                Intrinsics.checkNotNullParameter(tarazedApplication, "this$0");
                 Thread thread = new Thread(runnable, "WM-task");
                 thread.setUncaughtExceptionHandler(tarazedApplication.uncaughtExceptionHandler);
                 return thread;
@@ -34,7 +35,7 @@ public final class WorkerThreadFactory implements ThreadFactory {
             case 0: 
         }
         TarazedApplication.Companion companion = TarazedApplication.Companion;
-        ParamChecks.checkNotNullParameter(tarazedApplication, "this$0");
+        Intrinsics.checkNotNullParameter(tarazedApplication, "this$0");
         Thread thread = new Thread(runnable, "WM-worker");
         thread.setUncaughtExceptionHandler(tarazedApplication.uncaughtExceptionHandler);
         return thread;
