@@ -1,6 +1,6 @@
 // Stand-in for dagger.android.DispatchingAndroidInjector (dagger-android, served only as an AAR)
 // under the name the generated component uses: injects an instance with the subcomponent builder
-// (n0) that the map binds to its class.
+// (AndroidInjector.Builder) that the map binds to its class.
 package unnamed;
 
 import dagger.MembersInjector;
@@ -22,7 +22,7 @@ public final class MapFactory {
         if (factoryProvider == null) {
             return false;
         }
-        MembersInjector<Object> injector = ((n0) factoryProvider.get()).create(instance);
+        MembersInjector<Object> injector = ((dagger.android.AndroidInjector.Builder) factoryProvider.get()).create(instance);
         injector.injectMembers(instance);
         return true;
     }

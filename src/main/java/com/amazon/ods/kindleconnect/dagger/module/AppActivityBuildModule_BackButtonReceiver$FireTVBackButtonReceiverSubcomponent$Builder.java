@@ -1,10 +1,10 @@
 package com.amazon.ods.kindleconnect.dagger.module;
 
-import unnamed.n0;
+import dagger.android.AndroidInjector;
 
 /**
- * Builder for the FireTV back-button receiver subcomponent; it adds nothing to n0.
+ * Builder for the FireTV back-button receiver subcomponent; it adds nothing to AndroidInjector.Builder.
  */
-public abstract class AppActivityBuildModule_BackButtonReceiver$FireTVBackButtonReceiverSubcomponent$Builder extends n0
+public abstract class AppActivityBuildModule_BackButtonReceiver$FireTVBackButtonReceiverSubcomponent$Builder extends AndroidInjector.Builder
 {
 }

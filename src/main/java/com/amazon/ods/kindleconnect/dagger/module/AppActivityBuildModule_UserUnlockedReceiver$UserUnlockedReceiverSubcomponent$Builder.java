@@ -1,10 +1,10 @@
 package com.amazon.ods.kindleconnect.dagger.module;
 
-import unnamed.n0;
+import dagger.android.AndroidInjector;
 
 /**
- * Builder for the user-unlocked receiver subcomponent; it adds nothing to n0.
+ * Builder for the user-unlocked receiver subcomponent; it adds nothing to AndroidInjector.Builder.
  */
-public abstract class AppActivityBuildModule_UserUnlockedReceiver$UserUnlockedReceiverSubcomponent$Builder extends n0
+public abstract class AppActivityBuildModule_UserUnlockedReceiver$UserUnlockedReceiverSubcomponent$Builder extends AndroidInjector.Builder
 {
 }
