@@ -8,13 +8,11 @@ import android.app.Application;
 
 import dagger.MembersInjector;
 
-import unnamed.MapFactory;
-
 public abstract class DaggerApplication extends Application {
-    public volatile MapFactory activityInjector;
-    public volatile MapFactory broadcastReceiverInjector;
-    public volatile MapFactory serviceInjector;
-    public volatile MapFactory contentProviderInjector;
+    public volatile DispatchingAndroidInjector activityInjector;
+    public volatile DispatchingAndroidInjector broadcastReceiverInjector;
+    public volatile DispatchingAndroidInjector serviceInjector;
+    public volatile DispatchingAndroidInjector contentProviderInjector;
     public volatile boolean needToInject = true;
 
     /** The component that injects this application; it may inject the application itself. */
@@ -26,7 +24,7 @@ public abstract class DaggerApplication extends Application {
         injectIfNecessary();
     }
 
-    public MapFactory broadcastReceiverInjector() {
+    public DispatchingAndroidInjector broadcastReceiverInjector() {
         injectIfNecessary();
         return broadcastReceiverInjector;
     }

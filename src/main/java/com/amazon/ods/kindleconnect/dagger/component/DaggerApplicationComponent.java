@@ -85,7 +85,7 @@ import java.util.Objects;
 
 import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.DoubleCheck;
-import unnamed.MapFactory;
+import dagger.android.DispatchingAndroidInjector;
 import javax.inject.Provider;
 import unnamed.MapBuilder;
 import dagger.MembersInjector;
@@ -205,8 +205,8 @@ public final class DaggerApplicationComponent implements MembersInjector {
     TarazedApplication application = (TarazedApplication) o;
     Map activities = Collections.emptyMap();
     // No activity bindings exist, so the activity injector is built over an empty map. The 4 is
-    // passed to every MapFactory in this method.
-    application.activityInjector = new MapFactory(4, activities);
+    // passed to every DispatchingAndroidInjector in this method.
+    application.activityInjector = new DispatchingAndroidInjector(4, activities);
     // MapBuilder(0) starts empty. The five puts below fill it with one subcomponent-builder
     // provider per receiver class, keyed by that class.
     MapBuilder receiverMapBuilder = new MapBuilder(0);
@@ -222,13 +222,13 @@ public final class DaggerApplicationComponent implements MembersInjector {
     // After the five puts, size is always 5, so the unmodifiable branch is always taken. The
     // empty-map branch only matters if every entry is removed.
     Map receivers = receiverBuilders.size() != 0 ? Collections.unmodifiableMap(receiverBuilders) : Collections.emptyMap();
-    application.broadcastReceiverInjector = new MapFactory(4, receivers);
+    application.broadcastReceiverInjector = new DispatchingAndroidInjector(4, receivers);
     // The result of this call is not used.
     Collections.emptyMap();
     Map services = Collections.emptyMap();
-    application.serviceInjector = new MapFactory(4, services);
+    application.serviceInjector = new DispatchingAndroidInjector(4, services);
     Map contentProviders = Collections.emptyMap();
-    application.contentProviderInjector = new MapFactory(4, contentProviders);
+    application.contentProviderInjector = new DispatchingAndroidInjector(4, contentProviders);
     // Set after the four injector maps are assigned. This records that the framework injectors are
     // already filled in.
     application.needToInject = false;

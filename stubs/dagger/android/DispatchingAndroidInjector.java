@@ -1,17 +1,17 @@
-// Stand-in for dagger.android.DispatchingAndroidInjector (dagger-android, served only as an AAR)
-// under the name the generated component uses: injects an instance with the subcomponent builder
+// Stand-in for dagger.android.DispatchingAndroidInjector (dagger-android, served only as an AAR),
+// shaped as the generated component uses it: injects an instance with the subcomponent builder
 // (AndroidInjector.Builder) that the map binds to its class.
-package unnamed;
+package dagger.android;
 
 import dagger.MembersInjector;
 
 import java.util.Map;
 
-public final class MapFactory {
+public final class DispatchingAndroidInjector {
     private final Map<Class<?>, ? extends javax.inject.Provider<?>> injectorFactories;
 
     /** The kind is the number that the compiled component passes (4 for every injector). */
-    public MapFactory(int kind, Map<Class<?>, ? extends javax.inject.Provider<?>> injectorFactories) {
+    public DispatchingAndroidInjector(int kind, Map<Class<?>, ? extends javax.inject.Provider<?>> injectorFactories) {
         this.injectorFactories = injectorFactories;
     }
 
@@ -22,7 +22,7 @@ public final class MapFactory {
         if (factoryProvider == null) {
             return false;
         }
-        MembersInjector<Object> injector = ((dagger.android.AndroidInjector.Builder) factoryProvider.get()).create(instance);
+        MembersInjector<Object> injector = ((AndroidInjector.Builder) factoryProvider.get()).create(instance);
         injector.injectMembers(instance);
         return true;
     }
