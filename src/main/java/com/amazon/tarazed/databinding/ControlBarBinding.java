@@ -11,19 +11,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.amazon.tarazed.ui.menu.databinding.BarButtonHandlers;
 import com.amazon.tarazed.ui.menu.databinding.ControlButtonStateObservable;
 import com.amazon.tarazed.ui.menu.databinding.StatusTextObservable;
-
-import unnamed.BaseBinding;
 
 /**
  * Holds the control bar's views and the values bound to them. The view fields are fixed at
  * construction. The bound values are set through the setters below, which ControlBarBindingImpl
  * overrides.
  */
-public abstract class ControlBarBinding extends BaseBinding {
+public abstract class ControlBarBinding extends ViewDataBinding {
 
   public final View barBackground;
   public final TextView hotkeyHintLabel;

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.amazon.tarazed.R;
 import com.amazon.tarazed.generated.callback.OnClickListener;
 import com.amazon.tarazed.ui.menu.databinding.ControlButtonState;
 import com.amazon.tarazed.ui.menu.databinding.ControlButtonStateObservable;
 
-import unnamed.BaseBinding;
 import unnamed.BindingIds;
 
 /**
@@ -109,7 +109,7 @@ public class ControlBarBindingImpl extends ControlBarBinding implements
   // Collects the layout's views into an array indexed by binding slot.
   private static Object[] collectBindings(View root) {
     Object[] bindings = new Object[32];
-    BaseBinding.mapBindings(root, bindings, sViewIds, true);
+    ViewDataBinding.mapBindings(root, bindings, sViewIds, true);
     return bindings;
   }
 

@@ -1,8 +1,8 @@
-// Stand-in for androidx.databinding.ViewDataBinding (data binding runtime, served only as an AAR)
-// under the name the generated bindings extend: finds a layout's tagged views, listens to the
+// Stand-in for androidx.databinding.ViewDataBinding (data binding runtime, served only as an AAR),
+// which the generated bindings extend: finds a layout's tagged views, listens to the
 // observables registered in its slots, and on a change (or requestRebind) runs executeBindings on
 // the main thread once the root view is attached.
-package unnamed;
+package androidx.databinding;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,12 +11,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.BaseObservable;
-import androidx.databinding.Observable;
-
 import java.lang.ref.WeakReference;
 
-public abstract class BaseBinding extends BaseObservable {
+public abstract class ViewDataBinding extends BaseObservable {
     private static final String BINDING_TAG_PREFIX = "binding_";
 
     public final View root;
@@ -37,7 +34,7 @@ public abstract class BaseBinding extends BaseObservable {
         }
     };
 
-    protected BaseBinding(View root) {
+    protected ViewDataBinding(View root) {
         this.root = root;
     }
 
@@ -128,11 +125,11 @@ public abstract class BaseBinding extends BaseObservable {
 
     /** Holds its binding weakly, so an observable does not keep a dropped binding alive. */
     private static final class FieldListener extends Observable.OnPropertyChangedCallback {
-        final WeakReference<BaseBinding> binding;
+        final WeakReference<ViewDataBinding> binding;
         final int localFieldId;
         final Observable target;
 
-        FieldListener(BaseBinding binding, int localFieldId, Observable target) {
+        FieldListener(ViewDataBinding binding, int localFieldId, Observable target) {
             this.binding = new WeakReference<>(binding);
             this.localFieldId = localFieldId;
             this.target = target;
@@ -140,7 +137,7 @@ public abstract class BaseBinding extends BaseObservable {
 
         @Override
         public void onPropertyChanged(Observable sender, int fieldId) {
-            BaseBinding owner = binding.get();
+            ViewDataBinding owner = binding.get();
             if (owner == null) {
                 target.removeOnPropertyChangedCallback(this);
             } else if (owner.onFieldChange(localFieldId, sender, fieldId)) {
