@@ -18,8 +18,6 @@ import com.amazon.tarazed.generated.callback.OnClickListener;
 import com.amazon.tarazed.ui.menu.databinding.ControlButtonState;
 import com.amazon.tarazed.ui.menu.databinding.ControlButtonStateObservable;
 
-import unnamed.BindingIds;
-
 /**
  * Binds the control bar layout. Each bound value owns one bit of dirtyFlags. Each click listener
  * carries an action number that OnClickListener.onClick switches on.
@@ -91,8 +89,9 @@ public class ControlBarBindingImpl extends ControlBarBinding implements
     this.moveButton.setTag(null);
     this.closeButton.setTag(null);
 
-    // Lets the binding be found again from its root view under BindingIds.dataBinding.
-    root.setTag(BindingIds.dataBinding, this);
+    // Lets the binding be found again from its root view under the data binding runtime's
+    // R.id.dataBinding.
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     // listeners
     handlerClickListener = new OnClickListener(this, 2);
     this.endSessionClickListener = new OnClickListener(this, 1);
