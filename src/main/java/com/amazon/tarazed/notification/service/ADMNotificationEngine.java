@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.BaseBundle;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -21,8 +22,6 @@ import com.amazon.tarazed.sessionmanager.TarazedSessionAndroidService;
 import com.amazon.tarazed.utility.DeviceInfoUtilityAndroid;
 import com.amazon.tarazed.utility.MultipleProfileHelper;
 import com.amazon.tarazed.utility.TarazedSharedPreferences;
-
-import unnamed.IntentDispatcher;
 
 /**
  * Receives ADM callbacks for both the intent-service and job-service handlers, and also serves as
@@ -105,7 +104,7 @@ public class ADMNotificationEngine implements NotificationEngine {
         } else {
             // Otherwise, invoke the service as usual
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                IntentDispatcher.startForegroundService(context, tarazedSessionServiceIntent);
+                ContextCompat.startForegroundService(context, tarazedSessionServiceIntent);
             } else {
                 context.startService(tarazedSessionServiceIntent);
             }

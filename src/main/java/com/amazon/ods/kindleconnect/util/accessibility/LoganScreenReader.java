@@ -10,13 +10,13 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.accessibility.AccessibilityManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.amazon.ods.kindleconnect.handlers.voiceview.VoiceViewManager;
 import com.amazon.tarazed.logging.TarazedBaseLogger;
 import com.amazon.tarazed.logging.TarazedSessionLogger;
 import com.amazon.tarazed.metrics.TarazedMetricsHelper;
 import com.amazon.tarazed.utility.DirectBootHelper;
-
-import unnamed.IntentDispatcher;
 
 /**
  * Helper class for talking to the Logan screen reader
@@ -197,7 +197,7 @@ public class LoganScreenReader implements ScreenReader {
         // startService.
         if (sdkInt >= 26) {
             final Intent intent = new Intent(action).setPackage(package_);
-            IntentDispatcher.startForegroundService(this.context, intent);
+            ContextCompat.startForegroundService(this.context, intent);
         } else {
             this.context.startService(new Intent(action).setPackage(package_));
         }

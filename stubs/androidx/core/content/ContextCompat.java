@@ -1,14 +1,15 @@
-// Stand-in for the support library's ContextCompat.startForegroundService: starts the service as a
-// foreground service where the platform has that call (API 26 and up), else as a plain service.
-package unnamed;
+// Stand-in for androidx.core.content.ContextCompat (androidx.core, served only as an AAR), of which
+// the sources call only startForegroundService: starts the service as a foreground service where
+// the platform has that call (API 26 and up), else as a plain service.
+package androidx.core.content;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-public final class IntentDispatcher {
-    private IntentDispatcher() {
+public final class ContextCompat {
+    private ContextCompat() {
     }
 
     public static ComponentName startForegroundService(Context context, Intent intent) {
