@@ -3,7 +3,6 @@
 // the platform has that call (API 26 and up), else as a plain service.
 package androidx.core.content;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -12,10 +11,11 @@ public final class ContextCompat {
     private ContextCompat() {
     }
 
-    public static ComponentName startForegroundService(Context context, Intent intent) {
+    public static void startForegroundService(Context context, Intent intent) {
         if (Build.VERSION.SDK_INT >= 26) {
-            return context.startForegroundService(intent);
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
         }
-        return context.startService(intent);
     }
 }
