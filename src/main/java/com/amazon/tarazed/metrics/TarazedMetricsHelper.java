@@ -206,9 +206,9 @@ public final class TarazedMetricsHelper {
         minervaMetric.putString("Metric", metricName);
         minervaMetric.putString("MethodName", methodName);
 
-        String deviceInfoTarazedVersion = this.deviceInfo.getDeviceModel();
+        String deviceInfoTarazedVersion = this.deviceInfo.getSoftwareVersion();
         if (deviceInfoTarazedVersion != null) {
-            // Records the device model text up to its first "-" (all of it when there is none).
+            // Records the software version up to its first "-" (all of it when there is none).
             minervaMetric.putString("TarazedSoftwareVersion", StringsKt.substringBefore(deviceInfoTarazedVersion, "-", deviceInfoTarazedVersion));
         }
 

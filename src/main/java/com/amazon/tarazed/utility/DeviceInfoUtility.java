@@ -30,7 +30,7 @@ public interface DeviceInfoUtility {
 
     boolean isWearable();
 
-    String getDeviceModel();
+    String getSoftwareVersion();
 
     /**
      * @return true when the device runs plain Android rather than Fire OS

@@ -67,9 +67,14 @@ public final class DeviceInfoUtilityAndroid1P extends DeviceInfoUtilityAndroid {
         return hasFeature(PackageManager.FEATURE_WATCH);
     }
 
+    /** The app's own version name, from its manifest. */
     @Override
-    public String getDeviceModel() {
-        return Build.MODEL;
+    public String getSoftwareVersion() {
+        try {
+            return appContext.getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.amazon.tarazed.notification.client.model.NotificationPlatform;
 public final class DeviceInfoUtilityAndroid3P extends DeviceInfoUtilityAndroid {
     public final String variant;
     public final NotificationPlatform notificationPlatform;
-    public final String deviceModel;
+    public final String softwareVersion;
     public final boolean isSupported;
 
     @Override
@@ -54,8 +54,8 @@ public final class DeviceInfoUtilityAndroid3P extends DeviceInfoUtilityAndroid {
     }
 
     @Override
-    public String getDeviceModel() {
-        return deviceModel;
+    public String getSoftwareVersion() {
+        return softwareVersion;
     }
 
     @Override
@@ -88,14 +88,14 @@ public final class DeviceInfoUtilityAndroid3P extends DeviceInfoUtilityAndroid {
     }
 
     /**
-     * Plain Android build: every form-factor check returns false, the model is reported as
-     * Unknown, notifications use FCM, and the device is always supported.
+     * Plain Android build: every form-factor check returns false, the software version is
+     * reported as Unknown, notifications use FCM, and the device is always supported.
      */
     public DeviceInfoUtilityAndroid3P(Context context) {
         super(context);
         variant = "3P";
         notificationPlatform = NotificationPlatform.FCM;
-        deviceModel = "Unknown";
+        softwareVersion = "Unknown";
         isSupported = true;
     }
 }

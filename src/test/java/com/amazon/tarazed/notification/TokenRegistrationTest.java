@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -51,6 +52,7 @@ public class TokenRegistrationTest {
     JSONObject registration = RegistrationService.registration(token);
     assertEquals("amzn1.account.LOCALCUSTOMER", registration.getString("account"));
     assertEquals("ATVPDKIKX0DER", registration.getString("marketplaceId"));
+    assertEquals("1.0", registration.getString("softwareVersion"));
 
     RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.amazon.intent.SYNC"));
     waitFor(() -> ShadowLog.getLogsForTag("TokenUploadWorker").stream()
@@ -83,6 +85,9 @@ public class TokenRegistrationTest {
     GlobalInjector.component = null;
     LibraryInjector.component = null;
     TarazedNotification.initialized.set(false);
+    // an installed app has a version name, which the registration carries
+    Context app = RuntimeEnvironment.getApplication();
+    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
     RegistrationService.start();
     Robolectric.setupContentProvider(TarazedNotificationInitProvider.class);
     return waitFor(() -> {

@@ -80,14 +80,13 @@ public final class TarazedDCAPSWorker extends Worker {
             VersionedBinaryCapability p2pViewCapability = new VersionedBinaryCapability(false);
             VersionedBinaryCapability p2pShareCapability = new VersionedBinaryCapability(false);
             VersionedBinaryCapability s2dmMessagingCapability = new VersionedBinaryCapability(true);
-            // The enabled and warm-session capabilities carry the device model as their version,
+            // The enabled and warm-session capabilities carry the software version as their version,
             // while the other capabilities carry only a flag.
-            VersionedBinaryCapability s2dmMessagingEnabledCapability = new VersionedBinaryCapability(deviceInfoUtility.getDeviceModel(), true);
-            // The software version sent is the device model string, not a separate build version.
-            String softwareVersion = deviceInfoUtility.getDeviceModel();
+            VersionedBinaryCapability s2dmMessagingEnabledCapability = new VersionedBinaryCapability(deviceInfoUtility.getSoftwareVersion(), true);
+            String softwareVersion = deviceInfoUtility.getSoftwareVersion();
             VersionedBinaryCapability dmpsMessageV2Capability = new VersionedBinaryCapability(false);
             VersionedBinaryCapability cloudwatchUploadEnabled = new VersionedBinaryCapability(false);
-            VersionedBinaryCapability warmSessionCapability = new VersionedBinaryCapability(deviceInfoUtility.getDeviceModel(), true);
+            VersionedBinaryCapability warmSessionCapability = new VersionedBinaryCapability(deviceInfoUtility.getSoftwareVersion(), true);
 
             // The constructor argument order puts the enabled capability before the plain
             // messaging one, so swapping them silently changes what is published.

@@ -153,7 +153,7 @@ public class TokenUploadWorker extends Worker {
 
                 RegisterDeviceRequest request = new RegisterDeviceRequest(
                         deviceInfo.getNotificationPlatform(),
-                        deviceInfo.getDeviceModel(),
+                        deviceInfo.getSoftwareVersion(),
                         deviceInfo.getPackageName(),
                         currentToken,
                         currentPfm
