@@ -280,9 +280,8 @@ public class KindleConnectApplication extends Application {
     public void makeRecoverSessionCall() {
         kcLogger.debug("makeRecoverSessionCall", "called", "kcsId", getKcsId());
         RecoverSessionAPIcallback callback = new RecoverSession();
-        // With no session or a terminal status, the new callback's fail runs straight away. Since
-        // fail returns early when the session is null, this only changes state when a session
-        // exists but is in one of the excluded states.
+        // With no session or a terminal status, the new callback's fail runs straight away. It
+        // changes no state then, since the session is null or not REBINDING.
         if ((sInfo != null) && validStateToRecoverSession()) {
             kcLogger.debug("makeRecoverSessionCall", "valid state to recover session",
                           "kcsId", getKcsId(), "hostName", sInfo.getHostname());
@@ -1676,13 +1675,15 @@ public class KindleConnectApplication extends Application {
             // current status and clears the previous one.
             SessionStatus prevStatus = sInfo.getPreviousStatus();
             SessionStatus currentStatus = sInfo.getSessionStatus();
-            // Restore the status from before the recovery attempt
-            sInfo.setSessionStatus(sInfo.getPreviousStatus());
-            sInfo.setPreviousStatus(null);
+            // Restore the status from before the recovery attempt, as pass does, only while it is
+            // still REBINDING: a refused recovery or a call that ended meanwhile keeps its status.
+            if (currentStatus == SessionStatus.REBINDING) {
+                sInfo.setSessionStatus(prevStatus);
+                sInfo.setPreviousStatus(null);
+            }
 
             // Only a recovery begun from BOUND and still REBINDING tears the session down; other
-            // failures just restore the old status. If no status was saved, the restore sets it to
-            // null.
+            // failures just restore the old status.
             if ((prevStatus == SessionStatus.BOUND) && (currentStatus == SessionStatus.REBINDING)) {
                 cleanupSession();
             }

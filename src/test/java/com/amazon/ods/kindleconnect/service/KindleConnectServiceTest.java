@@ -232,6 +232,19 @@ public class KindleConnectServiceTest {
     until(() -> received("/kcs/RecoverSession", app.getKcsId()) && app.isCallConnected());
   }
 
+  /** A call that the agent ended is not recovered when its connection drops, and stays ended. */
+  @Test
+  public void anEndedCallKeepsItsStatusWhenItsConnectionDrops() throws Exception {
+    ServiceUI ui = startCall();
+    page(ui.getCombinedWebView(), JSCombinedInterface.class).onCallConnected();
+    until(app::isCallConnected);
+    app.agentTerminatedSession();
+    LocalNetwork.disconnect(SupportCallService.SERVICE_NAME, 1006, "connection lost");
+    until(() -> ShadowLog.getLogsForTag("KCAPP.KindleConnectApplication").stream()
+        .anyMatch(line -> line.msg.contains("invalid state to recover session")));
+    assertEquals(SessionStatus.TERMINATED_BY_AGENT, app.getSessionStatus());
+  }
+
   @Test
   public void monitorRestoresTheSettingsWhenTheAppProcessEnds() throws Exception {
     Settings.Secure.putInt(app.getContentResolver(), "peek_enabled", 1);
