@@ -2,7 +2,7 @@
  * Turns the response of a communication service request into a result for a CallBack. The body is
  * read in full as text, then either handed over raw or parsed with Gson into the type the callback
  * reports. The result goes to callback.pass along with the optional Handler given at construction.
- * Transport errors and parsing errors go to callback.fail.
+ * Transport errors, error statuses and parsing errors go to callback.fail.
  */
 package com.amazon.ods.kindleconnect.tcomm;
 
@@ -71,6 +71,12 @@ public class ServiceApiResponseHandler implements ResponseHandler {
     public void onResponse(EndpointIdentity endpointIdentity, HttpResponse response, int statusCode, List<DataPoint> dataPoints) {
         if (callback == null) {
             kcLogger.warn("onResponse", "It seems like we are not expecting any thing useful since class is null", "callback", callback);
+            return;
+        }
+        // An error status fails the callback; its body is not a result.
+        if (statusCode < 200 || statusCode >= 300) {
+            kcLogger.error("onResponse", "Request failed on the server", "statusCode", statusCode);
+            callback.fail();
             return;
         }
         try {

@@ -3,6 +3,7 @@ package com.amazon.ods.kindleconnect.tcomm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import kcs.SupportCallService;
@@ -67,6 +69,14 @@ public class TcommTest {
         call(app, KCSRequestCreator.createEndRemoteSessionRequest("DEVICE", first.getKcsId()), Object.class);
         BindDeviceResponseData third = call(app, KCSRequestCreator.createBindDeviceRequest(app), BindDeviceResponseData.class);
         assertEquals(first.getEstimatedWaitTime(), third.getEstimatedWaitTime());
+    }
+
+    @Test
+    public void anErrorStatusFailsTheRequest() {
+        Context app = RuntimeEnvironment.getApplication();
+        ExecutionException failure = assertThrows(ExecutionException.class, () -> call(app,
+                KCSRequestCreator.createEndRemoteSessionRequest("DEVICE", "unknown"), Object.class));
+        assertEquals("request failed", failure.getCause().getMessage());
     }
 
     private static <T> T call(Context app, HttpPost request, final Class<T> type) throws Exception {
