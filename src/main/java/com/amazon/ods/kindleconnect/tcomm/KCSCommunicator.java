@@ -78,10 +78,13 @@ public class KCSCommunicator {
                                    "exception caught thrown by makeRequestAsync " + e.toString() + "whose" +
                                    " root " + "cause is " + ExceptionUtils.getRootCause(e));
                     // The assist-unavailable notice is shown only when the root cause is
-                    // TCommServiceDownException; other request failures are only logged.
+                    // TCommServiceDownException; other request failures go to the handler's
+                    // onError, which fails its callback.
                     Throwable throwable = ExceptionUtils.getRootCause(e);
                     if(throwable instanceof TCommServiceDownException) {
                         Util.showAssistUnavailable(context.getApplicationContext());
+                    } else {
+                        serviceApiResponseHandler.onError(httpPost, e);
                     }
 
                 }
